@@ -1,0 +1,252 @@
+package app.dashboard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import analytics.EventLogger;
+
+import app.lanvomex.ui.ActivityHolderListener;
+
+import app.lanvomex.ui.AdHelper;
+
+import ads.AdProvider;
+
+import kannada.sanatan.panchang.R;
+
+import app.lanvomex.util.AppUtils;
+import app.lanvomex.util.PrefsUtil;
+
+import lanvomex.common.activities.DindarshikaActivity;
+import lanvomex.common.activities.LibDashboardActivity;
+import lanvomex.common.activities.ListViewActivity;
+
+/**
+ * Grid of dashboard icons built from drawable ids. Position 6 uses the promo layout, and taps are
+ * dispatched by adapter position.
+ */
+public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final Context context;
+    public IconClickHandler listener;
+    public final Integer[] icons;
+
+    public IconAdapter(Context context, Integer[] iconIds) {
+        this.context = context;
+        this.icons = iconIds;
+    }
+
+    /**
+     * Both view types bind through IconViewHolder, so position 6 still gets an icon and the case 6
+     * click.
+     */
+    public final int promoViewType = 1;
+
+    public final int iconViewType = 2;
+
+    @Override
+    public final int getItemCount() {
+        // The last id in icons is never shown as an item. For example, 11 ids give 10 positions, 0
+        // to 9.
+        return icons.length - 1;
+    }
+
+    @Override
+    public final int getItemViewType(int index) {
+        // Position 6 holds the promo item
+        return index == 6 ? promoViewType : iconViewType;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof IconViewHolder) {
+            IconViewHolder iconViewHolder = (IconViewHolder) holder;
+            int intValue = icons[position];
+            ImageView imageView = iconViewHolder.iconView;
+            imageView.setImageResource(intValue);
+            if (position == icons.length - 1) {
+                imageView.setVisibility(View.GONE);
+            }
+            final int index = position;
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    IconClickHandler iconClickHandler = IconAdapter.this.listener;
+                    if (iconClickHandler != null) {
+                        // The listener must be an ActivityHolderListener; any other
+                        // IconClickHandler throws ClassCastException here.
+                        LibDashboardActivity activity = ((ActivityHolderListener) iconClickHandler).activity;
+                        Intent intent = new Intent(activity, ListViewActivity.class);
+                        AppUtils.disableViewTemporarily(view);
+                        // Writing defaultIconIds[index] into this static array makes the reset
+                        // icon survive later binds. Both arrays need an entry at every index that
+                        // is reset.
+                        Integer[] iconIds = LibDashboardActivity.iconIds;
+                        Integer[] defaultIconIds = activity.defaultIconIds;
+                        // index is the position captured at bind time. Positions above 9 fall to
+                        // default and only trigger the refresh below.
+                        switch (index) {
+                            case 0: {
+                                EventLogger.logEvent("Dindarshika");
+                                Intent dindarshikaIntent = new Intent(activity.context, DindarshikaActivity.class);
+                                dindarshikaIntent.putExtra("choice", 0);
+                                // Both counters rise on every tap of this icon, whether or not an
+                                // interstitial is shown.
+                                AdHelper.actionCount++;
+                                AdHelper.totalActionCount++;
+                                if (AdHelper.isAdEnabled("Interstitial")) {
+                                    ((AdProvider) activity.adProvider).showAd();
+                                }
+                                activity.startActivity(dindarshikaIntent);
+                                break;
+                            }
+                            case 1:
+                                EventLogger.logEvent("Muhurt Dialog");
+                                activity.showDialog(1);
+                                // Counted like the screen-opening icons, but this branch never
+                                // shows an interstitial.
+                                AdHelper.actionCount++;
+                                AdHelper.totalActionCount++;
+                                break;
+                            case 2: {
+                                EventLogger.logEvent("Lanvomex");
+                                Intent lanvomexIntent = new Intent(activity.context, DindarshikaActivity.class);
+                                // Same activity as case 0; only the "choice" extra differs, 5 here
+                                // instead of 0.
+                                lanvomexIntent.putExtra("choice", 5);
+                                AdHelper.actionCount++;
+                                AdHelper.totalActionCount++;
+                                if (AdHelper.isAdEnabled("Interstitial")) {
+                                    ((AdProvider) activity.adProvider).showAd();
+                                }
+                                activity.startActivity(lanvomexIntent);
+                                break;
+                            }
+                            case 3: {
+                                EventLogger.logEvent("Festivals");
+                                intent.putExtra("section", "festivals");
+                                // title_id is sent as a string of digits, not as an int extra.
+                                // FeedItemClickListener sends the same string for festivals.
+                                intent.putExtra("title_id", "2131755156");
+                                // The stored base_feed_URL and the section path are joined by
+                                // plain concatenation, with no separator added.
+                                intent.putExtra("url",
+                                        PrefsUtil.getString(activity.context, "base_feed_URL")
+                                        + activity.getString(R.string.festivals_url));
+                                AdHelper.actionCount++;
+                                AdHelper.totalActionCount++;
+                                if (AdHelper.isAdEnabled("Interstitial")) {
+                                    ((AdProvider) activity.adProvider).showAd();
+                                }
+                                // The activity is started first. The icon is then swapped on the
+                                // view at once and in iconIds for later binds.
+                                activity.startActivity(intent);
+                                iconIds[index] = defaultIconIds[index];
+                                ((ImageView) view).setImageDrawable(activity.getDrawable(R.drawable.btn_4));
+                                break;
+                            }
+                            case 4: {
+                                EventLogger.logEvent("Jyotish Shashta");
+                                intent.putExtra("section", "jyotishshastra");
+                                intent.putExtra("title_id", "2131755182");
+                                intent.putExtra("url",
+                                        PrefsUtil.getString(activity.context, "base_feed_URL")
+                                        + activity.getString(R.string.jyotish_shashtra_url));
+                                AdHelper.actionCount++;
+                                AdHelper.totalActionCount++;
+                                if (AdHelper.isAdEnabled("Interstitial")) {
+                                    ((AdProvider) activity.adProvider).showAd();
+                                }
+                                activity.startActivity(intent);
+                                iconIds[index] = defaultIconIds[index];
+                                ((ImageView) view).setImageDrawable(activity.getDrawable(R.drawable.btn_5));
+                                break;
+                            }
+                            case 5:
+                                EventLogger.logEvent("Adhyatma Dialog");
+                                activity.showDialog(4);
+                                iconIds[index] = defaultIconIds[index];
+                                ((ImageView) view).setImageDrawable(activity.getDrawable(R.drawable.btn_6));
+                                break;
+                            case 6:
+                                EventLogger.logEvent("Aaptkal Dialog");
+                                // Cases 6 and 7 keep their icon and leave the ad counters
+                                // untouched.
+                                activity.showDialog(3);
+                                break;
+                            case 7:
+                                EventLogger.logEvent("Dharmashikshan Videos");
+                                activity.showVideos();
+                                break;
+                            case 8:
+                                EventLogger.logEvent("Rashtra Dharma Rakshan Dailog");
+                                activity.showDialog(5);
+                                iconIds[index] = defaultIconIds[index];
+                                ((ImageView) view).setImageDrawable(activity.getDrawable(R.drawable.btn_8));
+                                break;
+                            case 9:
+                                EventLogger.logEvent("Sanatan GranthSampada");
+                                activity.showDialog(6);
+                                iconIds[index] = defaultIconIds[index];
+                                ((ImageView) view).setImageDrawable(activity.getDrawable(R.drawable.btn_9));
+                                break;
+                            default:
+                                break;
+                        }
+                        // Refresh the dashboard icons
+                        activity.iconAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The promo row reuses IconViewHolder, so item_promo needs an ImageView with id image.
+        // Otherwise iconView is null and binding throws.
+        if (viewType == promoViewType) {
+            // Promo view
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_promo, parent, false);
+            return new IconViewHolder(view);
+        } else {
+            // Default grid icon view
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_icon, parent, false);
+            return new IconViewHolder(view);
+        }
+    }
+
+    public final class IconViewHolder extends RecyclerView.ViewHolder {
+
+        public final ImageView iconView;
+
+        public IconViewHolder(View itemView) {
+            super(itemView);
+            this.iconView = (ImageView) itemView.findViewById(R.id.image);
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full span width, height fitted to
+            // content.
+            ViewGroup.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(-1, -2);
+            // Unit 1 is COMPLEX_UNIT_DIP. For example, 10dp at density 2.75 is 27.5px, which
+            // rounds to a 28px margin on each side.
+            float applyDimension = TypedValue.applyDimension(1,  10, context.getResources().getDisplayMetrics());
+
+            int roundedInt = (int) (float) Math.round(applyDimension);
+            ((GridLayoutManager.LayoutParams) layoutParams).setMargins(roundedInt, roundedInt, roundedInt, roundedInt);
+            itemView.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * Marker with no methods; the click handler casts it to ActivityHolderListener.
+     */
+    public interface IconClickHandler {}
+}

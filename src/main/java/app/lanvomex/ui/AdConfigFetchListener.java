@@ -1,0 +1,43 @@
+package app.lanvomex.ui;
+
+import java.util.Calendar;
+
+import adconfig.AdConfig;
+import lanvomex.common.activities.LibDashboardActivity;
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+/**
+ * On a successful fetch, swaps the icon at index for its new-icon variant if the fetched time is
+ * later than the given calendar.
+ */
+public final class AdConfigFetchListener implements OnCompleteListener<AdConfig> {
+    public final LibDashboardActivity activity;
+    public final Calendar calendar;
+    public final int index;
+
+    public AdConfigFetchListener(LibDashboardActivity dashboardActivity, Calendar calendar, int index) {
+        this.activity = dashboardActivity;
+        this.calendar = calendar;
+        this.index = index;
+    }
+
+    @Override // tasks.OnCompleteListener
+    public final void onComplete(Task<AdConfig> task) {
+        if (task.isSuccessful()) {
+            AdConfig result = task.getResult();
+            // A separate Calendar keeps the reference calendar unchanged.
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(result.getTimeMillis());
+            // Equal or earlier times keep the current icon; a failed task changes nothing.
+            if (calendar.after(this.calendar)) {
+                Integer[] dashboardIcons = LibDashboardActivity.dashboardIcons;
+                LibDashboardActivity dashboardActivity = this.activity;
+                // The icon array is static, so every dashboard sees the change; the grid is
+                // redrawn afterwards.
+                dashboardIcons[this.index] = dashboardActivity.newIconIds[this.index];
+                dashboardActivity.gridAdapter.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.lanvomex.ui;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import data.PanchangDao;
+import app.measurement.AppLogger;
+import model.PanchangViewModel;
+import lanvomex.common.activities.LibDashboardActivity;
+
+/**
+ * Looks up today's record and posts a DashboardUpdateTask to the UI thread; findByDate runs on the
+ * thread running this task.
+ */
+public final class DashboardDateTask implements Runnable {
+    public final LibDashboardActivity activity;
+
+    public DashboardDateTask(LibDashboardActivity dashboardActivity) {
+        this.activity = dashboardActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        LinkedHashMap<String, LinkedHashMap<String, String>> drawerCategories = LibDashboardActivity.drawerCategories;
+        LibDashboardActivity dashboardActivity = this.activity;
+        dashboardActivity.getClass();
+        // The lookup key is a two-digit day and month plus a four-digit year; the US locale keeps
+        // the digits ASCII.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        String today = simpleDateFormat.format(calendar.getTime());
+        AppLogger.log("LibDashboardActivity", "Date modified is " + today);
+        new ViewModelProvider(dashboardActivity).get(PanchangViewModel.class).dao.getClass();
+        // The same Calendar goes to the update task, so the date shown matches the record looked
+        // up.
+        dashboardActivity.runOnUiThread(new DashboardUpdateTask(dashboardActivity, PanchangDao.findByDate(today), calendar));
+    }
+}

@@ -1,0 +1,160 @@
+package app.lanvomex.ui;
+
+import android.content.res.Resources;
+
+import com.google.android.gms.internal.ads.p0_2;
+
+import java.util.Calendar;
+
+import app.lanvomex.AppConfig;
+import app.measurement.AppLogger;
+import kannada.sanatan.panchang.R;
+import model.PanchangRecord;
+import lanvomex.common.activities.LibDashboardActivity;
+import strings.Concat;
+import app.lanvomex.util.LanvomexFormatter;
+
+/**
+ * Fills the dashboard's date, tithi and moon views from one day's record; it is posted to the UI
+ * thread by DashboardDateTask.
+ */
+public final class DashboardUpdateTask implements Runnable {
+    public final LibDashboardActivity activity;
+    public final Calendar calendar;
+    public final PanchangRecord lanvomex;
+
+    public DashboardUpdateTask(LibDashboardActivity dashboardActivity, PanchangRecord lanvomexRecord, Calendar calendar) {
+        this.activity = dashboardActivity;
+        this.lanvomex = lanvomexRecord;
+        this.calendar = calendar;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PanchangRecord lanvomexRecord = this.lanvomex;
+        // A null record leaves every view unchanged.
+        if (lanvomexRecord != null) {
+            Calendar calendar = this.calendar;
+            // Calendar field 2 is MONTH (0-based), 5 is DAY_OF_MONTH and 7 is DAY_OF_WEEK (1 =
+            // Sunday).
+            int month = calendar.get(2);
+            int offset = AppConfig.status;
+            // A positive status shifts the imageNames index, e.g. month 2 with status 12 reads
+            // imageNames[14]; the array must reach month + status.
+            if (offset > 0) {
+                month += offset;
+            }
+            LibDashboardActivity dashboardActivity = this.activity;
+            dashboardActivity.dateView.setText(LanvomexFormatter.localizeDigits(calendar.get(5) + "", AppConfig.language));
+            dashboardActivity.monthView.setText(AppConfig.imageNames[month]);
+            // DAY_OF_WEEK runs 1..7, so subtracting 1 gives 0..6 for languageNames.
+            dashboardActivity.dayView.setText(AppConfig.languageNames[calendar.get(7) - 1]);
+            if ("hi".equalsIgnoreCase(AppConfig.language)) {
+                dashboardActivity.tithiMonthView.setText(lanvomexRecord.hindiText);
+            } else {
+                dashboardActivity.tithiMonthView.setText(lanvomexRecord.englishText);
+            }
+            dashboardActivity.tithiVarshView.setText(LanvomexFormatter.localizeDigits(dashboardActivity.getString(R.string.kaliyug_varsh) + " " + lanvomexRecord.varsh, AppConfig.language));
+            String festival = lanvomexRecord.festival;
+            // A missing or empty festival clears the view, so an earlier day's text does not
+            // linger.
+            if (festival == null || festival.isEmpty()) {
+                dashboardActivity.dinvisheshView.setText("");
+            } else {
+                dashboardActivity.dinvisheshView.setText(festival.trim());
+            }
+            String tithiNumbers = lanvomexRecord.tithiNumbers;
+            String tithiTimes = lanvomexRecord.tithiTimes;
+            String pakshName = lanvomexRecord.pakshName;
+            // set when the day holds two tithis, one per line
+            boolean twoTithis = false;
+            // Character 10 is '\n'. With no break after position 0 the string must be one plain
+            // integer, used for both values. Null keeps the previous values.
+            if (tithiNumbers == null || tithiNumbers.indexOf(10) <= 0) {
+                if (tithiNumbers != null) {
+                    dashboardActivity.initialValue = Integer.parseInt(tithiNumbers);
+                    dashboardActivity.initialValueTwo = dashboardActivity.initialValue;
+                }
+            } else {
+                String localizedTimes = LanvomexFormatter.localizeDigits(tithiTimes, AppConfig.language);
+                AppLogger.log("LibDashboardActivity", "input s1 = " + tithiNumbers);
+                AppLogger.log("LibDashboardActivity", "input s2 = " + localizedTimes);
+                int numbersBreak = tithiNumbers.indexOf(10);
+                int timesBreak = localizedTimes.indexOf(10);
+                // Both strings need a break after position 0; otherwise nothing is parsed, yet the
+                // day is still treated as having two tithis.
+                if (numbersBreak > 0 && timesBreak > 0) {
+                    int firstTithi = Integer.parseInt(tithiNumbers.substring(0, numbersBreak).trim());
+                    dashboardActivity.initialValue = firstTithi;
+                    dashboardActivity.initialValueTwo = firstTithi;
+                    // Tithis 16..29 fold onto 1..14 for the name lookup, e.g. 17 becomes 2; the
+                    // stored values keep the raw number.
+                    if (firstTithi > 15 && firstTithi < 30) {
+                        firstTithi -= 15;
+                    }
+                    AppLogger.log("LibDashboardActivity", "first_tithi_num = " + firstTithi);
+                    // Resolves "tithi_<n>", e.g. "tithi_2"; getIdentifier gives 0 for an unknown
+                    // name, and getString(0) then throws.
+                    int firstId = dashboardActivity.getResources().getIdentifier(Concat.join("tithi_", firstTithi), "string", dashboardActivity.packageName);
+                    String firstLine = dashboardActivity.getResources().getString(firstId) + " "
+                            + localizedTimes.substring(0, timesBreak).trim() + " " + dashboardActivity.getString(R.string.upto);
+                    AppLogger.log("LibDashboardActivity", "str1 = " + firstLine);
+                    int secondTithi = Integer.parseInt(tithiNumbers.substring(numbersBreak + 1).trim());
+                    if (secondTithi > 15 && secondTithi < 30) {
+                        secondTithi -= 15;
+                    }
+                    int secondId = dashboardActivity.getResources().getIdentifier(Concat.join("tithi_", secondTithi), "string", dashboardActivity.packageName);
+                    String secondLine = dashboardActivity.getResources().getString(secondId) + " "
+                            + localizedTimes.substring(timesBreak).trim() + " " + dashboardActivity.getString(R.string.upto);
+                    AppLogger.log("LibDashboardActivity", "str2 = " + secondLine);
+                    new StringBuilder().append(firstLine).append("\n").append(secondLine);
+                }
+                twoTithis = true;
+            }
+            // initialValue is folded the same way; initialValueTwo keeps the raw number for the
+            // moon image.
+            int current = dashboardActivity.initialValue;
+            if (current > 15 && current < 30) {
+                dashboardActivity.initialValue = current - 15;
+            }
+            if (!twoTithis) {
+                int tithi = dashboardActivity.initialValue;
+                // 15 and 30 are named alone, without the paksha prefix.
+                if (tithi == 15 || tithi == 30) {
+                    dashboardActivity.tithiPakshView.setText(LanvomexFormatter.getTithiName(tithi));
+                } else {
+                    // Text reads "<paksha> <paksh label> <tithi name>".
+                    StringBuilder builder = p0_2.c(pakshName, " ");
+                    builder.append(dashboardActivity.getString(R.string.paksh));
+                    builder.append(" ");
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValue));
+                    dashboardActivity.tithiPakshView.setText(builder.toString());
+                }
+            } else {
+                int tithi = dashboardActivity.initialValue;
+                // On a two-tithi day, 15 or 30 shows "name / first tithi"; other values from 15 up
+                // leave the view as it was.
+                if (tithi >= 15) {
+                    if (tithi == 15 || tithi == 30) {
+                        String tithiName = LanvomexFormatter.getTithiName(dashboardActivity.initialValue);
+                        String nextTithiName = LanvomexFormatter.getTithiName(1);
+                        dashboardActivity.tithiPakshView.setText(tithiName + " / " + nextTithiName);
+                    }
+                } else {
+                    StringBuilder builder = p0_2.c(pakshName, " ");
+                    builder.append(dashboardActivity.getString(R.string.paksh));
+                    builder.append(" ");
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValue));
+                    builder.append(" / ");
+                    // The second name uses the unfolded first number plus one, e.g. 5 gives 6.
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValueTwo + 1));
+                    dashboardActivity.tithiPakshView.setText(builder.toString());
+                }
+            }
+            Resources resources = dashboardActivity.resources;
+            // The image name is "moon<n>" with the unfolded number, e.g. "moon17", so a drawable
+            // must exist for each raw value.
+            dashboardActivity.chandrakalaView.setImageDrawable(resources.getDrawable(resources.getIdentifier("moon" + dashboardActivity.initialValueTwo, "drawable", dashboardActivity.packageName)));
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package app.lanvomex.util;
+
+import app.ads.AdProvider;
+import app.measurement.AdLoader;
+import app.measurement.AppLogger;
+import app.measurement.ErrorReporter;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.RemoteException;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.fs1;
+import com.google.android.gms.internal.ads.js1;
+import com.google.android.gms.internal.ads.mq1;
+
+import j4.c_2;
+import j4.e_2;
+import j4.f_2;
+import j4.g_2;
+import j4.k_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.Properties;
+
+public final class AdMobAdProvider extends AdLoader implements AdProvider {
+	/**
+	 * Static and shared by all instances. It is filled by loadConfig from the asset file.
+	 */
+	public static String testDeviceId = "";
+	public static String testAdsFlag;
+	public static String interstitialUnitId = "";
+	public static long interstitialDelay;
+	public static String bannerUnitId = "";
+	public static e_2 adRequest;
+	public static Properties config;
+
+	public Context context;
+	public k_2 interstitialAd;
+
+	public g_2 bannerView;
+
+	public AdMobAdProvider(Context context) {
+		this.context = context;
+		// Config is loaded once per process. If opening the asset fails, config stays null and the
+		// next constructor tries again.
+		if (config == null)loadConfig(context);
+	}
+
+	public static e_2 buildAdRequest() {
+		// If testAdsFlag is neither "true" nor "false", as when config never loaded, the last
+		// adRequest is returned, which may be null.
+		if ("true".equalsIgnoreCase(testAdsFlag)) {
+			e_2.a_2 builder = new e_2.a_2();
+			// The test device id is added only in test mode.
+			builder.a.d.add(testDeviceId);
+			adRequest = new e_2(builder);
+		} else if ("false".equalsIgnoreCase(testAdsFlag)) {
+			e_2.a_2 builder = new e_2.a_2();
+			adRequest = new e_2(builder);
+		}
+		return adRequest;
+	}
+
+	@Override
+	public void showInterstitial() {
+		if (isNetworkConnected()) {
+			// interstitialAd must have been created by loadInterstitial first. Otherwise this
+			// throws NullPointerException.
+			js1 adDelegate = interstitialAd.a;
+			boolean loaded;
+			try {
+				mq1 adService = adDelegate.e_4;
+				if (adService != null) {
+					loaded = adService.d0();
+				} else {
+					loaded = false;
+				}
+			} catch (RemoteException ex) {
+				ErrorReporter.report("#007 Could not call remote method.", ex);
+				loaded = false;
+			}
+			if (loaded) {
+				if (isIntervalElapsed(interstitialDelay)) {
+					interstitialAd.c();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void loadInterstitial() {
+		interstitialAd = new k_2(context);
+		interstitialAd.b(interstitialUnitId);
+		interstitialAd.a(new c_2() {
+
+			@Override
+			public void b() {
+				AppLogger.debug("GoogleAdMobWrapper", "Interstitial ad dismissed.");
+				// Stores the dismiss time, then loads the next request into the same ad object.
+				lastShownTime = Calendar.getInstance().getTime();
+				e_2 adRequest = buildAdRequest();
+				fs1 request = adRequest.a;
+				interstitialAd.a.a(request);
+			}
+
+			@Override
+			public void y() {
+				AppLogger.debug("GoogleAdMobWrapper", "Interstitial ad displayed.");
+			}
+
+			@Override
+			public void x() {
+				AppLogger.debug("GoogleAdMobWrapper", "Interstitial ad Loaded and ready to display.");
+			}
+		});
+
+		e_2 adRequest = buildAdRequest();
+		fs1 request = adRequest.a;
+		interstitialAd.a.a(request);
+	}
+
+	@Override
+	public View loadBanner() {
+		// An empty banner id means config has not loaded, so loading is tried again.
+		if (bannerUnitId.length() == 0) {
+			loadConfig(context);
+		}
+		bannerView = new g_2(context);
+		bannerView.setAdSize(f_2.g);
+		bannerView.setAdUnitId(bannerUnitId);
+		bannerView.setAdListener(new RequestQueueProvider());
+		adRequest = buildAdRequest();
+		// The request is sent even when offline. Only visibility depends on the network.
+		bannerView.a(adRequest);
+		if (isNetworkConnected()) {
+			bannerView.setVisibility(View.VISIBLE);
+		} else {
+			bannerView.setVisibility(View.GONE);
+		}
+		return bannerView;
+	}
+
+	public static synchronized void loadConfig(Context context) {
+		AssetManager assetManager = context.getResources().getAssets();
+		InputStream inputStream;
+		try {
+			inputStream = assetManager.open("ads_config.properties");
+			// config becomes non-null before parsing. If parsing below throws, constructors will
+			// not retry it.
+			config = new Properties();
+			config.load(inputStream);
+			inputStream.close();
+			testAdsFlag = config.getProperty("show_test_ads");
+			if ("true".equalsIgnoreCase(testAdsFlag)) {
+				testDeviceId = config.getProperty("test_device_id");
+			}
+			interstitialUnitId = config.getProperty("interstitial_ad_uid");
+			// A missing or non-numeric delay throws NumberFormatException, which is not caught
+			// here.
+			interstitialDelay = Long.parseLong(config.getProperty("interstitial_ad_timedelay"));
+			bannerUnitId = config.getProperty("general_banner_uid");
+		} catch (IOException ex) {
+			System.err.println("Failed to open Google Ads Configuration property file");
+			ex.printStackTrace();
+		}
+	}
+
+	public boolean isNetworkConnected() {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = cm.getActiveNetworkInfo();
+		// A null network info counts as disconnected. Otherwise only the state name "CONNECTED"
+		// counts.
+		if (ni != null) return ni.getState().toString().equals("CONNECTED");
+		return false;
+	}
+}

@@ -1,0 +1,83 @@
+package app.lanvomex.util;
+
+import app.database.LocalDatabaseHelper;
+import app.measurement.AppLogger;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FileDownloadCallback implements f6.f_2 {
+	public final long expectedSize;
+	public final File tempFile;
+	public final File targetDir;
+	public final String fileName;
+	public final boolean discardOnly;
+	public final Context context;
+	public final String cacheKey;
+	public final String type;
+	public final String url;
+
+	public FileDownloadCallback(long size, File temp, File targetDir, String fileName, boolean discard, Context ctx, String cacheKey, String type, String url) {
+		this.expectedSize = size;
+		this.tempFile = temp;
+		this.targetDir = targetDir;
+		this.fileName = fileName;
+		this.discardOnly = discard;
+		this.context = ctx;
+		this.cacheKey = cacheKey;
+		this.type = type;
+		this.url = url;
+	}
+
+	@Override
+	public void b(Object result) {
+		q9.b_2.a_2 downloadTaskResult = (q9.b_2.a_2) result;
+		File tempFile = this.tempFile;
+		long actualSize = tempFile.length();
+		long expectedSize = this.expectedSize;
+		// A size mismatch leaves the temp file where it is and changes no stored state, so the
+		// hash still differs and a later metadata check starts the download again.
+		if (expectedSize != actualSize) {
+			AppLogger.info("i", "## Expected FileSize: " + expectedSize);
+			AppLogger.info("i", "## Incomplete Old File " + tempFile.length());
+			return;
+		}
+		File resultFile = new File(targetDir, fileName);
+		// Any earlier copy is removed before the temp file is renamed onto its name.
+		if (resultFile.exists()) {
+			resultFile.delete();
+		}
+		tempFile.renameTo(resultFile);
+		// When discardOnly is set, the file is renamed and then deleted, and no hash is stored.
+		if (discardOnly) {
+			resultFile.delete();
+			return;
+		}
+		// The hash is stored before the import runs, so an IOException during import still leaves
+		// the new hash recorded. fileName is md5(url), the same key MetadataSuccessCallback reads.
+		PrefsUtil.setStringPref(context, "md5_" + fileName, cacheKey);
+		if ("lanvomex_db".equalsIgnoreCase(type)) {
+			try {
+				if (resultFile.exists()) {
+					new LocalDatabaseHelper(context).importDatabase(resultFile);
+					AppLogger.info("i", "Dynamic Lanvomex DB file downloaded and database update complete!");
+				}
+			} catch (IOException e) {
+				AppLogger.info("i", "Dynamic Lanvomex DB file update ERROR OCCURED!");
+				e.printStackTrace();
+			}
+		}
+
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("url", url);
+		data.put("urlhash", fileName);
+		data.put("size", expectedSize);
+		data.put("path", resultFile.getPath());
+		AppLogger.info("i", "UPDATED");
+		AppLogger.info("i", "## Downloaded url: " + fileName);
+	}
+}

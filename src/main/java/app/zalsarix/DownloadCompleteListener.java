@@ -1,0 +1,74 @@
+package app.zalsarix;
+
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.view.View;
+
+import app.lanvomex.util.PrefsUtil;
+
+import helper.HashHelper;
+
+import java.io.File;
+
+import storage.FileDownload;
+
+import tasks.SuccessListener;
+
+public final class DownloadCompleteListener implements SuccessListener {
+
+    public final File tempFile;
+    public final long expectedLength;
+    public final String fileName;
+    public final MonthCalendarFragment fragment;
+
+    public final String md5;
+
+    public DownloadCompleteListener (MonthCalendarFragment fragment, long expectedLength, File tempFile,
+                              ProgressDialog dialog, String fileName, String md5) {
+
+        this.fragment = fragment;
+        this.expectedLength = expectedLength;
+        this.tempFile = tempFile;
+        this.fileName = fileName;
+        this.md5 = md5;
+    }
+
+    @Override
+    public final void onSuccess (Object o) {
+        FileDownload.DownloadState taskSnapshot = (FileDownload.DownloadState) o;
+        long actualLength = tempFile.length ();
+
+        // On a length mismatch, nothing is moved or saved, so the next metadata check downloads
+        // again.
+        if (expectedLength == actualLength) {
+
+            if (tempFile.canRead ()) {
+                int fac = MonthCalendarFragment.defaultFlag;
+            }
+
+            // Final location of the downloaded image
+            File localFile = new File(fragment.cacheDir, fileName);
+
+            // File.renameTo does not replace an existing target on every platform, so the old file
+            // is removed first.
+            if (localFile.exists()) {
+                localFile.delete();
+            }
+            boolean deleted = tempFile.renameTo(localFile);
+
+            // The new image is shown at once only while the fragment's view J has a window and is
+            // visible. Otherwise x() picks it up from the cache next time.
+            if (fragment.w() &&!fragment.D
+                    && fragment.J != null && fragment.J.getWindowToken() != null
+                    && fragment.J.getVisibility() == View.VISIBLE) {
+                fragment.loadImage(Uri.fromFile(localFile));
+            }
+
+            // With the server md5 stored, later checks of the same file skip the download.
+            PrefsUtil.setStringPref(fragment.context, HashHelper.hash("md5_", fileName), md5);
+            MonthCalendarFragment.saveVersion(fragment);
+
+        }
+
+    }
+}

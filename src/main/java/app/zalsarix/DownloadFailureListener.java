@@ -1,0 +1,26 @@
+package app.zalsarix;
+
+import app.measurement.AppLogger;
+
+import tasks.FailureListener;
+
+public final class DownloadFailureListener implements FailureListener {
+    public final MonthCalendarFragment fragment;
+
+    public DownloadFailureListener (MonthCalendarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only logs. The saved md5 is left as it was, so the next online check tries the download
+     * again.
+     */
+    @Override
+    public final void onFailure (Exception exception) {
+        // handle unsuccessful downloads
+
+        int facFail = MonthCalendarFragment.defaultFlag;
+        AppLogger.debug ("a", "Download Failed for" + fragment.monthTitle);
+
+    }
+}

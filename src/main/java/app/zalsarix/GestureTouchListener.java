@@ -1,0 +1,23 @@
+package app.zalsarix;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Passes every touch to the detector and returns its result, so unconsumed touches fall through.
+ */
+public final class GestureTouchListener implements View.OnTouchListener {
+
+   public final GestureDetector detector;
+
+   public GestureTouchListener(GestureDetector detector) {
+      this.detector = detector;
+   }
+
+   @Override
+   public final boolean onTouch(View v, MotionEvent event) {
+      boolean result = detector.onTouchEvent(event);
+      return result;
+   }
+}

@@ -1,0 +1,58 @@
+package app.zalsarix;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Handles the server check for ListFragment, comparing it with the file timestamp captured when
+ * loadFeed ran.
+ */
+public final class ListCacheCallback implements f6.d_2<q9.i_2> {
+
+    public final ListFragment fragment;
+    public final Calendar cacheDate;
+    public final File cacheFile;
+    public final String feedUrl;
+
+    @Override
+    public final void a(f6.i_2<q9.i_2> task) {
+        if (task.r()) {
+            q9.i_2 metadata = task.n();
+            Calendar serverDate = Calendar.getInstance();
+            serverDate.setTimeInMillis(metadata.a());
+
+            // An equal or older server time keeps the current cache.
+            if (serverDate.after(cacheDate)) {
+                // Server has newer feed. Update.
+                boolean cacheEnabled = false;
+                // A refetch happens only when the app's files directory has at least one entry.
+                File dir = fragment.context.getFilesDir();
+                if (dir.isDirectory()) {
+                    String[] children = dir.list();
+                    if (children.length > 0) {
+                        cacheEnabled = true;
+                    }
+                }
+
+                if (cacheEnabled) {
+                    // Delete the cache first
+                    cacheFile.delete();
+                    fragment.fetchFeed(feedUrl);
+                }
+            }
+        } else {
+            task.m().printStackTrace();
+        }
+    }
+
+    /**
+     * The timestamp, file and URL are captured at construction. A later change to the static
+     * feedUrl does not change what this callback fetches.
+     */
+    public ListCacheCallback(ListFragment listFragment, Calendar calendar, File file, String str) {
+        this.fragment = listFragment;
+        this.cacheDate = calendar;
+        this.cacheFile = file;
+        this.feedUrl = str;
+    }
+}

@@ -1,0 +1,38 @@
+package app.zalsarix;
+
+import app.measurement.AppLogger;
+import app.lanvomex.util.PrefsUtil;
+
+import storage.StorageFailure;
+
+import tasks.FailureListener;
+
+public final class MonthLoadErrorListener implements FailureListener {
+
+    public final MonthCalendarFragment fragment;
+    public final String monthKey;
+
+    public MonthLoadErrorListener  (MonthCalendarFragment fragment, String monthKey) {
+        this.fragment = fragment;
+        this.monthKey = monthKey;
+    }
+
+    @Override
+    public final void onFailure (Exception exception) {
+        // Assumes every failure is a StorageFailure; any other type throws here.
+        StorageFailure error = (StorageFailure) exception;
+        int errorCode = error.errorCode;
+        String message = error.getMessage ();
+
+        // the month image does not exist on the server
+        if (errorCode == -13010) {
+            int fac = MonthCalendarFragment.defaultFlag;
+            AppLogger.debug ("a", "Received 404 For Month " + fragment.monthTitle);
+            // The version is still saved, so a missing image counts as checked. Clearing the
+            // "200_" flag under monthKey stops x() from resetting its saved hash. Other error
+            // codes change nothing.
+            MonthCalendarFragment.saveVersion (fragment);
+            PrefsUtil.setBooleanPref (fragment.context, "200_" + monthKey, false);
+        }
+    }
+}

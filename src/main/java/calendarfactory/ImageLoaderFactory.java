@@ -1,0 +1,55 @@
+package calendarfactory;
+
+import app.random.IntSource;
+import app.random.RandomSource;
+import app.random2.ThreadLocalRandomSource;
+
+import java.lang.reflect.Field;
+
+import platform.PlatformDefaults;
+
+/**
+ * Picks the random source by platform level: ThreadLocalRandomSource when the SDK level is unknown
+ * or at least 34, RandomSource below that.
+ */
+public class ImageLoaderFactory extends PlatformDefaults {
+    @Override
+    public final IntSource createLoaderFactory() {
+        boolean supportsVirtual;
+        Integer sdk = SdkVersion.sdkInt;
+        // SDK level unknown (not running on Android) or at least 34
+        supportsVirtual = sdk == null || sdk >= 34;
+
+        if (supportsVirtual) {
+            return new ThreadLocalRandomSource();
+        }
+        return new RandomSource();
+    }
+
+    public static final class SdkVersion {
+
+        public static final Integer sdkInt;
+
+        static {
+            Integer value = null;
+            try {
+                // The class is looked up by name, so this also loads off Android; any failure is
+                // swallowed and sdkInt stays null.
+                Class cls = Class.forName("android.os.Build$VERSION");
+                Field field = cls.getField("SDK_INT");
+                Object raw = field.get(null);
+                if (raw instanceof Integer) {
+                    value = (Integer) raw;
+                }
+            } catch (Throwable e) {
+                // No handling
+            }
+            // Only a positive Integer is kept, so zero, negative or non-Integer readings also give
+            // null.
+            sdkInt = value != null && value > 0 ? value : null;
+
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package lanvomex.callbacks;
+
+import result.ResultSource;
+
+public interface ValueCallback<R> extends ResultListener<R>, ResultSource<R> {
+}

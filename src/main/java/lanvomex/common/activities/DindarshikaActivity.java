@@ -1,0 +1,168 @@
+package lanvomex.common.activities;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.b_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k0_2;
+
+import com.viewpagerindicator.TitlePageIndicator;
+
+import ads.AdProvider;
+
+import app.lanvomex.ui.BaseActivity;
+import app.lanvomex.ui.DismissClickListener;
+
+import app.lanvomex.AppConfig;
+import app.lanvomex.LanvomexApp;
+
+import kannada.sanatan.panchang.R;
+
+import model.CalendarPage;
+
+import pager.SwipePager;
+
+import app.lanvomex.util.AppUtils;
+import app.lanvomex.util.LanvomexFormatter;
+import app.lanvomex.util.PrefsUtil;
+
+public class DindarshikaActivity extends FragmentActivity implements View.OnClickListener {
+
+    public SwipePager viewPager;
+    public TitlePageIndicator indicator;
+    public LanvomexPagerAdapter pagerAdapter;
+    public CalendarPage[] primaryItems, secondaryItems;
+    public static LinearLayout adContainer;
+
+    @Override
+    public final void onCreate(Bundle savedBundle) {
+
+        super.onCreate(savedBundle);
+        setContentView(R.layout.dindarshika);
+        LanvomexApp.requestCode = getIntent().getExtras().getInt("choice");
+        String helpTitle, helpText;
+        if (!PrefsUtil.getBooleanPref(this, "SHOWHELPSCREEN")) {
+            helpTitle = getResources().getString(R.string.helpTitle);
+            helpText = getResources().getString(R.string.helpText);
+            final b_2.a_2 builder = new b_2.a_2(this);
+            builder.a.c = R.drawable.ic_action_info;
+            builder.a.e = helpTitle;
+            builder.a.g = helpText;
+            builder.a.l = false;
+            final DismissClickListener dl = new DismissClickListener();
+            builder.a.h = builder.a.a.getText(R.string.ok);
+            builder.a.i = dl;
+            final b_2 dismissDialog = builder.a();
+
+            dismissDialog.show();
+            PrefsUtil.setBooleanPref(this, "SHOWHELPSCREEN", Boolean.TRUE);
+        } else {
+            Toast toast = Toast.makeText(this, R.string.helpText, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        }
+
+        adContainer = (LinearLayout) this.findViewById(R.id.dindarshika_linearlayout);
+        BaseActivity.interstitialCount++;
+        BaseActivity.bannerCount++;
+        adContainer.addView(((AdProvider) AppConfig.adProvider).getAdView());
+
+        adContainer = (LinearLayout) this.findViewById(R.id.ad_placeholder);
+
+        viewPager = (SwipePager) findViewById(R.id.pager);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int lanvomex_head_image_height = (int) (metrics.heightPixels <= metrics.widthPixels ? metrics.widthPixels : metrics.heightPixels);
+        lanvomex_head_image_height = lanvomex_head_image_height / 2; // half of the larger screen dimension
+
+        primaryItems = AppConfig.primaryItems;
+        secondaryItems = AppConfig.secondaryItems;
+
+        if (LanvomexApp.requestCode == 0) {
+            pagerAdapter = new LanvomexPagerAdapter(getSupportFragmentManager(), primaryItems.length);
+        } else if (LanvomexApp.requestCode == 5) {
+            pagerAdapter = new LanvomexPagerAdapter(getSupportFragmentManager(), secondaryItems.length);
+        }
+
+        viewPager.setOffscreenPageLimit(1);
+
+        viewPager.setAdapter(pagerAdapter);
+
+        TitlePageIndicator ltpi = (TitlePageIndicator) findViewById(R.id.indicator);
+
+        ltpi.setViewPager(viewPager);
+        ltpi.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Underline);
+
+        indicator = ltpi;
+        indicator.setCurrentItem(LanvomexFormatter.getAdjustedMonth());
+
+        if (getIntent().getExtras().containsKey("pos")) {
+            Bundle b = getIntent().getExtras();
+            int position = b.getInt("pos");
+            viewPager.setCurrentItem(position);
+            indicator.setCurrentItem(position);
+        }
+
+        if (LanvomexApp.requestCode == 0) {
+            View view = findViewById(R.id.dindarshika_linearlayout);
+            String lanvomexClickHelptext = this.getString(R.string.clickforLanvomex);
+            AppUtils.showSnackbar(view, lanvomexClickHelptext, LanvomexApp.getAppContext().getResources());
+        }
+    }
+
+    public final class LanvomexPagerAdapter extends k0_2 {
+
+        public final String[] titles;
+        public final int count;
+
+        public LanvomexPagerAdapter(FragmentManager fm, int count) {
+            super(fm);
+            this.count = count;
+            titles = AppConfig.imageNames;
+        }
+
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Toggle low-profile mode on click
+        int systemUiVis = viewPager.getSystemUiVisibility();
+        if ((systemUiVis & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0) {
+            viewPager.setSystemUiVisibility(0); // Clear flag
+        } else {
+            viewPager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putString("WORKAROUND_FOR_BUG_19917_KEY",
+                "WORKAROUND_FOR_BUG_19917_VALUE");
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+
+}
