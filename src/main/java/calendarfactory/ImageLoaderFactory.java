@@ -6,15 +6,15 @@ import app.random2.ThreadLocalRandomSource;
 
 import java.lang.reflect.Field;
 
-import platform.PlatformDefaults;
+import app.throwable.ThrowableHelper;
 
 /**
  * Picks the random source by platform level: ThreadLocalRandomSource when the SDK level is unknown
  * or at least 34, RandomSource below that.
  */
-public class ImageLoaderFactory extends PlatformDefaults {
+public class ImageLoaderFactory extends ThrowableHelper {
     @Override
-    public final IntSource createLoaderFactory() {
+    public final IntSource createStrategy() {
         boolean supportsVirtual;
         Integer sdk = SdkVersion.sdkInt;
         // SDK level unknown (not running on Android) or at least 34

@@ -1,15 +1,15 @@
 package continuations;
 
-import coroutines.Continuation;
-import coroutines.ContinuationInterceptor;
-import coroutines.CoroutineContext;
-import runtime.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Continuation frame that keeps its coroutine context and the continuation the interceptor handed
  * out, so that continuation can be released when the frame is done.
  */
-public abstract class CoroutineFrame extends CoroutineBase {
+public abstract class CoroutineFrame extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
     public transient Continuation<Object> intercepted;
     public final CoroutineContext context;
 
@@ -38,12 +38,11 @@ public abstract class CoroutineFrame extends CoroutineBase {
         // handed out.
         if (continuation != null && continuation != this) {
             CoroutineContext context = getContext();
-            int interceptorCode = ContinuationInterceptor.code;
-            CoroutineContext.Element element = context.get(ContinuationInterceptor.Key.instance);
+            CoroutineContext.Element element = context.get(ContinuationInterceptor.Key);
             Intrinsics.checkNotNull(element);
             ((ContinuationInterceptor) element).releaseInterceptedContinuation(continuation);
         }
         // Reset happens on every call, whether or not anything was released.
-        this.intercepted = CoroutineSingletons.undecided;
+        this.intercepted = kotlin.coroutines.jvm.internal.CompletedContinuation.INSTANCE;
     }
 }

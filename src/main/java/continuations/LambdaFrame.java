@@ -1,10 +1,9 @@
 package continuations;
 
-import coroutines.Continuation;
-import runtime.FunctionBase;
-import runtime.Intrinsics;
-import runtime.LambdaRenderer;
-import runtime.Reflection;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Base for suspend lambdas; reports the arity given to the constructor.
@@ -26,9 +25,8 @@ public abstract class LambdaFrame extends CoroutineFrame implements FunctionBase
     public final String toString() {
         // Without a completion the frame renders as a lambda; once it has one, the inherited text
         // is used.
-        if (this.completion == null) {
-            Reflection.factory.getClass();
-            String rendered = LambdaRenderer.renderLambdaToString(this);
+        if (getCompletion() == null) {
+            String rendered = Reflection.renderLambdaToString(this);
             Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
             return rendered;
         }

@@ -1,9 +1,8 @@
 package app.calendar;
 
-import androidx.fragment.app.a1_2;
-import androidx.fragment.app.z0_2;
+import androidx.preference.PreferenceManager;
 
-import app.pages.CalendarPage;
+import app.lanvomex.model.CalendarPage;
 import app.lanvomex.AppConfig;
 import app.lanvomex.LanvomexApp;
 
@@ -25,8 +24,8 @@ public final class AppConstants {
      * AppConfig.endYear is read once, when this class loads. A later change to it does not alter
      * this string.
      */
-    public static final String exitAdImageUrl = z0_2.c(new StringBuilder("https://firebasestorage.googleapis.com/v0/b/app-bucket.example/o/LanvomexKannada%2FImages%2FAndroid%2FAds%2Fexit_ad"), AppConfig.endYear, "?alt=media");
-    public static final String exitAdClickUrl = z0_2.c(new StringBuilder("https://firebasestorage.googleapis.com/v0/b/app-bucket.example/o/LanvomexKannada%2FImages%2FAndroid%2FAds%2Fexit_onclickurl"), AppConfig.endYear, ".txt?alt=media");
+    public static final String exitAdImageUrl = "https://firebasestorage.googleapis.com/v0/b/app-bucket.example/o/LanvomexKannada%2FImages%2FAndroid%2FAds%2Fexit_ad" + AppConfig.endYear + "?alt=media";
+    public static final String exitAdClickUrl = "https://firebasestorage.googleapis.com/v0/b/app-bucket.example/o/LanvomexKannada%2FImages%2FAndroid%2FAds%2Fexit_onclickurl" + AppConfig.endYear + ".txt?alt=media";
 
     /**
      * Starts null. Readers must handle null until code elsewhere assigns it.
@@ -44,7 +43,7 @@ public final class AppConstants {
      * frontImages and backImages; declared below them, it would still be null while they are
      * built.
      */
-    private static final String imagesUrl = m1.a_2.a(LanvomexApp.getAppContext()).getString("images_URL", "https://firebasestorage.googleapis.com/v0/b/app-bucket.example/o/LanvomexKannada%2FImages%2FAndroid%2F2024%2F");
+    private static final String imagesUrl = PreferenceManager.getDefaultSharedPreferences(LanvomexApp.getAppContext()).getString("images_URL", "https://firebasestorage.googleapis.com/v0/b/app-bucket.example/o/LanvomexKannada%2FImages%2FAndroid%2F2024%2F");
 
     /**
      * There are 15 months, Oct 2023 through Dec 2024. Index i here, in backImages and in
@@ -52,21 +51,21 @@ public final class AppConstants {
      * order.
      */
     public static final CalendarPage[] frontImages = new CalendarPage[] {
-            new CalendarPage("Oct2023", R.drawable.front_10_2023, a1_2.f(imagesUrl, "front_10_2023.png")),
-            new CalendarPage("Nov2023", R.drawable.front_11_2023, a1_2.f(imagesUrl, "front_11_2023.png")),
-            new CalendarPage("Dec2023", R.drawable.front_12_2023, a1_2.f(imagesUrl, "front_12_2023.png")),
-            new CalendarPage("Jan", R.drawable.front_1_2024, a1_2.f(imagesUrl, "front_1_2024.png")),
-            new CalendarPage("Feb", R.drawable.front_2_2024, a1_2.f(imagesUrl, "front_2_2024.png")),
-            new CalendarPage("Mar", R.drawable.front_3_2024, a1_2.f(imagesUrl, "front_3_2024.png")),
-            new CalendarPage("Apr", R.drawable.front_4_2024, a1_2.f(imagesUrl, "front_4_2024.png")),
-            new CalendarPage("May", R.drawable.front_5_2024, a1_2.f(imagesUrl, "front_5_2024.png")),
-            new CalendarPage("Jun", R.drawable.front_6_2024, a1_2.f(imagesUrl, "front_6_2024.png")),
-            new CalendarPage("Jul", R.drawable.front_7_2024, a1_2.f(imagesUrl, "front_7_2024.png")),
-            new CalendarPage("Aug", R.drawable.front_8_2024, a1_2.f(imagesUrl, "front_8_2024.png")),
-            new CalendarPage("Sept", R.drawable.front_9_2024, a1_2.f(imagesUrl, "front_9_2024.png")),
-            new CalendarPage("Oct", R.drawable.front_10_2024, a1_2.f(imagesUrl, "front_10_2024.png")),
-            new CalendarPage("Nov", R.drawable.front_11_2024, a1_2.f(imagesUrl, "front_11_2024.png")),
-            new CalendarPage("Dec", R.drawable.front_12_2024, a1_2.f(imagesUrl, "front_12_2024.png"))
+            new CalendarPage("Oct2023", R.drawable.front_10_2023, imagesUrl + "front_10_2023.png"),
+            new CalendarPage("Nov2023", R.drawable.front_11_2023, imagesUrl + "front_11_2023.png"),
+            new CalendarPage("Dec2023", R.drawable.front_12_2023, imagesUrl + "front_12_2023.png"),
+            new CalendarPage("Jan", R.drawable.front_1_2024, imagesUrl + "front_1_2024.png"),
+            new CalendarPage("Feb", R.drawable.front_2_2024, imagesUrl + "front_2_2024.png"),
+            new CalendarPage("Mar", R.drawable.front_3_2024, imagesUrl + "front_3_2024.png"),
+            new CalendarPage("Apr", R.drawable.front_4_2024, imagesUrl + "front_4_2024.png"),
+            new CalendarPage("May", R.drawable.front_5_2024, imagesUrl + "front_5_2024.png"),
+            new CalendarPage("Jun", R.drawable.front_6_2024, imagesUrl + "front_6_2024.png"),
+            new CalendarPage("Jul", R.drawable.front_7_2024, imagesUrl + "front_7_2024.png"),
+            new CalendarPage("Aug", R.drawable.front_8_2024, imagesUrl + "front_8_2024.png"),
+            new CalendarPage("Sept", R.drawable.front_9_2024, imagesUrl + "front_9_2024.png"),
+            new CalendarPage("Oct", R.drawable.front_10_2024, imagesUrl + "front_10_2024.png"),
+            new CalendarPage("Nov", R.drawable.front_11_2024, imagesUrl + "front_11_2024.png"),
+            new CalendarPage("Dec", R.drawable.front_12_2024, imagesUrl + "front_12_2024.png")
     };
 
 
@@ -74,21 +73,21 @@ public final class AppConstants {
      * Keeps the same month order and length as frontImages.
      */
     public static final CalendarPage[] backImages = new CalendarPage[] {
-            new CalendarPage("Oct2023", R.drawable.back_10_2023, a1_2.f(imagesUrl, "back_10_2023.png")),
-            new CalendarPage("Nov2023", R.drawable.back_11_2023, a1_2.f(imagesUrl, "back_11_2023.png")),
-            new CalendarPage("Dec2023", R.drawable.back_12_2023, a1_2.f(imagesUrl, "back_12_2023.png")),
-            new CalendarPage("Jan", R.drawable.back_1_2024, a1_2.f(imagesUrl, "back_1_2024.png")),
-            new CalendarPage("Feb", R.drawable.back_2_2024, a1_2.f(imagesUrl, "back_2_2024.png")),
-            new CalendarPage("Mar", R.drawable.back_3_2024, a1_2.f(imagesUrl, "back_3_2024.png")),
-            new CalendarPage("Apr", R.drawable.back_4_2024, a1_2.f(imagesUrl, "back_4_2024.png")),
-            new CalendarPage("May", R.drawable.back_5_2024, a1_2.f(imagesUrl, "back_5_2024.png")),
-            new CalendarPage("Jun", R.drawable.back_6_2024, a1_2.f(imagesUrl, "back_6_2024.png")),
-            new CalendarPage("Jul", R.drawable.back_7_2024, a1_2.f(imagesUrl, "back_7_2024.png")),
-            new CalendarPage("Aug", R.drawable.back_8_2024, a1_2.f(imagesUrl, "back_8_2024.png")),
-            new CalendarPage("Sept", R.drawable.back_9_2024, a1_2.f(imagesUrl, "back_9_2024.png")),
-            new CalendarPage("Oct", R.drawable.back_10_2024, a1_2.f(imagesUrl, "back_10_2024.png")),
-            new CalendarPage("Nov", R.drawable.back_11_2024, a1_2.f(imagesUrl, "back_11_2024.png")),
-            new CalendarPage("Dec", R.drawable.back_12_2024, a1_2.f(imagesUrl, "back_12_2024.png"))
+            new CalendarPage("Oct2023", R.drawable.back_10_2023, imagesUrl + "back_10_2023.png"),
+            new CalendarPage("Nov2023", R.drawable.back_11_2023, imagesUrl + "back_11_2023.png"),
+            new CalendarPage("Dec2023", R.drawable.back_12_2023, imagesUrl + "back_12_2023.png"),
+            new CalendarPage("Jan", R.drawable.back_1_2024, imagesUrl + "back_1_2024.png"),
+            new CalendarPage("Feb", R.drawable.back_2_2024, imagesUrl + "back_2_2024.png"),
+            new CalendarPage("Mar", R.drawable.back_3_2024, imagesUrl + "back_3_2024.png"),
+            new CalendarPage("Apr", R.drawable.back_4_2024, imagesUrl + "back_4_2024.png"),
+            new CalendarPage("May", R.drawable.back_5_2024, imagesUrl + "back_5_2024.png"),
+            new CalendarPage("Jun", R.drawable.back_6_2024, imagesUrl + "back_6_2024.png"),
+            new CalendarPage("Jul", R.drawable.back_7_2024, imagesUrl + "back_7_2024.png"),
+            new CalendarPage("Aug", R.drawable.back_8_2024, imagesUrl + "back_8_2024.png"),
+            new CalendarPage("Sept", R.drawable.back_9_2024, imagesUrl + "back_9_2024.png"),
+            new CalendarPage("Oct", R.drawable.back_10_2024, imagesUrl + "back_10_2024.png"),
+            new CalendarPage("Nov", R.drawable.back_11_2024, imagesUrl + "back_11_2024.png"),
+            new CalendarPage("Dec", R.drawable.back_12_2024, imagesUrl + "back_12_2024.png")
     };
 
 

@@ -18,8 +18,8 @@ import kannada.sanatan.panchang.R;
 
 import app.lanvomex.util.LanvomexFormatter;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import model.ArticleItem;
 
@@ -61,7 +61,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
         if ("notification_history".equalsIgnoreCase(category)) {
             viewHolder.titleView.setText(LanvomexFormatter.htmlToSpanned(article.title));
             viewHolder.summaryView.setText(LanvomexFormatter.htmlToSpanned(article.summary));
-            viewHolder.dateView.setText(article.pubDate);
+            viewHolder.dateView.setText(article.date);
         } else {
             // Falls back to the title when the summary is null or empty. Colour spans become font
             // tags: <span style="color: #ff0000;">x</span> turns into <font
@@ -77,17 +77,17 @@ public final class FeedAdapter extends RecyclerView.Adapter {
         // Notification history images load only while online; offline rows use the offline layout
         // and get no image request.
         if (FeedAdapter.online && "notification_history".equalsIgnoreCase(category)) {
-            ImageRequest request = ImageLoader.get(context).load(article.imageUrl);
-            request.placeholderResId = R.drawable.progress_animation1;
+            RequestCreator request = Picasso.with(context).load(article.imageUrl);
+            request.placeholder(R.drawable.progress_animation1);
             request.error(R.drawable.default_image2);
             request.into(viewHolder.imageView);
         } else if (!"holidays".equalsIgnoreCase(category)
                 && !"anyamuhurt".equalsIgnoreCase(category)
                 && !"notification_history".equalsIgnoreCase(category)
-                && !"festival_videos".equalsIgnoreCase(category)
-                && !"other_videos".equalsIgnoreCase(category)) {
-            ImageRequest request = ImageLoader.get(context).load(article.imageUrl);
-            request.placeholderResId = R.drawable.progress_animation;
+                && !"videofestivals".equalsIgnoreCase(category)
+                && !"videoother".equalsIgnoreCase(category)) {
+            RequestCreator request = Picasso.with(context).load(article.imageUrl);
+            request.placeholder(R.drawable.progress_animation);
             request.error(R.drawable.default_image);
             request.into(viewHolder.imageView);
         }
@@ -99,7 +99,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Connectivity is sampled here, at holder creation, not on each bind.
-        FeedAdapter.online = NetworkUtils.isConnected(context);
+        FeedAdapter.online = NetworkUtils.isNetworkAvailable(context);
         // Shadows the field with the parent's context for inflation.
         Context context = parent.getContext();
         String category = this.category;
@@ -107,8 +107,8 @@ public final class FeedAdapter extends RecyclerView.Adapter {
         View rowView;
         if ("holidays".equalsIgnoreCase(category)
                 || "anyamuhurt".equalsIgnoreCase(category)
-                || "festival_videos".equalsIgnoreCase(category)
-                || "other_videos".equalsIgnoreCase(category)) {
+                || "videofestivals".equalsIgnoreCase(category)
+                || "videoother".equalsIgnoreCase(category)) {
             // Inflate minimal row without image
             rowView = LayoutInflater.from(context).inflate(R.layout.list_item_noimage, parent, false);
         } else if ("notification_history".equalsIgnoreCase(category)) {

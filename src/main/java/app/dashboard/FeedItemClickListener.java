@@ -52,9 +52,9 @@ public final class FeedItemClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // main_category_id and user_choice both carry the article title.
             bundle.putString("main_category_id", article.title);
-            bundle.putString("url", article.url);
+            bundle.putString("url", article.shareLink);
             bundle.putString("user_choice", article.title);
-            bundle.putString("section", article.section);
+            bundle.putString("section", article.slug);
             bundle.putString("title_id", "2131755156");
 
             intent.putExtras(bundle);
@@ -70,17 +70,17 @@ public final class FeedItemClickListener implements View.OnClickListener {
                 bundle.putString("summary", article.summary);
                 bundle.putString("content", article.content);
                 bundle.putString("share_link", article.link);
-                bundle.putString("share_text", article.url);
+                bundle.putString("share_text", article.shareLink);
                 bundle.putString("user_choice", category);
                 bundle.putString("title_id", titleId);
 
                 intent.putExtras(bundle);
             } else if ("videofestivals".equalsIgnoreCase(category) || "videoother".equalsIgnoreCase(category)) {
-                String url = article.url;
+                String url = article.shareLink;
                 // Only a null URL is caught here; an empty or malformed string still goes to
                 // Uri.parse.
                 if (url == null) {
-                    AppLogger.showMessage(context, "Error opening video!");
+                    AppLogger.showToast(context, "Error opening video!");
                     return;
                 }
                 intent = new Intent(Intent.ACTION_VIEW);

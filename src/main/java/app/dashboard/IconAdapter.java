@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.EventLogger;
+import app.lanvomex.LanvomexApp;
 
 import app.lanvomex.ui.ActivityHolderListener;
 
-import app.lanvomex.ui.AdHelper;
+import app.lanvomex.ui.BaseActivity;
 
-import ads.AdProvider;
+import app.ads.AdProvider;
 
 import kannada.sanatan.panchang.R;
 
@@ -88,49 +88,49 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Writing defaultIconIds[index] into this static array makes the reset
                         // icon survive later binds. Both arrays need an entry at every index that
                         // is reset.
-                        Integer[] iconIds = LibDashboardActivity.iconIds;
-                        Integer[] defaultIconIds = activity.defaultIconIds;
+                        Integer[] iconIds = LibDashboardActivity.dashboardIcons;
+                        Integer[] defaultIconIds = activity.fullIconIds;
                         // index is the position captured at bind time. Positions above 9 fall to
                         // default and only trigger the refresh below.
                         switch (index) {
                             case 0: {
-                                EventLogger.logEvent("Dindarshika");
+                                LanvomexApp.logEvent("Dindarshika");
                                 Intent dindarshikaIntent = new Intent(activity.context, DindarshikaActivity.class);
                                 dindarshikaIntent.putExtra("choice", 0);
                                 // Both counters rise on every tap of this icon, whether or not an
                                 // interstitial is shown.
-                                AdHelper.actionCount++;
-                                AdHelper.totalActionCount++;
-                                if (AdHelper.isAdEnabled("Interstitial")) {
-                                    ((AdProvider) activity.adProvider).showAd();
+                                BaseActivity.interstitialCount++;
+                                BaseActivity.bannerCount++;
+                                if (BaseActivity.shouldShowAd("Interstitial")) {
+                                    ((AdProvider) activity.interstitialAd).showInterstitial();
                                 }
                                 activity.startActivity(dindarshikaIntent);
                                 break;
                             }
                             case 1:
-                                EventLogger.logEvent("Muhurt Dialog");
+                                LanvomexApp.logEvent("Muhurt Dialog");
                                 activity.showDialog(1);
                                 // Counted like the screen-opening icons, but this branch never
                                 // shows an interstitial.
-                                AdHelper.actionCount++;
-                                AdHelper.totalActionCount++;
+                                BaseActivity.interstitialCount++;
+                                BaseActivity.bannerCount++;
                                 break;
                             case 2: {
-                                EventLogger.logEvent("Lanvomex");
+                                LanvomexApp.logEvent("Lanvomex");
                                 Intent lanvomexIntent = new Intent(activity.context, DindarshikaActivity.class);
                                 // Same activity as case 0; only the "choice" extra differs, 5 here
                                 // instead of 0.
                                 lanvomexIntent.putExtra("choice", 5);
-                                AdHelper.actionCount++;
-                                AdHelper.totalActionCount++;
-                                if (AdHelper.isAdEnabled("Interstitial")) {
-                                    ((AdProvider) activity.adProvider).showAd();
+                                BaseActivity.interstitialCount++;
+                                BaseActivity.bannerCount++;
+                                if (BaseActivity.shouldShowAd("Interstitial")) {
+                                    ((AdProvider) activity.interstitialAd).showInterstitial();
                                 }
                                 activity.startActivity(lanvomexIntent);
                                 break;
                             }
                             case 3: {
-                                EventLogger.logEvent("Festivals");
+                                LanvomexApp.logEvent("Festivals");
                                 intent.putExtra("section", "festivals");
                                 // title_id is sent as a string of digits, not as an int extra.
                                 // FeedItemClickListener sends the same string for festivals.
@@ -138,12 +138,12 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // The stored base_feed_URL and the section path are joined by
                                 // plain concatenation, with no separator added.
                                 intent.putExtra("url",
-                                        PrefsUtil.getString(activity.context, "base_feed_URL")
+                                        PrefsUtil.getStringPref(activity.context, "base_feed_URL")
                                         + activity.getString(R.string.festivals_url));
-                                AdHelper.actionCount++;
-                                AdHelper.totalActionCount++;
-                                if (AdHelper.isAdEnabled("Interstitial")) {
-                                    ((AdProvider) activity.adProvider).showAd();
+                                BaseActivity.interstitialCount++;
+                                BaseActivity.bannerCount++;
+                                if (BaseActivity.shouldShowAd("Interstitial")) {
+                                    ((AdProvider) activity.interstitialAd).showInterstitial();
                                 }
                                 // The activity is started first. The icon is then swapped on the
                                 // view at once and in iconIds for later binds.
@@ -153,16 +153,16 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 break;
                             }
                             case 4: {
-                                EventLogger.logEvent("Jyotish Shashta");
+                                LanvomexApp.logEvent("Jyotish Shashta");
                                 intent.putExtra("section", "jyotishshastra");
                                 intent.putExtra("title_id", "2131755182");
                                 intent.putExtra("url",
-                                        PrefsUtil.getString(activity.context, "base_feed_URL")
+                                        PrefsUtil.getStringPref(activity.context, "base_feed_URL")
                                         + activity.getString(R.string.jyotish_shashtra_url));
-                                AdHelper.actionCount++;
-                                AdHelper.totalActionCount++;
-                                if (AdHelper.isAdEnabled("Interstitial")) {
-                                    ((AdProvider) activity.adProvider).showAd();
+                                BaseActivity.interstitialCount++;
+                                BaseActivity.bannerCount++;
+                                if (BaseActivity.shouldShowAd("Interstitial")) {
+                                    ((AdProvider) activity.interstitialAd).showInterstitial();
                                 }
                                 activity.startActivity(intent);
                                 iconIds[index] = defaultIconIds[index];
@@ -170,29 +170,29 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 break;
                             }
                             case 5:
-                                EventLogger.logEvent("Adhyatma Dialog");
+                                LanvomexApp.logEvent("Adhyatma Dialog");
                                 activity.showDialog(4);
                                 iconIds[index] = defaultIconIds[index];
                                 ((ImageView) view).setImageDrawable(activity.getDrawable(R.drawable.btn_6));
                                 break;
                             case 6:
-                                EventLogger.logEvent("Aaptkal Dialog");
+                                LanvomexApp.logEvent("Aaptkal Dialog");
                                 // Cases 6 and 7 keep their icon and leave the ad counters
                                 // untouched.
                                 activity.showDialog(3);
                                 break;
                             case 7:
-                                EventLogger.logEvent("Dharmashikshan Videos");
-                                activity.showVideos();
+                                LanvomexApp.logEvent("Dharmashikshan Videos");
+                                activity.openVideosPage();
                                 break;
                             case 8:
-                                EventLogger.logEvent("Rashtra Dharma Rakshan Dailog");
+                                LanvomexApp.logEvent("Rashtra Dharma Rakshan Dailog");
                                 activity.showDialog(5);
                                 iconIds[index] = defaultIconIds[index];
                                 ((ImageView) view).setImageDrawable(activity.getDrawable(R.drawable.btn_8));
                                 break;
                             case 9:
-                                EventLogger.logEvent("Sanatan GranthSampada");
+                                LanvomexApp.logEvent("Sanatan GranthSampada");
                                 activity.showDialog(6);
                                 iconIds[index] = defaultIconIds[index];
                                 ((ImageView) view).setImageDrawable(activity.getDrawable(R.drawable.btn_9));
@@ -201,7 +201,7 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 break;
                         }
                         // Refresh the dashboard icons
-                        activity.iconAdapter.notifyDataSetChanged();
+                        activity.gridAdapter.notifyDataSetChanged();
                     }
                 }
             });

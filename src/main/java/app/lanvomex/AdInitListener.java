@@ -2,12 +2,15 @@ package app.lanvomex;
 
 import app.measurement.AppLogger;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Passed to n5.b_2.k in LanvomexApp.onCreate when ad_network is "AdMob".
+ * Passed to MobileAds.initialize in LanvomexApp.onCreate when ad_network is "AdMob".
  */
-public final class AdInitListener implements o4.b_2 {
+public final class AdInitListener implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
         AppLogger.debug("AdProvider", "Google initAds onInitializationComplete");
     }
 }

@@ -1,5 +1,7 @@
 package app.lanvomex;
 
+import androidx.preference.PreferenceManager;
+
 import app.measurement.AdLoader;
 
 import app.lanvomex.model.CalendarPage;
@@ -44,7 +46,7 @@ public final class AppConfig {
         // Runs on first use of AppConfig and calls getAppContext, so LanvomexApp.instance must
         // already be set. Static fields initialize in text order, so calendarImagesPath is already
         // set here.
-        String calendarImagesUrl = m1.a_2.a(LanvomexApp.getAppContext()).getString("images_URL", calendarImagesPath);
+        String calendarImagesUrl = PreferenceManager.getDefaultSharedPreferences(LanvomexApp.getAppContext()).getString("images_URL", calendarImagesPath);
     }
 
     /**

@@ -12,15 +12,13 @@ import android.util.Log;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.internal.measurement.h0_2;
-import com.google.android.gms.internal.measurement.h_2;
-import com.google.android.gms.internal.measurement.p;
-import com.google.android.gms.internal.measurement.q_2;
-import com.google.android.gms.internal.measurement.r;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import f6.l_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,22 +49,17 @@ public abstract class LanvomexApp extends Application {
 
     public static FirebaseAnalytics analytics;
 
-    public static k9.c_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
 
     public static int requestCode;
 
     /**
-     * logEvent calls this for every event, so all three measurement calls are posted again each
+     * logEvent calls this for every event, so analytics collection is enabled again each
      * time.
      */
     public static FirebaseAnalytics initAnalytics() {
         analytics = FirebaseAnalytics.getInstance(LanvomexApp.getAppContext());
-        h_2 measurement = analytics.a;
-        measurement.c(new p(measurement, Boolean.TRUE));
-        measurement = analytics.a;
-        measurement.c(new q_2(measurement));
-        measurement = analytics.a;
-        measurement.c(new r(measurement));
+        analytics.setAnalyticsCollectionEnabled(true);
         return analytics;
     }
 
@@ -81,8 +74,7 @@ public abstract class LanvomexApp extends Application {
         try {
             analytics = initAnalytics();
 
-            h_2 measurement = analytics.a;
-            measurement.c(new h0_2(measurement, null, eventName, bundle, false));
+            analytics.logEvent(eventName, bundle);
             AppLogger.debug("TAG", "Logged - " + eventName);
         } catch (Exception ex) {
             AppLogger.info("TAG", "Firebase Analytics Error " + ex.getLocalizedMessage());
@@ -101,53 +93,36 @@ public abstract class LanvomexApp extends Application {
         AppLogger.verboseEnabled = false;
         AppLogger.crashReportingEnabled = true;
 
-        l7.e_2.f(this);
+        FirebaseApp.initializeApp(this);
 
 
         // Firebase Remote Config Start
 
         String TAG = "e";
 
-        remoteConfig = k9.c_2.d();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        k9.h_2.a_2 builder = new k9.h_2.a_2();
-        builder.b(1800L);
-        builder.a(60L);
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(1800L);
+        builder.setFetchTimeoutInSeconds(60L);
 
-        k9.h_2 mp = new k9.h_2(builder);
-        l_2.c(new k9.b_2(remoteConfig, mp), remoteConfig.c);
+        FirebaseRemoteConfigSettings mp = builder.build();
+        remoteConfig.setConfigSettingsAsync(mp);
 
         // Load the in-app defaults into the defaults cache
-        HashMap inAppDefaults = RemoteConfigDefaults.read(remoteConfig.a);
-        // The in-app defaults are wrapped as a JSON container and put in the defaults cache. A
-        // JSONException is only logged and the cache is left as it was.
-        try {
-            Date fetchTime = l9.e_2.e;
-            new JSONObject();
-            Date defaultsFetchTime = l9.e_2.e;
-            JSONArray entries = new JSONArray();
-            JSONObject configs = new JSONObject(inAppDefaults);
-            l9.e_2 container = new l9.e_2(configs, defaultsFetchTime, entries);
-            l9.d_2 defaultsCache = remoteConfig.f;
-            defaultsCache.e(container);
-            defaultsCache.d(container, false);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-        }
+        HashMap inAppDefaults = RemoteConfigDefaults.read(this);
+        remoteConfig.setDefaultsAsync(inAppDefaults);
 
         // The fetch result arrives in RemoteConfigListener, which stores lanvomex_pages_version.
-        remoteConfig.a().d(new RemoteConfigListener());
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigListener());
 
-        AppLogger.debug(TAG, "default remote config for lanvomex_pages_version : ".concat(remoteConfig.e("lanvomex_pages_version")));
+        AppLogger.debug(TAG, "default remote config for lanvomex_pages_version : ".concat(remoteConfig.getString("lanvomex_pages_version")));
 
         // Firebase Remote Config End
 
         // Firebase token start
-        com.google.firebase.iid.a_2 instanceIdLock = FirebaseInstanceId.j;
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(l7.e_2.c());
-        l7.e_2 app = instanceId.b;
-        FirebaseInstanceId.c(app);
-        instanceId.f(q8.l_2.c(app)).d(new TokenListener());
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        instanceId.getInstanceId().addOnCompleteListener(new TokenListener());
 
         // Firebase token end
 
@@ -172,7 +147,7 @@ public abstract class LanvomexApp extends Application {
         String TAG2 = "APPLOG";
         // The match is case-sensitive: "FAN" selects Facebook and "AdMob" selects Google. Any
         // other value leaves AppConfig.adProvider unchanged.
-        String AdNetwork = remoteConfig.e("ad_network");
+        String AdNetwork = remoteConfig.getString("ad_network");
         AdLoader.initTime = Calendar.getInstance().getTime();
         AppLogger.info(TAG2, "Initiating... Ad Network - ".concat(AdNetwork));
 
@@ -184,7 +159,7 @@ public abstract class LanvomexApp extends Application {
             AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
         } else if (AdNetwork.equals("AdMob")) {
             // Google AdMob Ad Initialization
-            n5.b_2.k(this, new AdInitListener());
+            MobileAds.initialize(this, new AdInitListener());
             AppConfig.adProvider = new AdMobAdProvider(this);
         }
 

@@ -2,7 +2,8 @@ package app.lanvomex;
 
 import app.measurement.AppLogger;
 
-import f6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.lanvomex.util.PrefsUtil;
 
@@ -10,17 +11,17 @@ import app.lanvomex.util.PrefsUtil;
  * Receives the fetch result registered in LanvomexApp.onCreate. On success it copies
  * lanvomex_pages_version into the "pages_version" pref.
  */
-public final class RemoteConfigListener implements f6.d_2<Boolean> {
-    @Override public final void a(i_2<Boolean> task) {
+public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
+    @Override public final void onComplete(Task<Boolean> task) {
         String message;
-        if (task.r()) {
+        if (task.isSuccessful()) {
             message = "Firebase Remote Config Fetch and activate succeeded";
 
-            boolean updated = task.n();
+            boolean updated = task.getResult();
             int requestCode = LanvomexApp.requestCode;
             AppLogger.debug("e", "Config params updated: " + updated);
 
-            String remote = LanvomexApp.remoteConfig.e("lanvomex_pages_version");
+            String remote = LanvomexApp.remoteConfig.getString("lanvomex_pages_version");
             PrefsUtil.setStringPref(LanvomexApp.instance, "pages_version", remote);
             // The pref is read back so the log shows both the remote value and the stored value.
             AppLogger.debug("e", "Remote Pages Version : " + remote + " SharedPref Pages Version " + PrefsUtil.getStringPref(LanvomexApp.instance, "pages_version"));

@@ -3,7 +3,7 @@ package app.measurement;
 import android.content.Context;
 import android.os.Bundle;
 
-import preconditions.ArgumentChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ConfigState {
 
@@ -21,11 +21,11 @@ public final class ConfigState {
     public ConfigState(Context context, com.google.android.gms.internal.measurement.f_2 config, Long l) {
         // Enabled defaults to true and stays true when config is null.
         enabled = true;
-        ArgumentChecks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         // Only the application context is kept, so a shorter-lived context such as an Activity is
         // not held.
         Context applicationContext = context.getApplicationContext();
-        ArgumentChecks.checkNotNull(applicationContext);
+        Preconditions.checkNotNull(applicationContext);
         appContext = applicationContext;
         timestamp = l;
         if (config != null) {

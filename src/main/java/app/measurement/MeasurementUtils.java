@@ -4,30 +4,26 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import builders.BuildableSet;
-import checks.NullChecks;
-import closeables.CloseableHelper;
-import collections.ArrayHelper;
-import collections.EmptyItemList;
-import com.google.android.gms.internal.ads.dw;
-import com.google.android.gms.internal.ads.ry;
-import com.google.android.gms.internal.ads.zx;
-import com.google.protobuf.h_2;
-import persistence.Database;
-import persistence.DatabaseQuery;
-import results.ResultFactory;
-import sqlite.SqliteDatabase;
-import states.FailedState;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import com.google.protobuf.ByteString;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import kotlin.ResultKt;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import kotlinx.coroutines.CompletedExceptionally;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Stateless helpers; the shared instances also serve as flag suppliers and as the zx callback.
+ * Stateless helpers.
  */
-public class MeasurementUtils implements ValueSupplier, zx {
+public class MeasurementUtils {
     public static final MeasurementUtils secondInstance;
-    public static final ry ftsRule;
     public static final MeasurementUtils instance;
     public static final int[] channelCodes;
     public static final int[] samplingRates;
@@ -39,9 +35,9 @@ public class MeasurementUtils implements ValueSupplier, zx {
      * Removes every trigger whose name starts with "room_fts_content_sync_" and leaves all other
      * triggers alone.
      */
-    public static final void dropFtsSyncTriggers(SqliteDatabase db) {
-        BuildableSet.SetIterator it;
-        BuildableSet list = new BuildableSet<>();
+    public static final void dropFtsSyncTriggers(SupportSQLiteDatabase db) {
+        java.util.Iterator it;
+        ListBuilder list = new ListBuilder();
         Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
         try {
             // All names are read and the cursor is closed before any DROP runs, so the schema is
@@ -55,33 +51,24 @@ public class MeasurementUtils implements ValueSupplier, zx {
             try {
                 throw th;
             } finally {
-                CloseableHelper.closeFinally(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
             }
         }
-        CloseableHelper.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
 
         // Make the collected set read-only before iterating over it.
-        if (list.backing != null) {
-            throw new IllegalStateException();
-        }
-        list.checkMutable();
-        list.readOnly = true;
-        it = (BuildableSet.SetIterator) list.iterator();
+        list.build();
+        it = list.iterator();
         while (it.hasNext()) {
             String name = (String) it.next();
-            NullChecks.checkExpressionNotNull(name, "triggerName");
+            Intrinsics.checkNotNullExpressionValue(name, "triggerName");
             if (name.startsWith("room_fts_content_sync_")) {
                 // IF EXISTS keeps the statement from failing when the trigger is already gone.
-                db.execSql("DROP TRIGGER IF EXISTS " + name);
+                db.execSQL("DROP TRIGGER IF EXISTS " + name);
             }
         }
     }
 
-
-    @Override
-    public void e(Object obj) {
-        ((dw) obj).E();
-    }
 
     public static void checkCondition(String str, boolean z) {
         if (!z) {
@@ -141,13 +128,6 @@ public class MeasurementUtils implements ValueSupplier, zx {
         }
     }
 
-    @Override
-    public Object get() {
-        // Reading the registry makes sure it is initialized first.
-        List list = FlagRegistry.flags;
-        return ((com.google.android.gms.internal.measurement.u7_2) com.google.android.gms.internal.measurement.r7_2.f.a()).h();
-    }
-
     public static void checkNonNegative(int i) {
         if (i < 0) {
             throw new IllegalArgumentException();
@@ -159,8 +139,8 @@ public class MeasurementUtils implements ValueSupplier, zx {
      * unchanged.
      */
     public static final Object unwrapValue(Object obj) {
-        if (obj instanceof FailedState) {
-            obj = ResultFactory.failure(((FailedState) obj).cause);
+        if (obj instanceof CompletedExceptionally) {
+            obj = ResultKt.createFailure(((CompletedExceptionally) obj).cause);
         }
         return obj;
     }
@@ -177,27 +157,27 @@ public class MeasurementUtils implements ValueSupplier, zx {
      */
     public static final List asSingletonList(Object obj) {
         List singletonList = Collections.singletonList(obj);
-        NullChecks.checkExpressionNotNull(singletonList, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(element)");
         return singletonList;
     }
 
     public static final List listOf(Object... objArr) {
-        NullChecks.checkParameterNotNull(objArr, "elements");
+        Intrinsics.checkNotNullParameter(objArr, "elements");
         // An empty argument array gives the shared empty list instead of a new wrapper.
-        return objArr.length > 0 ? ArrayHelper.asList(objArr) : EmptyItemList.INSTANCE;
+        return objArr.length > 0 ? ArraysKt.asList(objArr) : EmptyList.INSTANCE;
     }
 
-    public static final Cursor query(Database db, DatabaseQuery query) {
-        NullChecks.checkParameterNotNull(db, "db");
+    public static final Cursor query(RoomDatabase db, SupportSQLiteQuery query) {
+        Intrinsics.checkNotNullParameter(db, "db");
         return db.query(query, null);
     }
 
     // Escapes the bytes like a C string literal; other non-printable bytes become octal escapes.
-    public static String escapeBytes(h_2 bytes) {
+    public static String escapeBytes(ByteString bytes) {
         // This is only the starting capacity; escaped bytes take up to four characters each.
         StringBuilder sb = new StringBuilder(bytes.size());
         for (int i = 0; i < bytes.size(); i++) {
-            int b = bytes.h(i);
+            int b = bytes.byteAt(i);
             String str;
             switch (b) {
                 case 7:
@@ -252,7 +232,6 @@ public class MeasurementUtils implements ValueSupplier, zx {
         instance = new MeasurementUtils();
         sizes = new int[]{1, 2, 3, 4};
         secondInstance = new MeasurementUtils();
-        ftsRule = new ry(1);
         channelCodes = new int[]{1, 2, 3, 6};
         samplingRates = new int[]{48000, 44100, 32000};
         channelCounts = new int[]{2, 1, 2, 3, 3, 4, 4, 5};

@@ -1,6 +1,6 @@
 package app.random;
 
-import app.throwable.RandomSourceFactory;
+import calendarfactory.ImageLoaderFactory;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public abstract class IntSource {
 
   public static final DelegatingIntSource defaultSource = new DelegatingIntSource();
 
-  public static final IntSource source = RandomSourceFactory.instance.create();
+  public static final IntSource source = new ImageLoaderFactory().createStrategy();
 
   /**
    * It keeps no state and reads the static source on every call, so instances made before or after

@@ -3,19 +3,19 @@ package app.random2;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import la.h_2;
-import app.random.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import app.random.AbstractRandomSource;
 import org.jetbrains.annotations.NotNull;
 
-public final class ThreadLocalRandomSource extends a_2 {
+public final class ThreadLocalRandomSource extends AbstractRandomSource {
   @Override
   @NotNull
-  public final Random b() {
+  public final Random getRandom() {
       Random random;
       // Each call returns the calling thread's own generator, so don't hand the result to another
       // thread.
       ThreadLocalRandom current = ThreadLocalRandom.current();
-      h_2.d(current, "current()");
+      Intrinsics.checkNotNullExpressionValue(current, "current()");
       random = current;
 
       return random;

@@ -1,6 +1,6 @@
 package app.session;
 
-import la.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -34,8 +34,8 @@ public final class SessionEvent {
       // Compares type, then session data, then application info. hashCode combines the same three
       // fields, so equal events hash equally.
       if (this.eventType != otherEvent.eventType) return false;
-      if (!h_2.a(this.sessionData, otherEvent.sessionData)) return false;
-      return h_2.a(this.applicationInfo, otherEvent.applicationInfo);
+      if (!Intrinsics.areEqual(this.sessionData, otherEvent.sessionData)) return false;
+      return Intrinsics.areEqual(this.applicationInfo, otherEvent.applicationInfo);
   }
 
   @Override

@@ -1,11 +1,11 @@
 package app.session;
 
 import app.measurement.TimeProvider;
-import ka.a_2;
-import la.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import ra.j_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -15,10 +15,10 @@ import java.util.UUID;
  */
 public final class SessionIdGenerator {
   @NotNull
-  public final a_2<UUID> uuidFactory;
+  public final Function0<UUID> uuidFactory;
   public final boolean dataCollectionEnabled;
   @NotNull
-  public final SessionConfig dataStore;
+  public final TimeProvider dataStore;
   @NotNull
   public final String sessionId;
   public int sessionIndex;
@@ -27,7 +27,7 @@ public final class SessionIdGenerator {
   public SessionData currentSession;
 
   public SessionIdGenerator(boolean dataCollectionEnabled, @NotNull TimeProvider timeProvider) {
-      a_2<UUID> uuidProvider = UuidFactory.INSTANCE;
+      Function0<UUID> uuidProvider = UUID::randomUUID;
 
       this.dataCollectionEnabled = dataCollectionEnabled;
       this.dataStore = timeProvider;
@@ -39,9 +39,9 @@ public final class SessionIdGenerator {
 
   // Random UUID with all dashes removed, in lower case
   public final String generateSessionId() {
-      String uuidString = this.uuidFactory.h().toString();
-      h_2.d(uuidString, "uuidGenerator().toString()");
-      int v = j_2.K(uuidString, "-", 0, false);
+      String uuidString = this.uuidFactory.invoke().toString();
+      Intrinsics.checkNotNullExpressionValue(uuidString, "uuidGenerator().toString()");
+      int v = StringsKt.indexOf(uuidString, "-", 0, false);
 
       // When v is negative, the builder is skipped and the string is only lower-cased.
       if (v >= 0) {
@@ -64,18 +64,18 @@ public final class SessionIdGenerator {
               if (v >= uuidString.length()) {
                   break;
               }
-              v = j_2.K(uuidString, "-", v_1, false);
+              v = StringsKt.indexOf(uuidString, "-", v_1, false);
           } while(v > 0);
 
           uuidString = res.append(uuidString, v_1, uuidString.length())
                             .toString();
-          h_2.d(uuidString, "stringBuilder.append(this, i, length).toString()");
+          Intrinsics.checkNotNullExpressionValue(uuidString, "stringBuilder.append(this, i, length).toString()");
       }
 
       // Locale.ROOT keeps the result the same on every device locale; a Turkish locale, for
       // example, would change how 'I' is lowered.
       String result = uuidString.toLowerCase(Locale.ROOT);
-      h_2.d(result, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+      Intrinsics.checkNotNullExpressionValue(result, "this as java.lang.String).toLowerCase(Locale.ROOT)");
       return result;
   }
 }

@@ -1,6 +1,6 @@
 package app.session;
 
-import la.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,8 +25,8 @@ public final class SessionInfo {
   public String firebaseInstallationId;
 
   public SessionInfo(@NotNull String sessionId, @NotNull String firstSessionId, int sessionIndex, long eventTimestampUs, @NotNull DataCollectionStatus dataCollectionStatus) {
-      h_2.e(sessionId, "sessionId");
-      h_2.e(firstSessionId, "firstSessionId");
+      Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+      Intrinsics.checkNotNullParameter(firstSessionId, "firstSessionId");
       this.sessionId = sessionId;
       this.firstSessionId = firstSessionId;
       this.sessionIndex = sessionIndex;
@@ -43,12 +43,12 @@ public final class SessionInfo {
       if (!(other instanceof SessionInfo)) return false;
 
       SessionInfo otherInfo = (SessionInfo) other;
-      if (!h_2.a(this.sessionId, otherInfo.sessionId)) return false;
-      if (!h_2.a(this.firstSessionId, otherInfo.firstSessionId)) return false;
+      if (!Intrinsics.areEqual(this.sessionId, otherInfo.sessionId)) return false;
+      if (!Intrinsics.areEqual(this.firstSessionId, otherInfo.firstSessionId)) return false;
       if (this.sessionIndex != otherInfo.sessionIndex) return false;
       if (this.eventTimestampUs != otherInfo.eventTimestampUs) return false;
-      if (!h_2.a(this.dataCollectionStatus, otherInfo.dataCollectionStatus)) return false;
-      return h_2.a(this.firebaseInstallationId, otherInfo.firebaseInstallationId);
+      if (!Intrinsics.areEqual(this.dataCollectionStatus, otherInfo.dataCollectionStatus)) return false;
+      return Intrinsics.areEqual(this.firebaseInstallationId, otherInfo.firebaseInstallationId);
   }
 
   @Override

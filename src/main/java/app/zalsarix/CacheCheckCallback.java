@@ -1,5 +1,9 @@
 package app.zalsarix;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -7,16 +11,16 @@ import java.util.Calendar;
  * Handles the asynchronous result of the server check started in WebViewFragment.loadFeed,
  * comparing its time with the fragment's cacheDate.
  */
-public final class CacheCheckCallback implements f6.d_2<q9.i_2> {
+public final class CacheCheckCallback implements OnCompleteListener<StorageMetadata> {
     public final WebViewFragment fragment;
     public final String feedUrl;
 
     @Override
-    public final void a(f6.i_2<q9.i_2> task) {
-        if (task.r()) {
-            q9.i_2 metadata = task.n();
+    public final void onComplete(Task<StorageMetadata> task) {
+        if (task.isSuccessful()) {
+            StorageMetadata metadata = task.getResult();
             fragment.serverDate = Calendar.getInstance();
-            fragment.serverDate.setTimeInMillis(metadata.a());
+            fragment.serverDate.setTimeInMillis(metadata.getUpdatedTimeMillis());
 
             // An equal or older server time keeps the current cache.
             if (fragment.serverDate.after(fragment.cacheDate)) {
@@ -39,7 +43,7 @@ public final class CacheCheckCallback implements f6.d_2<q9.i_2> {
                 }
             }
         } else {
-            task.m().printStackTrace();
+            task.getException().printStackTrace();
         }
     }
 

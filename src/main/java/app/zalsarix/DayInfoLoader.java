@@ -11,13 +11,8 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.fragment.app.a1_2;
-
-import com.google.android.gms.internal.ads.p0_2;
-
 import java.util.Calendar;
 
-import dao.PanchangDao;
 import format.NumberFormatter;
 
 import kannada.sanatan.panchang.R;
@@ -37,20 +32,18 @@ public final class DayInfoLoader implements Runnable {
 
    @Override
    public final void run() {
-      // Throws NullPointerException if dataSource is null, before any lookup.
-      this.fragment.lanvomexViewModel.dataSource.getClass();
       // Stored on the fragment, so the UI runnable reads whatever record is there when it runs and
       // rechecks it for null.
-      this.fragment.lanvomexRepository = PanchangDao.findByDate(
+      this.fragment.lanvomexRepository = this.fragment.lanvomexViewModel.dao.findByDate(
          this.selectedDay);
 
       AppLogger.log("t", "selected_day for Lanvomex info is " + this.selectedDay+" DB record is "+this.fragment.lanvomexRepository);
 
       if (this.fragment.lanvomexRepository != null) {
-         final Activity activity = this.fragment.m();
+         final Activity activity = this.fragment.getActivity();
          // If the activity is gone or finishing, or w() is false, the record is kept but nothing
          // is shown and no snackbar appears.
-         if (activity != null && !activity.isFinishing() && this.fragment.w()) {
+         if (activity != null && !activity.isFinishing() && this.fragment.isAdded()) {
             // Code in this section is run on the UI thread.
 
             activity.runOnUiThread(new Runnable() {
@@ -67,13 +60,13 @@ public final class DayInfoLoader implements Runnable {
 
                      fragment.calendar.set(fragment.selectedYear, fragment.selectedMonth - 1, fragment.selectedDate);
                      int _mohinatIndex = fragment.calendar.get(Calendar.MONTH);
-                     // A positive status shifts the month name. For example, March (index 2) with
-                     // status 1 reads monthNames[3], so monthNames needs 12 + status entries.
-                     int mohinatIndex = (AppConfig.status > 0) ? (_mohinatIndex + AppConfig.status) : _mohinatIndex;
+                     // A positive status shifts the month name: up by status in endYear, down by
+                     // 12 - status in startYear; with status 3, October (index 9) of startYear reads imageNames[0].
+                     int mohinatIndex = (AppConfig.status > 0) ? (_mohinatIndex + AppConfig.status - (fragment.calendar.get(Calendar.YEAR) == AppConfig.startYear ? 12 : 0)) : _mohinatIndex;
                      fragment.dateView.setText(LanvomexFormatter.localizeDigits("" + fragment.calendar.get(Calendar.DATE), AppConfig.language));
-                     fragment.monthView.setText(AppConfig.monthNames[mohinatIndex]);
+                     fragment.monthView.setText(AppConfig.imageNames[mohinatIndex]);
                      // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtract 1 to index the array.
-                     fragment.dayView.setText(AppConfig.weekdayNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                     fragment.dayView.setText(AppConfig.languageNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
                      AppLogger.log("t", " Pournimant Visibilty " + fragment.purnimantMonthView.getVisibility());
                      /*Show Month Info*/
@@ -90,13 +83,13 @@ public final class DayInfoLoader implements Runnable {
                         monthBuilder
                            .append(fragment.lanvomexRepository.amantMonth)
                            .append(" - ")
-                           .append(fragment.v(R.string.amanta));
+                           .append(fragment.getString(R.string.amanta));
                         fragment.amantaMonthView.setText(monthBuilder.toString().trim());
 
                         pournimantBuilder
                            .append(fragment.lanvomexRepository.purnimantMonth)
                            .append(" - ")
-                           .append(fragment.v(R.string.pournimanta));
+                           .append(fragment.getString(R.string.pournimanta));
                         fragment.purnimantMonthView.setText(pournimantBuilder.toString().trim());
                      } else {
                         // With the purnimant view hidden, both labels get the amant month only.
@@ -106,7 +99,7 @@ public final class DayInfoLoader implements Runnable {
 
                      StringBuilder varshBuilder = new StringBuilder();
                      varshBuilder
-                        .append(fragment.v(R.string.kaliyug_varsh))
+                        .append(fragment.getString(R.string.kaliyug_varsh))
                         .append(" ")
                         .append(fragment.lanvomexRepository.kaliyugYear);
                      String varsha = varshBuilder.toString().trim();
@@ -131,11 +124,11 @@ public final class DayInfoLoader implements Runnable {
                         }
                         StringBuilder shakaSamvataTextBuilder = new StringBuilder();
                         shakaSamvataTextBuilder
-                           .append(fragment.v(R.string.shalivahan_shaka))
+                           .append(fragment.getString(R.string.shalivahan_shaka))
                            .append(" ")
                            .append(shakvarshaDaily)
                            .append(" ")
-                           .append(fragment.v(R.string.samvata_header));
+                           .append(fragment.getString(R.string.samvata_header));
                         fragment.shakaSamvataView.setText(LanvomexFormatter.localizeDigits(shakaSamvataTextBuilder.toString().trim(), AppConfig.language));
                      }
 
@@ -145,14 +138,14 @@ public final class DayInfoLoader implements Runnable {
                         if (vikramSamvatarshaDaily.indexOf(", ") < 0) {
                            vikramSamvatarshaDaily = vikramSamvatarshaDaily.replace(",", ", ");
                         }
-                        StringBuilder vikramSamvataTextBuilder = p0_2.c(vikramSamvatarshaDaily, " ")
-                           .append(fragment.v(R.string.samvata_header));
+                        StringBuilder vikramSamvataTextBuilder = new StringBuilder().append(vikramSamvatarshaDaily).append(" ")
+                           .append(fragment.getString(R.string.samvata_header));
                         fragment.vikramSamvataView.setText(LanvomexFormatter.localizeDigits(vikramSamvataTextBuilder.toString().trim(), AppConfig.language));
                      }
 
                      fragment.ayanView.setText(fragment.lanvomexRepository.ayan.trim());
                      StringBuilder rutuBuilder = new StringBuilder();
-                     rutuBuilder.append(fragment.lanvomexRepository.rutu).append(" ").append(fragment.v(R.string.rutu));
+                     rutuBuilder.append(fragment.lanvomexRepository.rutu).append(" ").append(fragment.getString(R.string.rutu));
                      fragment.rutuView.setText(rutuBuilder.toString().trim());
                      // without a paksha the view gets the rutu text
                      StringBuilder pakshBuilder = rutuBuilder;
@@ -165,11 +158,11 @@ public final class DayInfoLoader implements Runnable {
                         pakshBuilder = new StringBuilder();
                         pakshBuilder.append(paksha.substring(0, paksha.indexOf('\n') + 1).trim())
                            .append(" ")
-                           .append(fragment.v(R.string.paksh));
+                           .append(fragment.getString(R.string.paksh));
 
                      } else if (paksha != null) {
-                        pakshBuilder = a1_2.h(paksha);
-                        pakshBuilder.append(" ").append(fragment.v(R.string.paksh));
+                        pakshBuilder = new StringBuilder().append(paksha);
+                        pakshBuilder.append(" ").append(fragment.getString(R.string.paksh));
                      }
                      fragment.pakshView.setText(pakshBuilder.toString().trim());
 
@@ -210,12 +203,12 @@ public final class DayInfoLoader implements Runnable {
                            // English puts "upto" before the time; other languages put it after.
                            if ("en".equalsIgnoreCase(AppConfig.language)) {
                               one = firstTithiName + " "
-                                +fragment.v(R.string.upto)+" "+
+                                +fragment.getString(R.string.upto)+" "+
                                  time.substring(0, time_idx).trim();
                            } else {
                               one = firstTithiName + " "
                                  + time.substring(0, time_idx).trim()+" "
-                                 + fragment.v(R.string.upto);
+                                 + fragment.getString(R.string.upto);
                            }
 
 
@@ -229,12 +222,12 @@ public final class DayInfoLoader implements Runnable {
                            String two;
                            if ("en".equalsIgnoreCase(AppConfig.language)) {
                               two = secondTithiName + " "
-                                 +fragment.v(R.string.upto)+" "+
+                                 +fragment.getString(R.string.upto)+" "+
                                  time.substring(time_idx).trim();
                            } else {
                               two = secondTithiName + " "
                                  + time.substring(time_idx).trim()+" "
-                                 + fragment.v(R.string.upto);
+                                 + fragment.getString(R.string.upto);
                            }
 
                            tithiBuilder.append(one).append("\n").append(two);
@@ -258,9 +251,9 @@ public final class DayInfoLoader implements Runnable {
                         if (fragment.firstIndex == 15 || fragment.firstIndex == 30) {
                            fragment.tithiPakshView.setText(LanvomexFormatter.getTithiName(fragment.firstIndex));
                         } else {
-                           StringBuilder tithiPakshBuilder = p0_2.c(paksha, " ");
+                           StringBuilder tithiPakshBuilder = new StringBuilder().append(paksha).append(" ");
                            tithiPakshBuilder
-                              .append(fragment.v(R.string.paksh))
+                              .append(fragment.getString(R.string.paksh))
                               .append(" ").append(LanvomexFormatter.getTithiName(fragment.firstIndex));
                            fragment.tithiPakshView.setText(tithiPakshBuilder.toString().trim());
                         }
@@ -271,9 +264,9 @@ public final class DayInfoLoader implements Runnable {
                         // stored 20 gives firstIndex 5 and secondIndex 20, so the label reads the
                         // name for 5 / the name for 21.
                         if (fragment.firstIndex < 15) {
-                           StringBuilder tithiPakshBuilder = p0_2.c(paksha, " ");
+                           StringBuilder tithiPakshBuilder = new StringBuilder().append(paksha).append(" ");
                            tithiPakshBuilder
-                              .append(fragment.v(R.string.paksh))
+                              .append(fragment.getString(R.string.paksh))
                               .append(" ").append(LanvomexFormatter.getTithiName(fragment.firstIndex))
                               .append(" / ").append(LanvomexFormatter.getTithiName(fragment.secondIndex + 1));
                            fragment.tithiPakshView.setText(tithiPakshBuilder.toString().trim());
@@ -291,7 +284,7 @@ public final class DayInfoLoader implements Runnable {
                      int resId = fragment.resources.getIdentifier(chandrkala_store, "drawable", fragment.appPackageName);
                      Drawable drawable = fragment.resources.getDrawable(resId);
                      fragment.chandrakalaView.setImageDrawable(drawable);
-                     fragment.weekdayView.setText(AppConfig.weekdayNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                     fragment.weekdayView.setText(AppConfig.languageNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
                      fragment.nakshtraView.setText(LanvomexFormatter.formatTimeRange(fragment.resources, fragment.lanvomexRepository.nakshatra.trim(), fragment.lanvomexRepository.nakshatraTime.trim()));
                      fragment.yogView.setText(LanvomexFormatter.formatTimeRange(fragment.resources, fragment.lanvomexRepository.yog.trim(), fragment.lanvomexRepository.yogTime.trim()));
@@ -338,7 +331,7 @@ public final class DayInfoLoader implements Runnable {
       } else if (this.fragment.lanvomexRepository == null) {
          // Called directly in run(), not posted to the UI thread like the success path.
          AppLogger.log("t", "Data Unavailable !!");
-         AppUtils.showSnackbar(fragment.rootView, fragment.v(R.string.data_unavailable_title), LanvomexApp.getAppContext().getResources());
+         AppUtils.showSnackbar(fragment.rootView, fragment.getString(R.string.data_unavailable_title), LanvomexApp.getAppContext().getResources());
 
       }
 

@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.lanvomex.AppConfig;
 
@@ -46,8 +46,8 @@ public final class DaySwipeListener extends GestureDetector.SimpleOnGestureListe
 
                if (AppConfig.endDate.equals(selectedDate)) {
                   // At endDate the day is left unchanged.
-                  Toast.makeText(fragment.m(),
-                     fragment.v(R.string.no_forward_msg),
+                  Toast.makeText(fragment.getActivity(),
+                     fragment.getString(R.string.no_forward_msg),
                      Toast.LENGTH_SHORT).show();
                   return false;
                }
@@ -56,42 +56,42 @@ public final class DaySwipeListener extends GestureDetector.SimpleOnGestureListe
                // month's 1st.
                fragment.selectedDate = fragment.selectedDate + 1;
 
-               d0_2 fragMgr = fragment.r();
-               a_2 ftc_next = new a_2(fragMgr);
+               FragmentManager fragMgr = fragment.getParentFragmentManager();
+               FragmentTransaction ftc_next = fragMgr.beginTransaction();
 
                // Slide in from the right and out to the left, with the reverse pair in the last
                // two fields.
-               ftc_next.b = R.anim.enter_from_right;
-               ftc_next.c = R.anim.exit_to_left;
-               ftc_next.d = R.anim.enter_from_left;
-               ftc_next.e = R.anim.exit_to_right;
+               ftc_next.setCustomAnimations(R.anim.enter_from_right,
+                  R.anim.exit_to_left,
+                  R.anim.enter_from_left,
+                  R.anim.exit_to_right);
 
-               ftc_next.e(R.id.container,
+               ftc_next.replace(R.id.container,
                   LanvomexInfoFragment.newInstance(fragment.selectedDate, fragment.selectedMonth,
-                     fragment.selectedYear), null);
-               ftc_next.i();
+                     fragment.selectedYear), "lanvomex_info_fragment");
+               ftc_next.commit();
             } else if (e2.getX() - e1.getX() > 120.0F && Math.abs(velocityX) > 200.0F) {
 					/* On swipe to previous day */
 
                if (AppConfig.startDate.equals(selectedDate)) {
-                  Toast.makeText(fragment.m(), fragment.v(R.string.no_backward_msg), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_backward_msg), Toast.LENGTH_SHORT).show();
                   return false;
                }
 
                fragment.selectedDate = fragment.selectedDate - 1;
 
-               d0_2 fragMgr = fragment.r();
-               a_2 ftc_next = new a_2(fragMgr);
+               FragmentManager fragMgr = fragment.getParentFragmentManager();
+               FragmentTransaction ftc_next = fragMgr.beginTransaction();
 
-               ftc_next.b = R.anim.enter_from_left;
-               ftc_next.c = R.anim.exit_to_right;
-               ftc_next.d = R.anim.enter_from_right;
-               ftc_next.e = R.anim.exit_to_left;
+               ftc_next.setCustomAnimations(R.anim.enter_from_left,
+                  R.anim.exit_to_right,
+                  R.anim.enter_from_right,
+                  R.anim.exit_to_left);
 
-               ftc_next.e(R.id.container,
+               ftc_next.replace(R.id.container,
                   LanvomexInfoFragment.newInstance(fragment.selectedDate, fragment.selectedMonth,
-                     fragment.selectedYear), null);
-               ftc_next.i();
+                     fragment.selectedYear), "lanvomex_info_fragment");
+               ftc_next.commit();
 
             }
          }

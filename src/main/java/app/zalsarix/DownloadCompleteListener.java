@@ -10,11 +10,11 @@ import helper.HashHelper;
 
 import java.io.File;
 
-import storage.FileDownload;
+import com.google.firebase.storage.FileDownloadTask;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class DownloadCompleteListener implements SuccessListener {
+public final class DownloadCompleteListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
 
     public final File tempFile;
     public final long expectedLength;
@@ -34,8 +34,7 @@ public final class DownloadCompleteListener implements SuccessListener {
     }
 
     @Override
-    public final void onSuccess (Object o) {
-        FileDownload.DownloadState taskSnapshot = (FileDownload.DownloadState) o;
+    public final void onSuccess (FileDownloadTask.TaskSnapshot taskSnapshot) {
         long actualLength = tempFile.length ();
 
         // On a length mismatch, nothing is moved or saved, so the next metadata check downloads
@@ -56,11 +55,9 @@ public final class DownloadCompleteListener implements SuccessListener {
             }
             boolean deleted = tempFile.renameTo(localFile);
 
-            // The new image is shown at once only while the fragment's view J has a window and is
-            // visible. Otherwise x() picks it up from the cache next time.
-            if (fragment.w() &&!fragment.D
-                    && fragment.J != null && fragment.J.getWindowToken() != null
-                    && fragment.J.getVisibility() == View.VISIBLE) {
+            // The new image is shown at once only while the fragment is visible. Otherwise
+            // onResume() picks it up from the cache next time.
+            if (fragment.isVisible()) {
                 fragment.loadImage(Uri.fromFile(localFile));
             }
 

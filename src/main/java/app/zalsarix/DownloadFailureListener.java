@@ -2,9 +2,9 @@ package app.zalsarix;
 
 import app.measurement.AppLogger;
 
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class DownloadFailureListener implements FailureListener {
+public final class DownloadFailureListener implements OnFailureListener {
     public final MonthCalendarFragment fragment;
 
     public DownloadFailureListener (MonthCalendarFragment fragment) {

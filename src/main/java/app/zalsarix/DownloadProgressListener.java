@@ -2,14 +2,14 @@ package app.zalsarix;
 
 import android.app.ProgressDialog;
 
-import storage.FileDownload;
-import storage.ProgressListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.OnProgressListener;
 
 /**
- * Receives download progress: bytesTransferred over owner.totalBytes gives the fraction done, e.g.
+ * Receives download progress: bytes transferred over the total byte count gives the fraction done, e.g.
  * 250000 of 1000000 is 25%.
  */
-public final class DownloadProgressListener implements ProgressListener<FileDownload.DownloadState> {
+public final class DownloadProgressListener implements OnProgressListener<FileDownloadTask.TaskSnapshot> {
     public final MonthCalendarFragment fragment;
 
     public DownloadProgressListener (MonthCalendarFragment fragment, ProgressDialog dialog) {
@@ -17,9 +17,9 @@ public final class DownloadProgressListener implements ProgressListener<FileDown
     }
 
     @Override
-    public final void onProgress (FileDownload.DownloadState taskSnapshot) {
-        long bytesTransfer = taskSnapshot.bytesTransferred;
-        long totalByteCount = taskSnapshot.owner.totalBytes;
+    public final void onProgress (FileDownloadTask.TaskSnapshot taskSnapshot) {
+        long bytesTransfer = taskSnapshot.getBytesTransferred ();
+        long totalByteCount = taskSnapshot.getTotalByteCount ();
 
         int fac = MonthCalendarFragment.defaultFlag;
     }

@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import kannada.sanatan.panchang.R;
 
@@ -63,7 +63,7 @@ public final class HighlightRunnable implements Runnable {
 
             Paint borderPaint = new Paint();
             borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setColor(ColorHelper.getColor(context, R.color.borderColor));
+            borderPaint.setColor(ContextCompat.getColor(context, R.color.borderColor));
             borderPaint.setStrokeWidth(4);
 
             // Percent to pixels: a left edge of 46 on a 1000 px wide bitmap gives 460.

@@ -6,9 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class HighlightTarget extends ImageTarget<Bitmap> {
+public final class HighlightTarget extends CustomTarget<Bitmap> {
 
     public final MonthCalendarFragment fragment;
 
@@ -18,7 +19,7 @@ public final class HighlightTarget extends ImageTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady (Bitmap resource) {
+    public final void onResourceReady (Bitmap resource, Transition<? super Bitmap> transition) {
         // The plain image is shown first, so the month is visible during the delay before the box
         // is drawn.
         fragment.imageView.setImageBitmap (resource);

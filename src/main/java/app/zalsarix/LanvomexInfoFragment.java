@@ -67,7 +67,7 @@ public class LanvomexInfoFragment extends Fragment {
   public ImageView chandrakalaView;
 
   public View scrollView;
-  public Resources mResources;
+  public Resources resources;
   public View horizontalDivider;
   public View widgetTithiLayout;
   public View dataUnavailableView;
@@ -100,13 +100,13 @@ public class LanvomexInfoFragment extends Fragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.lanvomex_info_fragment, container, false);
-    BaseBundle bundle = this.k;
+    BaseBundle bundle = getArguments();
     // Keys must match those written by newInstance; Bundle.getInt returns 0 for a missing key.
     selectedDate = bundle.getInt("selected_date");
     selectedMonth = bundle.getInt("selected_month");
     selectedYear = bundle.getInt("selected_year");
-    appPackageName = p().getPackageName();
-    mResources = p().getResources();
+    appPackageName = getContext().getPackageName();
+    resources = getContext().getResources();
     dateView = rootView.findViewById(R.id.date_view);
     monthView = rootView.findViewById(R.id.month_view);
     dayView = rootView.findViewById(R.id.day_view);
@@ -141,7 +141,7 @@ public class LanvomexInfoFragment extends Fragment {
     scrollView = rootView.findViewById(R.id.panchanginfo_scroll);
     // One detector serves both the root and the scroll view, so touches on either feed the same
     // gesture state.
-    final GestureDetector gTouch = new GestureDetector(m(), new DaySwipeListener(this));
+    final GestureDetector gTouch = new GestureDetector(getActivity(), new DaySwipeListener(this));
     rootView.setOnTouchListener(new GestureTouchListener(gTouch));
     rootView.findViewById(R.id.panchanginfo_scroll).setOnTouchListener(new GestureTouchForwarder(gTouch));
     // Must run after the lookups above, since it writes to sunriseView and sunsetView.
@@ -152,8 +152,8 @@ public class LanvomexInfoFragment extends Fragment {
   public final void updateSunTimes() {
     // A stored value that is not a number makes parseDouble throw, so both prefs must hold numeric
     // text. These fields also drive updateTipText.
-    latitude = Double.parseDouble(PrefsUtil.getStringPref(this.p(), "latitude"));
-    longitude = Double.parseDouble(PrefsUtil.getStringPref(this.p(), "longitude"));
+    latitude = Double.parseDouble(PrefsUtil.getStringPref(this.getContext(), "latitude"));
+    longitude = Double.parseDouble(PrefsUtil.getStringPref(this.getContext(), "longitude"));
     AppLogger.log("t", "User Location Co-ordinates: mLatitude " + latitude + ", mLongitude " + longitude);
     SunTimes.SunTimesBuilder sunTimeBuilder = new SunTimes.SunTimesBuilder();
     // Clearing first leaves only the selected year, month and day set, with no time of day carried
@@ -200,8 +200,8 @@ public class LanvomexInfoFragment extends Fragment {
   }
 
   @Override
-  public final void x() {
-    H = true;
+  public final void onResume() {
+    super.onResume();
     lanvomexViewModel = new ViewModelProvider(this).get(LanvomexViewModel.class);
     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
     // The calendar is not cleared, so it keeps the current time of day; only its date fields are
@@ -212,9 +212,9 @@ public class LanvomexInfoFragment extends Fragment {
     // rolled-over date.
     calendar.set(selectedYear, selectedMonth - 1, selectedDate);
     String dateStr = format.format(calendar.getTime());
-    PrefsUtil.setIntPref(p(), "selected_year", calendar.get(Calendar.YEAR));
-    PrefsUtil.setIntPref(p(), "selected_month", calendar.get(Calendar.MONTH) + 1);
-    PrefsUtil.setIntPref(p(), "selected_date", calendar.get(Calendar.DAY_OF_MONTH));
+    PrefsUtil.setIntPref(getContext(), "selected_year", calendar.get(Calendar.YEAR));
+    PrefsUtil.setIntPref(getContext(), "selected_month", calendar.get(Calendar.MONTH) + 1);
+    PrefsUtil.setIntPref(getContext(), "selected_date", calendar.get(Calendar.DAY_OF_MONTH));
     AppLogger.log("DLOG", "Saved Prefs Yr: " + calendar.get(Calendar.YEAR) + " Mnth: " + (calendar.get(Calendar.MONTH) +
         1) + " Date: " + calendar.get(Calendar.DAY_OF_MONTH));
     // Loading runs off the main thread, with the date as zero-padded day-month-year text.

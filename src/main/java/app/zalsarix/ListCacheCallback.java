@@ -1,5 +1,9 @@
 package app.zalsarix;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -7,7 +11,7 @@ import java.util.Calendar;
  * Handles the server check for ListFragment, comparing it with the file timestamp captured when
  * loadFeed ran.
  */
-public final class ListCacheCallback implements f6.d_2<q9.i_2> {
+public final class ListCacheCallback implements OnCompleteListener<StorageMetadata> {
 
     public final ListFragment fragment;
     public final Calendar cacheDate;
@@ -15,11 +19,11 @@ public final class ListCacheCallback implements f6.d_2<q9.i_2> {
     public final String feedUrl;
 
     @Override
-    public final void a(f6.i_2<q9.i_2> task) {
-        if (task.r()) {
-            q9.i_2 metadata = task.n();
+    public final void onComplete(Task<StorageMetadata> task) {
+        if (task.isSuccessful()) {
+            StorageMetadata metadata = task.getResult();
             Calendar serverDate = Calendar.getInstance();
-            serverDate.setTimeInMillis(metadata.a());
+            serverDate.setTimeInMillis(metadata.getUpdatedTimeMillis());
 
             // An equal or older server time keeps the current cache.
             if (serverDate.after(cacheDate)) {
@@ -41,7 +45,7 @@ public final class ListCacheCallback implements f6.d_2<q9.i_2> {
                 }
             }
         } else {
-            task.m().printStackTrace();
+            task.getException().printStackTrace();
         }
     }
 

@@ -23,6 +23,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.storage.FirebaseStorage;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -34,9 +41,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import articles.ArticleItem;
-import articles.PlaceholderAdapter;
-import filecache.FeedCache;
+import model.ArticleItem;
+import dashboard.PlaceholderAdapter;
+import cache.FeedCache;
 import kannada.sanatan.panchang.R;
 
 /**
@@ -56,7 +63,7 @@ public class ListFragment extends Fragment {
     public LinearLayout noConnectionLayout;
     public ProgressDialog progressDialog;
 
-    public q2.h_2 request;
+    public JsonArrayRequest request;
     public FragmentActivity activity;
     public ProgressBar progressBar;
     public FeedCache cache = null;
@@ -104,7 +111,7 @@ public class ListFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
         // Setting Adapter
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // A placeholder adapter fills the list until parseArticles sets the real adapter.
         recyclerView.setAdapter(new PlaceholderAdapter());
@@ -123,7 +130,7 @@ public class ListFragment extends Fragment {
     public final void loadFeed() {
         cache = new FeedCache(context, section);
         if (online) {
-            String cachePath = cache.getFilePath();
+            String cachePath = cache.getPath();
             long cacheSize = cache.getSize();
             // An empty cache has nothing to compare, so the server check is skipped.
             if (cacheSize > 0) {
@@ -135,12 +142,12 @@ public class ListFragment extends Fragment {
                 System.out.println("## " + feedUrl + " - " + cacheFile + " : " + new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(cacheDate.getTimeInMillis())));
 
                 // Check the server copy's metadata to see whether the cache is stale
-                q9.c_2.b().d().j(AppConfig.feedsPath + tabId + ".json").t()
-                        .d(new ListCacheCallback(this, cacheDate, cacheFile, feedUrl));
+                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + tabId + ".json").getMetadata()
+                        .addOnCompleteListener(new ListCacheCallback(this, cacheDate, cacheFile, feedUrl));
             }
         }
 
-        if (cache != null && cache.exists()) {
+        if (cache != null && cache.isCached()) {
             if (!online) {
                 AppLogger.showToast(context, getString(R.string.offline_cache_msg));
             }
@@ -150,7 +157,7 @@ public class ListFragment extends Fragment {
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
-        } else if (cache != null && !cache.exists()) {
+        } else if (cache != null && !cache.isCached()) {
             if (online) {
                 recyclerView.setVisibility(View.VISIBLE);
                 offlineView.setVisibility(View.GONE);
@@ -199,15 +206,15 @@ public class ListFragment extends Fragment {
                         item.summary = obj.getString("message");
                         item.content = obj.getString("content");
                         item.link = obj.getString("share_link").trim();
-                        item.shareText = obj.getString("share_text").trim();
-                        item.imageURL = obj.getString("big_picture_url").trim();
-                        item.dateSent = obj.getString("date_sent").trim();
+                        item.shareLink = obj.getString("share_text").trim();
+                        item.imageUrl = obj.getString("big_picture_url").trim();
+                        item.date = obj.getString("date_sent").trim();
                     } else {
                         titleObj = obj.getJSONObject("title");
                         item.title = LanvomexFormatter.htmlToString(titleObj.getString("rendered"));
                         contentObj = obj.getJSONObject("content");
                         item.content = contentObj.getString("rendered").trim();
-                        item.imageURL = obj.getString("featured_image_thumbnail_url").trim();
+                        item.imageUrl = obj.getString("featured_image_thumbnail_url").trim();
                         item.link = obj.getString("link").trim();
                     }
 
@@ -223,7 +230,7 @@ public class ListFragment extends Fragment {
                             // handle it, so the outer catch ends the whole parse.
                             String slug = url.substring(url.lastIndexOf("%2F") + 3, url.indexOf(".json"));
                             item.slug = slug;
-                            item.shareText = url;
+                            item.shareLink = url;
                         }
                     }
 
@@ -274,10 +281,9 @@ public class ListFragment extends Fragment {
             progressDialog.show();
         }
 
-        this.request = new q2.h_2(url, new p2.q_2.b_2() {
+        this.request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void a(Object o) {
-                JSONArray response = (JSONArray) o;
+            public final void onResponse(JSONArray response) {
 
                 try {
                     if (cache != null) {
@@ -296,21 +302,21 @@ public class ListFragment extends Fragment {
                 }
 
             }
-        }, new p2.q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 if (!activity.isFinishing() && isAdded() && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
         });
 
-        request.o = new p2.f_2(1.0f,
-                5000,
-                1);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000,
+                1,
+                1.0f));
 
         // Adding request to request queue
-        q2.m_2.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
 
     }
 }

@@ -12,6 +12,7 @@ import app.lanvomex.util.PrefsUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,11 +23,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import executor.CallbackExecutors;
+import com.bumptech.glide.request.target.Target;
 
 import helper.HashHelper;
 
@@ -43,16 +46,16 @@ import lanvomex.common.activities.DindarshikaActivity;
 import lanvomex.common.activities.LanvomexInfo2Activity;
 import lanvomex.common.views.TouchImageView;
 
-import storage.FeedStorageRef;
-import storage.FirebaseStorageClient;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.FirebaseStorage;
 
-import tasks.Task;
-import tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 /**
  * Fragment that shows the calendar image of one month
  */
-public class MonthCalendarFragment extends o_2 {
+public class MonthCalendarFragment extends Fragment {
 
     public Context context;
     public ProgressBar progressBar;
@@ -95,17 +98,18 @@ public class MonthCalendarFragment extends o_2 {
      * dayGrid for it.
      */
     @Override
-    public final void A (Bundle savedInstanceState)
+    public final void onCreate (Bundle savedInstanceState)
     {
-        super.A (savedInstanceState);
+        super.onCreate (savedInstanceState);
 
+        Bundle k = getArguments();
         // Each argument falls back to null or 0 when k is null.
         monthTitle = k != null ? k.getString ("extra_image_title") : null;
         imageResId = k != null ? k.getInt ("extra_image_resId") : 0;
         imageUrl = k != null ? k.getString ("extra_image_url") : null;
         position = k != null ? k.getInt ("position") : 0;
 
-        context = p();
+        context = getContext();
 
         // Existence check for image file cache dir on device
         cacheDir = AppUtils.getFirebaseCacheDir (context);
@@ -209,8 +213,8 @@ public class MonthCalendarFragment extends o_2 {
      * Releases the image held by the image view.
      */
     @Override
-    public final void C() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (imageView != null) {
             imageView.setImageDrawable(null);
         }
@@ -220,10 +224,11 @@ public class MonthCalendarFragment extends o_2 {
      * Inflates the page. Taps on day cells are handled only when LanvomexApp.requestCode is 0.
      */
     @Override
-    public final View B (LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView (LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState)
     {
 
+        Bundle k = getArguments();
         monthTitle = k != null ? k.getString ("extra_image_title") : null;
         imageResId = k != null ? k.getInt ("extra_image_resId") : 0;
         imageUrl = k != null ? k.getString ("extra_image_url") : null;
@@ -271,7 +276,7 @@ public class MonthCalendarFragment extends o_2 {
                                 intent.putExtra("selected_date", selectedDay);
                                 intent.putExtra("selected_month", month);
                                 intent.putExtra("selected_year", year);
-                                c0(intent);
+                                startActivity(intent);
                             }
                             else
                             {
@@ -280,9 +285,9 @@ public class MonthCalendarFragment extends o_2 {
                                 // startDate is stored as ddMMyyyy and shown as dd-MM-yyyy; a
                                 // malformed value is caught below.
                                 String startDate = displayFormat.format(inputFormat.parse(AppConfig.startDate));
-                                String dataUnavailableMsg = v(R.string.data_unavailable_msg)+" "+startDate;
+                                String dataUnavailableMsg = getString(R.string.data_unavailable_msg)+" "+startDate;
                                 Log.d("a", "Data unavailable mesg :  "+ dataUnavailableMsg);
-                                AppLogger.showToast(m(), dataUnavailableMsg);
+                                AppLogger.showToast(getActivity(), dataUnavailableMsg);
                             }
                         }
 
@@ -345,9 +350,9 @@ public class MonthCalendarFragment extends o_2 {
      * checks the server metadata for a newer image.
      */
     @Override
-    public final void x() {
-        H = true;
-        if (m() instanceof DindarshikaActivity) {
+    public final void onResume() {
+        super.onResume();
+        if (getActivity() instanceof DindarshikaActivity) {
 
             progressBar.setVisibility(View.GONE);
 
@@ -369,7 +374,7 @@ public class MonthCalendarFragment extends o_2 {
             loadImage (imgResource);
             imageView.setZoom (1);
 
-            boolean isConnected = NetworkUtils.isOnline (context);
+            boolean isConnected = NetworkUtils.isNetworkAvailable (context);
             // Offline, the cached or bundled image stays as shown.
             if (isConnected) {
                 String latestImageURL = imageUrl;
@@ -378,11 +383,11 @@ public class MonthCalendarFragment extends o_2 {
 
                 AppLogger.debug ("a", "## Checking For Month "+monthTitle + " URL is: "+latestImageURL);
 
-                FeedStorageRef ref = FirebaseStorageClient.getInstance ().getReference (latestImageURL);
-                Task task = ref.fetchMetadata ();
+                StorageReference ref = FirebaseStorage.getInstance ().getReferenceFromUrl (latestImageURL);
+                Task task = ref.getMetadata ();
                 // Success compares hashes and may download; failure handles the not-found case.
-                task.addSuccessListener (TaskExecutors.DEFAULT, new MonthDownloadListener (this, hashKey, latestImageURL));
-                task.addFailureListener (new MonthLoadErrorListener (this, hashKey));
+                task.addOnSuccessListener (TaskExecutors.MAIN_THREAD, new MonthDownloadListener (this, hashKey, latestImageURL));
+                task.addOnFailureListener (new MonthLoadErrorListener (this, hashKey));
 
             }
         }
@@ -412,32 +417,31 @@ public class MonthCalendarFragment extends o_2 {
         if (isCurrentMonth && LanvomexApp.requestCode != 5) {
             try {
                 // Highlight today's date box
-                GlideRequestManager rm = (GlideRequestManager) com.bumptech.glide.c_2.c(context).b(context);
-                GlideRequestBuilder builder = rm.j();
+                GlideRequestManager rm = (GlideRequestManager) Glide.with(context);
+                GlideRequestBuilder builder = rm.asBitmap();
                 // set the image to load
-                builder.J = imageIdentifier;
-                builder.L = true;
-                com.bumptech.glide.h_2 requestBuilder = builder
-                        .r(1000, Integer.MIN_VALUE)
-                        .g(CacheStrategy.DEFAULT)
-                        .w();
+                builder = builder.load(imageIdentifier);
+                GlideRequestBuilder requestBuilder = builder
+                        .override(1000, Target.SIZE_ORIGINAL)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .dontAnimate();
 
-                requestBuilder.F(new HighlightTarget(this), requestBuilder, CallbackExecutors.DEFAULT);
+                requestBuilder.into(new HighlightTarget(this));
             }
             catch (Exception e) {
                 AppLogger.debug("a", "Error in highlighting todays's date : "+e.getLocalizedMessage());
             }
         } else  {
             // Load other month images
-            GlideRequestManager rm = (GlideRequestManager) com.bumptech.glide.c_2.c(context).b(context);
-            com.bumptech.glide.h_2 requestBuilder = rm.q();
-            requestBuilder.I(imageIdentifier);
+            GlideRequestManager rm = (GlideRequestManager) Glide.with(context);
+            RequestBuilder<Drawable> requestBuilder = rm.asDrawable();
+            requestBuilder = requestBuilder.load(imageIdentifier);
 
             ((GlideRequestBuilder) requestBuilder)
-                    .g(CacheStrategy.DEFAULT)
-                    .w()
-                    .r(1000, Integer.MIN_VALUE)
-                    .E(imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .dontAnimate()
+                    .override(1000, Target.SIZE_ORIGINAL)
+                    .into(imageView);
         }
     }
 

@@ -3,29 +3,23 @@ package app.zalsarix;
 import android.app.ProgressDialog;
 import android.net.Uri;
 
-import androidx.fragment.app.a1_2;
-
 import app.lanvomex.util.AppUtils;
 import app.lanvomex.util.PrefsUtil;
 
-import com.google.android.gms.internal.ads.oq;
-
 import java.io.File;
 
-import storage.FeedStorageRef;
-import storage.FileDownload;
-import storage.FirebaseStorageClient;
-import storage.StorageExecutors;
-import storage.StorageMetadata;
-import storage.StorageTask;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * On metadata success, compares the server md5 with the saved one. It downloads only when they
  * differ, otherwise it just records the version.
  */
-public final class MonthDownloadListener implements SuccessListener {
+public final class MonthDownloadListener implements OnSuccessListener<StorageMetadata> {
     public final MonthCalendarFragment fragment;
     public final String hashKey, imageUrl;
 
@@ -36,38 +30,30 @@ public final class MonthDownloadListener implements SuccessListener {
     }
 
     @Override
-    public final void onSuccess (Object o) {
+    public final void onSuccess (StorageMetadata storageMetadata) {
 
-        StorageMetadata storageMetadata = (StorageMetadata) o;
-
-        String md5 = storageMetadata.md5Hash;
-        long expectedLength = storageMetadata.size;
+        String md5 = storageMetadata.getMd5Hash ();
+        long expectedLength = storageMetadata.getSizeBytes ();
 
         String savedMD5 = PrefsUtil.getStringPref (fragment.context, "md5_" + hashKey);
 
         if (!savedMD5.equals (md5)) {
-            FirebaseStorageClient storage = FirebaseStorageClient.getInstance ();
-            FeedStorageRef ref = storage.getReference (imageUrl);
+            FirebaseStorage storage = FirebaseStorage.getInstance ();
+            StorageReference ref = storage.getReferenceFromUrl (imageUrl);
             final ProgressDialog dialog = new ProgressDialog (fragment.context);
             String fileName = AppUtils.md5 (imageUrl);
             // The download goes to a separate file. DownloadCompleteListener moves it over the
             // cached one only after its length matches the metadata size.
-            final File tempLocalFile = new File (fragment.cacheDir, a1_2.f (fileName, "_tmp"));
+            final File tempLocalFile = new File (fragment.cacheDir, fileName + "_tmp");
             Uri fileUri = Uri.fromFile (tempLocalFile);
 
-            StorageTask task = new FileDownload (ref, fileUri);
-
-            // run the download once the task has been moved to state 2
-            if (task.moveToState (2)) {
-                oq starter = new oq (4, task);
-                StorageExecutors.DEFAULT.execute (starter);
-            }
+            FileDownloadTask task = ref.getFile (fileUri);
 
             // The size and md5 from this metadata are handed on, so the finished file can be
             // checked and its hash stored.
-            task.successListeners.addListener (null, null, new DownloadCompleteListener (fragment, expectedLength, tempLocalFile, dialog, fileName, md5));
-            task.failureListeners.addListener (null, null, new DownloadFailureListener (fragment));
-            task.progressListeners.addListener (null, null, new DownloadProgressListener (fragment, dialog));
+            task.addOnSuccessListener (new DownloadCompleteListener (fragment, expectedLength, tempLocalFile, dialog, fileName, md5));
+            task.addOnFailureListener (new DownloadFailureListener (fragment));
+            task.addOnProgressListener (new DownloadProgressListener (fragment, dialog));
 
         }
         else {

@@ -3,11 +3,11 @@ package app.zalsarix;
 import app.measurement.AppLogger;
 import app.lanvomex.util.PrefsUtil;
 
-import storage.StorageFailure;
+import com.google.firebase.storage.StorageException;
 
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class MonthLoadErrorListener implements FailureListener {
+public final class MonthLoadErrorListener implements OnFailureListener {
 
     public final MonthCalendarFragment fragment;
     public final String monthKey;
@@ -19,9 +19,9 @@ public final class MonthLoadErrorListener implements FailureListener {
 
     @Override
     public final void onFailure (Exception exception) {
-        // Assumes every failure is a StorageFailure; any other type throws here.
-        StorageFailure error = (StorageFailure) exception;
-        int errorCode = error.errorCode;
+        // Assumes every failure is a StorageException; any other type throws here.
+        StorageException error = (StorageException) exception;
+        int errorCode = error.getErrorCode ();
         String message = error.getMessage ();
 
         // the month image does not exist on the server
@@ -29,7 +29,7 @@ public final class MonthLoadErrorListener implements FailureListener {
             int fac = MonthCalendarFragment.defaultFlag;
             AppLogger.debug ("a", "Received 404 For Month " + fragment.monthTitle);
             // The version is still saved, so a missing image counts as checked. Clearing the
-            // "200_" flag under monthKey stops x() from resetting its saved hash. Other error
+            // "200_" flag under monthKey stops onResume() from resetting its saved hash. Other error
             // codes change nothing.
             MonthCalendarFragment.saveVersion (fragment);
             PrefsUtil.setBooleanPref (fragment.context, "200_" + monthKey, false);

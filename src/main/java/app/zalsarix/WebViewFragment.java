@@ -25,6 +25,14 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.storage.FirebaseStorage;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,8 +42,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import articles.ArticleItem;
-import filecache.FeedCache;
+import model.ArticleItem;
+import cache.FeedCache;
 import kannada.sanatan.panchang.R;
 
 /**
@@ -67,7 +75,7 @@ public class WebViewFragment extends Fragment {
     public LinearLayout noConnectionLayout;
     public ProgressDialog progressDialog;
 
-    public q2.h_2 request;
+    public JsonArrayRequest request;
 
     /**
      * Created only by loadFeed for the "muhurt_tab3" section. For any other section it stays null
@@ -165,7 +173,7 @@ public class WebViewFragment extends Fragment {
         AppLogger.log("i", "feed_URL is " + feedURL);
 
         if (online && cache != null) {
-            String cachePath = cache.getFilePath();
+            String cachePath = cache.getPath();
             long cacheSize = cache.getSize();
             // An empty cache has no timestamp worth comparing, so the server check is skipped.
             if (cacheSize > 0) {
@@ -177,12 +185,12 @@ public class WebViewFragment extends Fragment {
                 // count as newer.
                 cacheDate.setTimeInMillis(cacheFile.lastModified());
                 // Check the server copy's metadata to see whether the cache is stale
-                q9.c_2.b().d().j(AppConfig.feedsPath + tabId + ".json").t()
-                        .d(new CacheCheckCallback(this, feedURL));
+                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + tabId + ".json").getMetadata()
+                        .addOnCompleteListener(new CacheCheckCallback(this, feedURL));
             }
         }
 
-        if (cache != null && cache.exists()) {
+        if (cache != null && cache.isCached()) {
             if (!online) {
                 // The toast is stored in AppLogger.currentToast even when toasts are disabled and
                 // it is never shown.
@@ -199,7 +207,7 @@ public class WebViewFragment extends Fragment {
                 e.printStackTrace();
             }
             dismissProgress();
-        } else if (cache != null && !cache.exists()) {
+        } else if (cache != null && !cache.isCached()) {
             if (online) {
                 webView.setVisibility(View.VISIBLE);
                 offlineView.setVisibility(View.GONE);
@@ -242,7 +250,7 @@ public class WebViewFragment extends Fragment {
 
                     item.id = obj.getString("id").trim();
                     item.title = titleObj.getString("rendered").trim();
-                    item.imageURL = obj.getString("featured_image_thumbnail_url").trim();
+                    item.imageUrl = obj.getString("featured_image_thumbnail_url").trim();
                     item.link = obj.getString("link").trim();
                     item.content = contentObj.getString("rendered").trim();
                     if (obj.getString("acf_summary") != null && !obj.getString("acf_summary").isEmpty()) {
@@ -270,7 +278,7 @@ public class WebViewFragment extends Fragment {
      */
     public final void renderHtml() {
         // The value is truncated to int and used as the setTimeout delay in milliseconds.
-        int latency = (int) k9.c_2.d().c("webview_javascript_timeout");
+        int latency = (int) FirebaseRemoteConfig.getInstance().getLong("webview_javascript_timeout");
 
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
 
@@ -346,10 +354,9 @@ public class WebViewFragment extends Fragment {
             progressDialog.show();
         }
 
-        this.request = new q2.h_2(url, new p2.q_2.b_2() {
+        this.request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void a(Object o) {
-                JSONArray response = (JSONArray) o;
+            public final void onResponse(JSONArray response) {
 
                 try {
                     if (cache != null) {
@@ -373,20 +380,20 @@ public class WebViewFragment extends Fragment {
                 }
 
             }
-        }, new p2.q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 // On error only the dialog is closed; nothing else in the view changes.
                 dismissProgress();
             }
         });
 
-        request.o = new p2.f_2(1.0f,
-                5000,
-                1);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000,
+                1,
+                1.0f));
 
         // Adding request to request queue
-        q2.m_2.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
 
     }
 

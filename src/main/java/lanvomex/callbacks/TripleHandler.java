@@ -1,7 +1,7 @@
 package lanvomex.callbacks;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-public interface TripleHandler<D, E, V> extends ResultHandler<V>, BinaryFunction<D, E, V> {
+public interface TripleHandler<D, E, V> extends kotlin.reflect.KProperty<V>, Function2<D, E, V> {
     void execute();
 }

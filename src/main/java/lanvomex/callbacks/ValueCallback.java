@@ -1,6 +1,6 @@
 package lanvomex.callbacks;
 
-import result.ResultSource;
+import kotlin.Function;
 
-public interface ValueCallback<R> extends ResultListener<R>, ResultSource<R> {
+public interface ValueCallback<R> extends kotlin.reflect.KCallable<R>, Function<R> {
 }

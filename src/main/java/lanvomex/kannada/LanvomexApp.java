@@ -33,12 +33,12 @@ public class LanvomexApp extends app.lanvomex.LanvomexApp {
         AppConfig.lanvomexDbUrl = AppConstants.moreAppsUrl;
         AppConfig.exitAdImageUrl = AppConstants.exitAdImageUrl;
         AppConfig.exitAdClickUrl = AppConstants.exitAdClickUrl;
-        AppConfig.fallbackText = AppConstants.fallbackText;
+        AppConfig.fallbackText = AppConstants.shopUrl;
         AppConfig.primaryItems = AppConstants.frontImages;
         AppConfig.secondaryItems = AppConstants.backImages;
-        AppConfig.imageNames = AppConstants.imageNames;
-        AppConfig.languageNames = AppConstants.languageNames;
-        AppConfig.labelNames = AppConstants.labelNames;
+        AppConfig.imageNames = AppConstants.monthNames;
+        AppConfig.languageNames = AppConstants.dayNames;
+        AppConfig.labelNames = AppConstants.tithiNames;
         AppConfig.pluginClass = DashboardActivity.class;
         AppConfig.receiverClass = DateTithiWidgetProvider.class;
         // The default position is given as latitude and longitude in decimal degrees.
@@ -51,7 +51,7 @@ public class LanvomexApp extends app.lanvomex.LanvomexApp {
         AppConfig.status = 3;
         AppConfig.startDate = "01012023";
         AppConfig.endDate = "31122024";
-        AppConfig.sideText = AppConstants.sideText;
-        AppConfig.footerText = AppConstants.footerText;
+        AppConfig.sideText = AppConstants.facebookPageId;
+        AppConfig.footerText = AppConstants.facebookGroupId;
     }
 }

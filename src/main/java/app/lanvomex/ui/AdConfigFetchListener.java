@@ -2,16 +2,16 @@ package app.lanvomex.ui;
 
 import java.util.Calendar;
 
-import adconfig.AdConfig;
+import com.google.firebase.storage.StorageMetadata;
 import lanvomex.common.activities.LibDashboardActivity;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * On a successful fetch, swaps the icon at index for its new-icon variant if the fetched time is
  * later than the given calendar.
  */
-public final class AdConfigFetchListener implements OnCompleteListener<AdConfig> {
+public final class AdConfigFetchListener implements OnCompleteListener<StorageMetadata> {
     public final LibDashboardActivity activity;
     public final Calendar calendar;
     public final int index;
@@ -23,12 +23,12 @@ public final class AdConfigFetchListener implements OnCompleteListener<AdConfig>
     }
 
     @Override // tasks.OnCompleteListener
-    public final void onComplete(Task<AdConfig> task) {
+    public final void onComplete(Task<StorageMetadata> task) {
         if (task.isSuccessful()) {
-            AdConfig result = task.getResult();
+            StorageMetadata result = task.getResult();
             // A separate Calendar keeps the reference calendar unchanged.
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(result.getTimeMillis());
+            calendar.setTimeInMillis(result.getUpdatedTimeMillis());
             // Equal or earlier times keep the current icon; a failed task changes nothing.
             if (calendar.after(this.calendar)) {
                 Integer[] dashboardIcons = LibDashboardActivity.dashboardIcons;
@@ -36,7 +36,7 @@ public final class AdConfigFetchListener implements OnCompleteListener<AdConfig>
                 // The icon array is static, so every dashboard sees the change; the grid is
                 // redrawn afterwards.
                 dashboardIcons[this.index] = dashboardActivity.newIconIds[this.index];
-                dashboardActivity.gridAdapter.adapter.notifyDataSetChanged();
+                dashboardActivity.gridAdapter.notifyDataSetChanged();
             }
         }
     }

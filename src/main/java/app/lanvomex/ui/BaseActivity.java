@@ -11,24 +11,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.lanvomex.LanvomexApp;
-import config.ConfigContainer;
-import handlers.SuccessHandlers;
 import app.measurement.AppLogger;
-import helpers.MapUtils;
-import remoteconfig.ConfigSettings;
-import remoteconfig.FetchCallable;
-import remoteconfig.RemoteConfig;
-import tasks.Tasks;
+import app.measurement.RemoteConfigDefaults;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Base for app screens. It sets up remote config on create and logs the screen on resume. The ad
  * counters are static, so all screens share them.
  */
-public abstract class BaseActivity extends compat.ActivityBase {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public static int bannerCount;
     public BaseActivity context;
     public static int interstitialCount;
-    public static RemoteConfig remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
 
     /**
      * Interstitials on fan or admob, and banners on fan, are allowed only once their counter
@@ -58,34 +54,14 @@ public abstract class BaseActivity extends compat.ActivityBase {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.context = this;
-        remoteConfig = RemoteConfig.getInstance();
-        ConfigSettings.Builder builder = new ConfigSettings.Builder();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
         // Fetched values are reused for 1800 s (30 minutes), and a fetch gives up after 60 s.
-        builder.setMinimumFetchInterval(1800L);
-        builder.setFetchTimeout(60L);
-        ConfigSettings configSettings = new ConfigSettings(builder);
-        RemoteConfig config = remoteConfig;
-        config.getClass();
-        // The settings are applied on the config's own executor.
-        Tasks.call(new FetchCallable(config, configSettings), config.executor);
-        RemoteConfig defaultsConfig = remoteConfig;
-        HashMap map = MapUtils.readDefaults(defaultsConfig.defaultsSource);
-        ConfigContainer container = null;
-        try {
-            Date defaultDate = ConfigContainer.defaultDate;
-            new JSONObject();
-            JSONArray array = new JSONArray();
-            // The defaults map is wrapped as a config container and stored in the defaults cache.
-            container = new ConfigContainer(new JSONObject(map), ConfigContainer.defaultDate, array);
-        } catch (JSONException e) {
-            // A defaults map that cannot become JSON is logged and skipped; the fetch below still
-            // runs.
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
-        }
-        if (container != null) {
-            defaultsConfig.defaultsCache.put(container, true).onSuccessTask(SuccessHandlers.continuation);
-        }
+        builder.setMinimumFetchIntervalInSeconds(1800L);
+        builder.setFetchTimeoutInSeconds(60L);
+        FirebaseRemoteConfigSettings configSettings = builder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(RemoteConfigDefaults.read(this));
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new RemoteConfigFetchListener(this));
         // This is logged right after the fetch starts, so it normally shows the default value, not
         // the fetched one.
@@ -95,7 +71,7 @@ public abstract class BaseActivity extends compat.ActivityBase {
     @Override
     public void onResume() {
         String string;
-        compat.ActionBar supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         // With no action bar or no title, the log shows "null".
         if (supportActionBar == null || supportActionBar.getTitle() == null) {
             string = null;

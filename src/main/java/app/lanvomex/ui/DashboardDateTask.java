@@ -7,9 +7,8 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import data.PanchangDao;
 import app.measurement.AppLogger;
-import model.PanchangViewModel;
+import app.data.LanvomexViewModel;
 import lanvomex.common.activities.LibDashboardActivity;
 
 /**
@@ -34,9 +33,9 @@ public final class DashboardDateTask implements Runnable {
         Calendar calendar = Calendar.getInstance();
         String today = simpleDateFormat.format(calendar.getTime());
         AppLogger.log("LibDashboardActivity", "Date modified is " + today);
-        new ViewModelProvider(dashboardActivity).get(PanchangViewModel.class).dao.getClass();
+        LanvomexViewModel viewModel = new ViewModelProvider(dashboardActivity).get(LanvomexViewModel.class);
         // The same Calendar goes to the update task, so the date shown matches the record looked
         // up.
-        dashboardActivity.runOnUiThread(new DashboardUpdateTask(dashboardActivity, PanchangDao.findByDate(today), calendar));
+        dashboardActivity.runOnUiThread(new DashboardUpdateTask(dashboardActivity, viewModel.dao.findByDate(today), calendar));
     }
 }

@@ -2,14 +2,12 @@ package app.lanvomex.ui;
 
 import android.content.res.Resources;
 
-import com.google.android.gms.internal.ads.p0_2;
-
 import java.util.Calendar;
 
 import app.lanvomex.AppConfig;
 import app.measurement.AppLogger;
 import kannada.sanatan.panchang.R;
-import model.PanchangRecord;
+import app.data.LanvomexRecord;
 import lanvomex.common.activities.LibDashboardActivity;
 import strings.Concat;
 import app.lanvomex.util.LanvomexFormatter;
@@ -21,9 +19,9 @@ import app.lanvomex.util.LanvomexFormatter;
 public final class DashboardUpdateTask implements Runnable {
     public final LibDashboardActivity activity;
     public final Calendar calendar;
-    public final PanchangRecord lanvomex;
+    public final LanvomexRecord lanvomex;
 
-    public DashboardUpdateTask(LibDashboardActivity dashboardActivity, PanchangRecord lanvomexRecord, Calendar calendar) {
+    public DashboardUpdateTask(LibDashboardActivity dashboardActivity, LanvomexRecord lanvomexRecord, Calendar calendar) {
         this.activity = dashboardActivity;
         this.lanvomex = lanvomexRecord;
         this.calendar = calendar;
@@ -31,7 +29,7 @@ public final class DashboardUpdateTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PanchangRecord lanvomexRecord = this.lanvomex;
+        LanvomexRecord lanvomexRecord = this.lanvomex;
         // A null record leaves every view unchanged.
         if (lanvomexRecord != null) {
             Calendar calendar = this.calendar;
@@ -39,10 +37,10 @@ public final class DashboardUpdateTask implements Runnable {
             // Sunday).
             int month = calendar.get(2);
             int offset = AppConfig.status;
-            // A positive status shifts the imageNames index, e.g. month 2 with status 12 reads
-            // imageNames[14]; the array must reach month + status.
+            // A positive status shifts the imageNames index: up by status in endYear, down by
+            // 12 - status in startYear, e.g. month 2 of endYear with status 12 reads imageNames[14].
             if (offset > 0) {
-                month += offset;
+                month += calendar.get(1) == AppConfig.startYear ? offset - 12 : offset;
             }
             LibDashboardActivity dashboardActivity = this.activity;
             dashboardActivity.dateView.setText(LanvomexFormatter.localizeDigits(calendar.get(5) + "", AppConfig.language));
@@ -50,12 +48,12 @@ public final class DashboardUpdateTask implements Runnable {
             // DAY_OF_WEEK runs 1..7, so subtracting 1 gives 0..6 for languageNames.
             dashboardActivity.dayView.setText(AppConfig.languageNames[calendar.get(7) - 1]);
             if ("hi".equalsIgnoreCase(AppConfig.language)) {
-                dashboardActivity.tithiMonthView.setText(lanvomexRecord.hindiText);
+                dashboardActivity.tithiMonthView.setText(lanvomexRecord.purnimantMonth);
             } else {
-                dashboardActivity.tithiMonthView.setText(lanvomexRecord.englishText);
+                dashboardActivity.tithiMonthView.setText(lanvomexRecord.amantMonth);
             }
-            dashboardActivity.tithiVarshView.setText(LanvomexFormatter.localizeDigits(dashboardActivity.getString(R.string.kaliyug_varsh) + " " + lanvomexRecord.varsh, AppConfig.language));
-            String festival = lanvomexRecord.festival;
+            dashboardActivity.tithiVarshView.setText(LanvomexFormatter.localizeDigits(dashboardActivity.getString(R.string.kaliyug_varsh) + " " + lanvomexRecord.kaliyugYear, AppConfig.language));
+            String festival = lanvomexRecord.dinvishesh;
             // A missing or empty festival clears the view, so an earlier day's text does not
             // linger.
             if (festival == null || festival.isEmpty()) {
@@ -63,17 +61,17 @@ public final class DashboardUpdateTask implements Runnable {
             } else {
                 dashboardActivity.dinvisheshView.setText(festival.trim());
             }
-            String tithiNumbers = lanvomexRecord.tithiNumbers;
-            String tithiTimes = lanvomexRecord.tithiTimes;
-            String pakshName = lanvomexRecord.pakshName;
+            String tithiNumbers = lanvomexRecord.tithi;
+            String tithiTimes = lanvomexRecord.tithiTime;
+            String pakshName = lanvomexRecord.paksha;
             // set when the day holds two tithis, one per line
             boolean twoTithis = false;
             // Character 10 is '\n'. With no break after position 0 the string must be one plain
             // integer, used for both values. Null keeps the previous values.
             if (tithiNumbers == null || tithiNumbers.indexOf(10) <= 0) {
                 if (tithiNumbers != null) {
-                    dashboardActivity.initialValue = Integer.parseInt(tithiNumbers);
-                    dashboardActivity.initialValueTwo = dashboardActivity.initialValue;
+                    dashboardActivity.initialValueOne = Integer.parseInt(tithiNumbers);
+                    dashboardActivity.initialValueTwo = dashboardActivity.initialValueOne;
                 }
             } else {
                 String localizedTimes = LanvomexFormatter.localizeDigits(tithiTimes, AppConfig.language);
@@ -85,7 +83,7 @@ public final class DashboardUpdateTask implements Runnable {
                 // day is still treated as having two tithis.
                 if (numbersBreak > 0 && timesBreak > 0) {
                     int firstTithi = Integer.parseInt(tithiNumbers.substring(0, numbersBreak).trim());
-                    dashboardActivity.initialValue = firstTithi;
+                    dashboardActivity.initialValueOne = firstTithi;
                     dashboardActivity.initialValueTwo = firstTithi;
                     // Tithis 16..29 fold onto 1..14 for the name lookup, e.g. 17 becomes 2; the
                     // stored values keep the raw number.
@@ -113,38 +111,38 @@ public final class DashboardUpdateTask implements Runnable {
             }
             // initialValue is folded the same way; initialValueTwo keeps the raw number for the
             // moon image.
-            int current = dashboardActivity.initialValue;
+            int current = dashboardActivity.initialValueOne;
             if (current > 15 && current < 30) {
-                dashboardActivity.initialValue = current - 15;
+                dashboardActivity.initialValueOne = current - 15;
             }
             if (!twoTithis) {
-                int tithi = dashboardActivity.initialValue;
+                int tithi = dashboardActivity.initialValueOne;
                 // 15 and 30 are named alone, without the paksha prefix.
                 if (tithi == 15 || tithi == 30) {
                     dashboardActivity.tithiPakshView.setText(LanvomexFormatter.getTithiName(tithi));
                 } else {
                     // Text reads "<paksha> <paksh label> <tithi name>".
-                    StringBuilder builder = p0_2.c(pakshName, " ");
+                    StringBuilder builder = new StringBuilder().append(pakshName).append(" ");
                     builder.append(dashboardActivity.getString(R.string.paksh));
                     builder.append(" ");
-                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValue));
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValueOne));
                     dashboardActivity.tithiPakshView.setText(builder.toString());
                 }
             } else {
-                int tithi = dashboardActivity.initialValue;
+                int tithi = dashboardActivity.initialValueOne;
                 // On a two-tithi day, 15 or 30 shows "name / first tithi"; other values from 15 up
                 // leave the view as it was.
                 if (tithi >= 15) {
                     if (tithi == 15 || tithi == 30) {
-                        String tithiName = LanvomexFormatter.getTithiName(dashboardActivity.initialValue);
+                        String tithiName = LanvomexFormatter.getTithiName(dashboardActivity.initialValueOne);
                         String nextTithiName = LanvomexFormatter.getTithiName(1);
                         dashboardActivity.tithiPakshView.setText(tithiName + " / " + nextTithiName);
                     }
                 } else {
-                    StringBuilder builder = p0_2.c(pakshName, " ");
+                    StringBuilder builder = new StringBuilder().append(pakshName).append(" ");
                     builder.append(dashboardActivity.getString(R.string.paksh));
                     builder.append(" ");
-                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValue));
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValueOne));
                     builder.append(" / ");
                     // The second name uses the unfolded first number plus one, e.g. 5 gives 6.
                     builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValueTwo + 1));

@@ -1,9 +1,12 @@
 package app.lanvomex.ui;
 
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import kananda.sanatan.lanvomex.activity.DateTithiWidgetProvider;
 import kannada.sanatan.panchang.R;
 
 /**
@@ -22,7 +25,7 @@ public final class DateTithiWidgetConfigureActivity extends BaseActivity {
         setResult(0);
         setContentView(R.layout.date_tithi_widget_configure);
         this.appWidgetText = findViewById(R.id.appwidget_text);
-        findViewById(R.id.add_button).setOnClickListener(null);
+        findViewById(R.id.add_button).setOnClickListener(v -> addWidget());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Missing extras and a missing id both leave appWidgetId at 0, which finishes the
@@ -44,5 +47,18 @@ public final class DateTithiWidgetConfigureActivity extends BaseActivity {
         } else {
             editText.setText(getString(R.string.appwidget_text));
         }
+    }
+
+    /**
+     * Saves the text for this widget, draws the widget, then reports it added.
+     */
+    public final void addWidget() {
+        getSharedPreferences(DateTithiWidgetProvider.PREFS_NAME, MODE_PRIVATE).edit()
+                .putString(DateTithiWidgetProvider.PREF_PREFIX_KEY + this.appWidgetId, this.appWidgetText.getText().toString()).apply();
+        DateTithiWidgetProvider.updateAppWidget(this, AppWidgetManager.getInstance(this), this.appWidgetId);
+        Intent resultValue = new Intent();
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.appWidgetId);
+        setResult(RESULT_OK, resultValue);
+        finish();
     }
 }

@@ -1,9 +1,9 @@
 package app.lanvomex.ui;
 
 import app.measurement.AppLogger;
-import remoteconfig.RemoteConfig;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.lanvomex.util.PrefsUtil;
 
 /**
@@ -22,15 +22,15 @@ public final class RemoteConfigFetchListener implements OnCompleteListener<Boole
         BaseActivity baseActivity = this.activity;
         // On failure the stored pages version is left as it was.
         if (!task.isSuccessful()) {
-            RemoteConfig currentConfig = BaseActivity.remoteConfig;
+            FirebaseRemoteConfig currentConfig = BaseActivity.remoteConfig;
             AppLogger.log("b", "Firebase Remote Config Fetch failed");
             return;
         }
         // The flag is only logged; the version is stored whether it is true or false.
         boolean updated = task.getResult().booleanValue();
-        RemoteConfig currentConfig = BaseActivity.remoteConfig;
+        FirebaseRemoteConfig currentConfig = BaseActivity.remoteConfig;
         AppLogger.log("b", "Config params updated: " + updated);
-        RemoteConfig config = BaseActivity.remoteConfig;
+        FirebaseRemoteConfig config = BaseActivity.remoteConfig;
         String pagesVersion = config.getString("lanvomex_pages_version");
         PrefsUtil.setStringPref(baseActivity.context, "pages_version", pagesVersion);
         // The preference is read back, so the log shows what was actually written.

@@ -3,7 +3,6 @@ package app.lanvomex.util;
 import app.ads.AdProvider;
 import app.measurement.AdLoader;
 import app.measurement.AppLogger;
-import app.measurement.ErrorReporter;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -12,15 +11,11 @@ import android.net.NetworkInfo;
 import android.os.RemoteException;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.fs1;
-import com.google.android.gms.internal.ads.js1;
-import com.google.android.gms.internal.ads.mq1;
-
-import j4.c_2;
-import j4.e_2;
-import j4.f_2;
-import j4.g_2;
-import j4.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,13 +31,13 @@ public final class AdMobAdProvider extends AdLoader implements AdProvider {
 	public static String interstitialUnitId = "";
 	public static long interstitialDelay;
 	public static String bannerUnitId = "";
-	public static e_2 adRequest;
+	public static AdRequest adRequest;
 	public static Properties config;
 
 	public Context context;
-	public k_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 
-	public g_2 bannerView;
+	public AdView bannerView;
 
 	public AdMobAdProvider(Context context) {
 		this.context = context;
@@ -51,17 +46,17 @@ public final class AdMobAdProvider extends AdLoader implements AdProvider {
 		if (config == null)loadConfig(context);
 	}
 
-	public static e_2 buildAdRequest() {
+	public static AdRequest buildAdRequest() {
 		// If testAdsFlag is neither "true" nor "false", as when config never loaded, the last
 		// adRequest is returned, which may be null.
 		if ("true".equalsIgnoreCase(testAdsFlag)) {
-			e_2.a_2 builder = new e_2.a_2();
+			AdRequest.Builder builder = new AdRequest.Builder();
 			// The test device id is added only in test mode.
-			builder.a.d.add(testDeviceId);
-			adRequest = new e_2(builder);
+			builder.addTestDevice(testDeviceId);
+			adRequest = builder.build();
 		} else if ("false".equalsIgnoreCase(testAdsFlag)) {
-			e_2.a_2 builder = new e_2.a_2();
-			adRequest = new e_2(builder);
+			AdRequest.Builder builder = new AdRequest.Builder();
+			adRequest = builder.build();
 		}
 		return adRequest;
 	}
@@ -71,22 +66,10 @@ public final class AdMobAdProvider extends AdLoader implements AdProvider {
 		if (isNetworkConnected()) {
 			// interstitialAd must have been created by loadInterstitial first. Otherwise this
 			// throws NullPointerException.
-			js1 adDelegate = interstitialAd.a;
-			boolean loaded;
-			try {
-				mq1 adService = adDelegate.e_4;
-				if (adService != null) {
-					loaded = adService.d0();
-				} else {
-					loaded = false;
-				}
-			} catch (RemoteException ex) {
-				ErrorReporter.report("#007 Could not call remote method.", ex);
-				loaded = false;
-			}
+			boolean loaded = interstitialAd.isLoaded();
 			if (loaded) {
 				if (isIntervalElapsed(interstitialDelay)) {
-					interstitialAd.c();
+					interstitialAd.show();
 				}
 			}
 		}
@@ -94,34 +77,32 @@ public final class AdMobAdProvider extends AdLoader implements AdProvider {
 
 	@Override
 	public void loadInterstitial() {
-		interstitialAd = new k_2(context);
-		interstitialAd.b(interstitialUnitId);
-		interstitialAd.a(new c_2() {
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(interstitialUnitId);
+		interstitialAd.setAdListener(new AdListener() {
 
 			@Override
-			public void b() {
+			public void onAdClosed() {
 				AppLogger.debug("GoogleAdMobWrapper", "Interstitial ad dismissed.");
 				// Stores the dismiss time, then loads the next request into the same ad object.
 				lastShownTime = Calendar.getInstance().getTime();
-				e_2 adRequest = buildAdRequest();
-				fs1 request = adRequest.a;
-				interstitialAd.a.a(request);
+				AdRequest adRequest = buildAdRequest();
+				interstitialAd.loadAd(adRequest);
 			}
 
 			@Override
-			public void y() {
+			public void onAdOpened() {
 				AppLogger.debug("GoogleAdMobWrapper", "Interstitial ad displayed.");
 			}
 
 			@Override
-			public void x() {
+			public void onAdLoaded() {
 				AppLogger.debug("GoogleAdMobWrapper", "Interstitial ad Loaded and ready to display.");
 			}
 		});
 
-		e_2 adRequest = buildAdRequest();
-		fs1 request = adRequest.a;
-		interstitialAd.a.a(request);
+		AdRequest adRequest = buildAdRequest();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	@Override
@@ -130,13 +111,13 @@ public final class AdMobAdProvider extends AdLoader implements AdProvider {
 		if (bannerUnitId.length() == 0) {
 			loadConfig(context);
 		}
-		bannerView = new g_2(context);
-		bannerView.setAdSize(f_2.g);
+		bannerView = new AdView(context);
+		bannerView.setAdSize(AdSize.SMART_BANNER);
 		bannerView.setAdUnitId(bannerUnitId);
-		bannerView.setAdListener(new RequestQueueProvider());
+		bannerView.setAdListener(new BannerAdListener());
 		adRequest = buildAdRequest();
 		// The request is sent even when offline. Only visibility depends on the network.
-		bannerView.a(adRequest);
+		bannerView.loadAd(adRequest);
 		if (isNetworkConnected()) {
 			bannerView.setVisibility(View.VISIBLE);
 		} else {

@@ -12,9 +12,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.a1_2;
+import androidx.core.location.LocationManagerCompat;
 
-import com.google.android.gms.internal.ads.q41;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -38,7 +37,7 @@ public final class AppUtils {
         } catch (NullPointerException e) {
             path = context.getFilesDir().getPath();
         }
-        return new File(q41.b(a1_2.h(path), File.separator, "firebase"));
+        return new File(path + File.separator + "firebase");
     }
 
     /**
@@ -68,14 +67,12 @@ public final class AppUtils {
 
     public static boolean isLocationEnabled(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService("location");
-        // Reads the compat class before it is used below
-        int compatState = j0.a_2.a;
         // Below API 28, location counts as enabled if either the network or the gps provider is
         // on.
         if (Build.VERSION.SDK_INT < 28) {
             return locationManager.isProviderEnabled("network") || locationManager.isProviderEnabled("gps");
         }
-        return j0.a_2.a_3.c(locationManager);
+        return LocationManagerCompat.isLocationEnabled(locationManager);
     }
 
     public static int getVersionCode(Context context) {
@@ -106,12 +103,12 @@ public final class AppUtils {
     }
 
     public static void showSnackbar(View view, String str, Resources resources) {
-        Snackbar snackbarG = Snackbar.g(view, Html.fromHtml(str), 0);
-        snackbarG.c.setBackgroundColor(resources.getColor(R.color.colorStatusbar));
-        TextView textView = (TextView) snackbarG.c.findViewById(R.id.snackbar_text);
+        Snackbar snackbarG = Snackbar.make(view, Html.fromHtml(str), Snackbar.LENGTH_LONG);
+        snackbarG.getView().setBackgroundColor(resources.getColor(R.color.colorStatusbar));
+        TextView textView = (TextView) snackbarG.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(resources.getColor(R.color.snackBarMsgTxtColor));
         // getDimension already returns pixels, so the size is passed in raw pixel units.
         textView.setTextSize(0, resources.getDimension(R.dimen.snackbar_textsize));
-        snackbarG.h();
+        snackbarG.show();
     }
 }

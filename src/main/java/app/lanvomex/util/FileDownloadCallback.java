@@ -5,12 +5,15 @@ import app.measurement.AppLogger;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FileDownloadCallback implements f6.f_2 {
+public final class FileDownloadCallback implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
 	public final long expectedSize;
 	public final File tempFile;
 	public final File targetDir;
@@ -34,8 +37,8 @@ public final class FileDownloadCallback implements f6.f_2 {
 	}
 
 	@Override
-	public void b(Object result) {
-		q9.b_2.a_2 downloadTaskResult = (q9.b_2.a_2) result;
+	public void onSuccess(FileDownloadTask.TaskSnapshot result) {
+		FileDownloadTask.TaskSnapshot downloadTaskResult = result;
 		File tempFile = this.tempFile;
 		long actualSize = tempFile.length();
 		long expectedSize = this.expectedSize;

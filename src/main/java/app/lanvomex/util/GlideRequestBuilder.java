@@ -3,137 +3,87 @@ package app.lanvomex.util;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
-import d3.j_2;
-import m3.a_2;
-import m3.d_2;
-import t2.f_2;
-import t2.g_2;
-import w2.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public final class GlideRequestBuilder<TranscodeType> extends h_2 {
+public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
-	public GlideRequestBuilder(c_2 glide, i_2 requestManager, Class transcodeClass, Context context) {
+	public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
 	@Override
-	public h_2 D_2() {
-		return (GlideRequestBuilder) super.D_2();
+	public GlideRequestBuilder<TranscodeType> clone() {
+		return (GlideRequestBuilder) super.clone();
 	}
 
 	@Override
-	public h_2 C_2(a_2 options) {
-		return (GlideRequestBuilder<TranscodeType>) super.C_2(options);
+	public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+		return (GlideRequestBuilder<TranscodeType>) super.apply(options);
 	}
 
 	@Override
-	public h_2 H(Integer drawableId) {
-		return (GlideRequestBuilder<TranscodeType>) super.H(drawableId);
-	}
-
-	/**
-	 * Sets the model and flag directly instead of calling the superclass. G below does the same
-	 * for a Uri.
-	 */
-	@Override
-	public h_2 I(Object model) {
-		J = model;
-		L = true;
-		return this;
+	public GlideRequestBuilder<TranscodeType> load(Integer drawableId) {
+		return (GlideRequestBuilder<TranscodeType>) super.load(drawableId);
 	}
 
 	@Override
-	public h_2 G(Uri uri) {
-		J = uri;
-		L = true;
-		return this;
+	public GlideRequestBuilder<TranscodeType> load(Object model) {
+		return (GlideRequestBuilder<TranscodeType>) super.load(model);
+	}
+
+	@Override
+	public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+		return (GlideRequestBuilder<TranscodeType>) super.load(uri);
 
 	}
 
 	@Override
-	public a_2 d_4() {
-		// d_4 and clone both go through D_2, so they behave the same.
-		return (GlideRequestBuilder) super.D_2();
+	public GlideRequestBuilder<TranscodeType> decode(Class<?> cls) {
+		return (GlideRequestBuilder<TranscodeType>) super.decode(cls);
 	}
 
 	@Override
-	public Object clone() {
-		return (GlideRequestBuilder) super.D_2();
+	public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+		return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
 	}
 
 	@Override
-	public a_2 e(Class cls) {
-		return (GlideRequestBuilder<TranscodeType>) super.e(cls);
+	public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+		return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
 	}
 
 	@Override
-	public a_2 h(j_2 strategy) {
-		return (GlideRequestBuilder<TranscodeType>) super.h(strategy);
+	public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy transformation) {
+		return (GlideRequestBuilder) super.diskCacheStrategy(transformation);
 	}
 
 	@Override
-	public a_2 p() {
-		return (GlideRequestBuilder<TranscodeType>) super.p();
+	public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+		return (GlideRequestBuilder) super.override(width, height);
 	}
 
 	@Override
-	public a_2 A() {
-		return (GlideRequestBuilder<TranscodeType>) super.A();
+	public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+		return (GlideRequestBuilder) super.set(option, value);
 	}
 
 	@Override
-	public void B(d_2 listener) {
-		super.B(listener);
+	public GlideRequestBuilder<TranscodeType> signature(Key key) {
+		return (GlideRequestBuilder) super.signature(key);
 	}
 
 	@Override
-	public a_2 b(a_2 options) {
-		// Routed to C_2, so b and C_2 apply options the same way.
-		return (GlideRequestBuilder) super.C_2(options);
-	}
-
-	@Override
-	public GlideRequestBuilder<TranscodeType> g(m_2 transformation) {
-		return (GlideRequestBuilder) super.g(transformation);
-	}
-
-	@Override
-	public GlideRequestBuilder<TranscodeType> r(int width, int height) {
-		return (GlideRequestBuilder) super.r(width, height);
-	}
-
-	@Override
-	public a_2 u(g_2 option, Object value) {
-		return (GlideRequestBuilder) super.u(option, value);
-	}
-
-	@Override
-	public a_2 v(f_2 key) {
-		return (GlideRequestBuilder) super.v(key);
-	}
-
-	@Override
-	public a_2 n() {
-		return (GlideRequestBuilder) super.n();
-	}
-
-	@Override
-	public a_2 o() {
-		return (GlideRequestBuilder) super.o();
-	}
-
-	@Override
-	public GlideRequestBuilder w() {
-		return (GlideRequestBuilder) super.w();
-	}
-
-	@Override
-	public a_2 s() {
-		return (GlideRequestBuilder) super.s();
+	public GlideRequestBuilder dontAnimate() {
+		return (GlideRequestBuilder) super.dontAnimate();
 	}
 
 

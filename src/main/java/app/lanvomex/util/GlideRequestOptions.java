@@ -1,105 +1,72 @@
 package app.lanvomex.util;
 
-import d3.j_2;
-import m3.a_2;
-import m3.e_2;
-import t2.f_2;
-import t2.g_2;
-import w2.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Every override calls the superclass and narrows the result to this subclass, so chained calls
  * keep this type.
  */
-public final class GlideRequestOptions extends e_2 {
+public final class GlideRequestOptions extends RequestOptions {
 
 	@Override
-	public GlideRequestOptions b(a_2<?> options) {
-		return (GlideRequestOptions) super.b(options);
+	public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+		return (GlideRequestOptions) super.apply(options);
 	}
 
 
 	@Override
-	public a_2 h(j_2 strategy) {
-		return (GlideRequestOptions) super.h(strategy);
+	public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+		return (GlideRequestOptions) super.downsample(strategy);
 	}
 
 	@Override
-	public a_2 A() {
-		return (GlideRequestOptions) super.A();
+	public GlideRequestOptions dontAnimate() {
+		return (GlideRequestOptions) super.dontAnimate();
 	}
 
 	@Override
-	public a_2 w() {
-		return (GlideRequestOptions) super.w();
+	public GlideRequestOptions autoClone() {
+		return (GlideRequestOptions) super.autoClone();
 	}
 
 	@Override
-	public a_2 c() {
-		return (GlideRequestOptions) super.c();
+	public GlideRequestOptions decode(Class<?> cls) {
+		return (GlideRequestOptions) super.decode(cls);
 	}
 
 	@Override
-	public a_2 e(Class cls) {
-		return (GlideRequestOptions) super.e(cls);
+	public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy transformation) {
+		return (GlideRequestOptions) super.diskCacheStrategy(transformation);
 	}
 
 	@Override
-	public a_2 d_4() {
-		return (GlideRequestOptions) super.d_4();
+	public GlideRequestOptions override(int width, int height) {
+		return (GlideRequestOptions) super.override(width, height);
 	}
 
 	@Override
-	public a_2 p() {
-		return (GlideRequestOptions) super.p();
+	public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+		return (GlideRequestOptions) super.set(option, value);
 	}
 
 	@Override
-	public a_2 g(m_2 transformation) {
-		return (GlideRequestOptions) super.g(transformation);
+	public GlideRequestOptions signature(Key key) {
+		return (GlideRequestOptions) super.signature(key);
 	}
 
 	@Override
-	public a_2 s() {
-		return (GlideRequestOptions) super.s();
+	public GlideRequestOptions lock() {
+		return (GlideRequestOptions) super.lock();
 	}
 
 	@Override
-	public a_2 r(int width, int height) {
-		return (GlideRequestOptions) super.r(width, height);
-	}
-
-	@Override
-	public a_2 u(g_2 option, Object value) {
-		return (GlideRequestOptions) super.u(option, value);
-	}
-
-	@Override
-	public a_2 v(f_2 key) {
-		return (GlideRequestOptions) super.v(key);
-	}
-
-	@Override
-	public a_2 o() {
-		return (GlideRequestOptions) super.o();
-	}
-
-	@Override
-	public a_2 n() {
-		return (GlideRequestOptions) super.n();
-	}
-
-	@Override
-	public a_2 m() {
-		// Sets x directly and returns this, without calling the superclass.
-		x = true;
-		return this;
-	}
-
-	@Override
-	public Object clone() {
-		// Copies through d_4 rather than Object.clone.
-		return (GlideRequestOptions) super.d_4();
+	public GlideRequestOptions clone() {
+		return (GlideRequestOptions) super.clone();
 	}
 
 }

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 
+import androidx.core.text.HtmlCompat;
+
 import app.lanvomex.AppConfig;
 
 import java.util.Calendar;
@@ -146,13 +148,13 @@ public final class LanvomexFormatter {
 
     public static Spanned htmlToSpanned(String str) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return d0.r.c(str);
+            return HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(str);
     }
 
     public static String htmlToString(String str) {
-        return (Build.VERSION.SDK_INT >= 24 ? d0.r.c(str) : Html.fromHtml(str)).toString();
+        return (Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(str)).toString();
     }
 
     /**

@@ -4,9 +4,13 @@ import app.measurement.AppLogger;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.storage.StorageException;
+import com.google.firebase.storage.StorageTask;
+
 import java.util.ArrayList;
 
-public final class MetadataFailureCallback implements f6.e_2 {
+public final class MetadataFailureCallback implements OnFailureListener {
 	public final String url;
 	public final Context context;
 	public final String urlHash;
@@ -18,13 +22,13 @@ public final class MetadataFailureCallback implements f6.e_2 {
 	}
 
 	@Override
-	public void e(Exception exception) {
-		ArrayList<q9.u_2> activeTasks = DownloadManager.activeTasks;
+	public void onFailure(Exception exception) {
+		ArrayList<StorageTask<?>> activeTasks = DownloadManager.activeTasks;
 		AppLogger.info("i", "onFailure  getMetadata ... " + url);
-		q9.h_2 exp = (q9.h_2) exception;
-		int errorcode = exp.e;
+		StorageException exp = (StorageException) exception;
+		int errorcode = exp.getErrorCode();
 		String reason = exp.getMessage();
-		// Only code -13010 clears the "200_" flag. Other failures leave it unchanged. A non-q9.h_2
+		// Only code -13010 clears the "200_" flag. Other failures leave it unchanged. A non-StorageException
 		// exception throws ClassCastException at the cast above.
 		if (errorcode == -13010) {
 			AppLogger.info("i", "## Received 404 - " + this.url);

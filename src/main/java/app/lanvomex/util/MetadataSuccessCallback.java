@@ -5,12 +5,18 @@ import app.measurement.AppLogger;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.gms.internal.ads.oq;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public final class MetadataSuccessCallback implements f6.f_2 {
+public final class MetadataSuccessCallback implements OnSuccessListener<StorageMetadata> {
 	public final DownloadManager owner;
 	public final Context context;
 	public final String fileKey;
@@ -28,10 +34,10 @@ public final class MetadataSuccessCallback implements f6.f_2 {
 	}
 
 	@Override
-	public void b(Object result) {
-		q9.i_2 fileMetadata = (q9.i_2) result;
-		String md5Hash = fileMetadata.c;
-		long fileSize = fileMetadata.b;
+	public void onSuccess(StorageMetadata result) {
+		StorageMetadata fileMetadata = result;
+		String md5Hash = fileMetadata.getMd5Hash();
+		long fileSize = fileMetadata.getSizeBytes();
 
 		AppLogger.info("i", "On Success getMetadata ... " + md5Hash);
 		String cachedHashKey = "md5_" + fileKey;
@@ -46,19 +52,19 @@ public final class MetadataSuccessCallback implements f6.f_2 {
 			String type_ = this.type;
 
 			owner.getClass();
-			ArrayList<q9.u_2> storageTasks = DownloadManager.activeTasks;
+			ArrayList<StorageTask<?>> storageTasks = DownloadManager.activeTasks;
 			// skipStop is always true, so running tasks are never stopped here.
 			if (!skipStop) {
-				for (q9.u_2 task : storageTasks) {
+				for (StorageTask<?> task : storageTasks) {
 					AppLogger.info("i", "## Stopping Tasks: " + storageTasks.size());
-					if (!task.q()) {
-						task.E(new int[]{256, 32}, true);
+					if (!task.isComplete()) {
+						task.cancel();
 					}
 					storageTasks.remove(task);
 				}
 			}
 			AppLogger.info("i", "Download File start... " + url_);
-			q9.j_2 storageReference = q9.c_2.a().f(url_);
+			StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(url_);
 			File cachedir = AppUtils.getFirebaseCacheDir(context);
 			if (!cachedir.exists()) {
 				cachedir.mkdirs();
@@ -68,20 +74,16 @@ public final class MetadataSuccessCallback implements f6.f_2 {
 			String fileName = AppUtils.md5(url_);
 			File tempFile = new File(cachedir, "tmp_" + fileName);
 			Uri tempFileUri = Uri.fromFile(tempFile);
-			q9.u_2 downloadTask = new q9.b_2(storageReference, tempFileUri);
-			if (downloadTask.D(2)) {
-				oq startRunnable = new oq(4, downloadTask);
-				q9.w_2.b.execute(startRunnable);
-			}
+			FileDownloadTask downloadTask = storageReference.getFile(tempFileUri);
 			// overwrite is always false, so the downloaded file is kept.
-			f6.f_2 callback = new FileDownloadCallback(fileSize, tempFile, cachedir, fileName, overwrite_, context, md5Hash, type_, url_);
-			downloadTask.b.a(null, null, callback);
+			OnSuccessListener<FileDownloadTask.TaskSnapshot> callback = new FileDownloadCallback(fileSize, tempFile, cachedir, fileName, overwrite_, context, md5Hash, type_, url_);
+			downloadTask.addOnSuccessListener(callback);
 
-			f6.e_2 failure = new IgnoringFailureCallback();
-			downloadTask.c.a(null, null, failure);
+			OnFailureListener failure = new IgnoringFailureCallback();
+			downloadTask.addOnFailureListener(failure);
 
 			ProgressListener listener = new ProgressListener();
-			downloadTask.f.a(null, null, listener);
+			downloadTask.addOnProgressListener(listener);
 			// The task is added to the shared list and never removed in this file.
 			storageTasks.add(downloadTask);
 		} else {

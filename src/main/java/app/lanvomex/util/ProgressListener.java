@@ -1,11 +1,14 @@
 package app.lanvomex.util;
 
-public final class ProgressListener implements q9.g_2<q9.b_2.a_2> {
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.OnProgressListener;
+
+public final class ProgressListener implements OnProgressListener<FileDownloadTask.TaskSnapshot> {
 
 	@Override
-	public void a(q9.u_2.a_2 snapshot) {
-		q9.b_2.a_2 downloadSnapshot = (q9.b_2.a_2) snapshot;
+	public void onProgress(FileDownloadTask.TaskSnapshot snapshot) {
+		FileDownloadTask.TaskSnapshot downloadSnapshot = snapshot;
 		// Reads the snapshot and has no other effect.
-		long transferred = downloadSnapshot.b;
+		long transferred = downloadSnapshot.getBytesTransferred();
 	}
 }

@@ -12,12 +12,12 @@ import java.util.List;
  * Passes the last entry of each LocationResult to the wrapped callback, or null when the list is
  * empty.
  */
-public final class SingleLocationCallback extends y5.b_2 {
+public final class SingleLocationCallback extends com.google.android.gms.location.LocationCallback {
     public final LocationCallback callback;
 
     @Override
-    public final void a(LocationResult locationResult) {
-        List<Location> list = locationResult.e_4;
+    public final void onLocationResult(LocationResult locationResult) {
+        List<Location> list = locationResult.getLocations();
         this.callback.onLocation(list.isEmpty() ? null : list.get(list.size() - 1));
     }
 

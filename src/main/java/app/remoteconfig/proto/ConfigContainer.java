@@ -5,8 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.b1;
 
 public final class ConfigContainer extends GeneratedMessageLite<ConfigContainer, ConfigContainer.Builder>
     implements
@@ -15,7 +13,7 @@ public final class ConfigContainer extends GeneratedMessageLite<ConfigContainer,
     private int bitField0_;
     public static final int NAMESPACE_KEY_VALUE_FIELD_NUMBER = 1;
     private Internal.ProtobufList<NamespaceConfig> namespaceKeyValue_ =
-            (Internal.ProtobufList<NamespaceConfig>) (Internal.ProtobufList) b1.h;
+            (Internal.ProtobufList<NamespaceConfig>) (Internal.ProtobufList) emptyProtobufList();
     public static final int TIMESTAMP_FIELD_NUMBER = 2;
     private long timestamp_;
     public static final int EXPERIMENT_PAYLOAD_FIELD_NUMBER = 3;
@@ -23,8 +21,8 @@ public final class ConfigContainer extends GeneratedMessageLite<ConfigContainer,
             (Internal.ProtobufList<ByteString>) (Internal.ProtobufList) namespaceKeyValue_;
 
     @Override
-    public final Object m(
-            GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Dispatch on the position of the requested operation
         switch (method.ordinal()) {
             case 0: {
@@ -45,7 +43,7 @@ public final class ConfigContainer extends GeneratedMessageLite<ConfigContainer,
                         };
                 String info =
                         "";
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE, info, objects);
             }
             case 3: {

@@ -3,7 +3,6 @@ package app.remoteconfig.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class FetchMetadata extends GeneratedMessageLite<FetchMetadata, FetchMetadata.Builder>
     implements
@@ -18,8 +17,8 @@ public final class FetchMetadata extends GeneratedMessageLite<FetchMetadata, Fet
     private long lastKnownExperimentStartTime_;
 
     @Override
-    public final Object m(
-            GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Dispatch on the position of the requested operation
         switch (method.ordinal()) {
             case 0: {
@@ -39,7 +38,7 @@ public final class FetchMetadata extends GeneratedMessageLite<FetchMetadata, Fet
                         };
                 String info =
                         "";
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE, info, objects);
             }
             case 3: {

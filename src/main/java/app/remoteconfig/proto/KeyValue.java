@@ -4,7 +4,6 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class KeyValue extends GeneratedMessageLite<KeyValue, KeyValue.Builder>
     implements
@@ -17,8 +16,8 @@ public final class KeyValue extends GeneratedMessageLite<KeyValue, KeyValue.Buil
     private ByteString value_ = ByteString.EMPTY;
 
     @Override
-    public final Object m(
-            GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Dispatch on the position of the requested operation
         switch (method.ordinal()) {
             case 0: {
@@ -34,7 +33,7 @@ public final class KeyValue extends GeneratedMessageLite<KeyValue, KeyValue.Buil
                         "bitField0_", "key_", "value_", };
                 String info =
                         "";
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE, info, objects);
             }
             case 3: {

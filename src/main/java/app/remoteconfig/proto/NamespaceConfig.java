@@ -4,8 +4,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.b1;
 
 public final class NamespaceConfig extends GeneratedMessageLite<NamespaceConfig, NamespaceConfig.Builder>
     implements
@@ -16,11 +14,11 @@ public final class NamespaceConfig extends GeneratedMessageLite<NamespaceConfig,
     private String namespace_ = "";
     public static final int KEY_VALUE_FIELD_NUMBER = 2;
     private Internal.ProtobufList<KeyValue> keyValue_ =
-            (Internal.ProtobufList<KeyValue>) (Internal.ProtobufList) b1.h;
+            (Internal.ProtobufList<KeyValue>) (Internal.ProtobufList) emptyProtobufList();
 
     @Override
-    public final Object m(
-            GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Dispatch on the position of the requested operation
         switch (method.ordinal()) {
             case 0: {
@@ -40,7 +38,7 @@ public final class NamespaceConfig extends GeneratedMessageLite<NamespaceConfig,
                         };
                 String info =
                         "";
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE, info, objects);
             }
             case 3: {

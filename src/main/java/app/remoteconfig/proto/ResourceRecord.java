@@ -3,7 +3,6 @@ package app.remoteconfig.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class ResourceRecord extends GeneratedMessageLite<ResourceRecord, ResourceRecord.Builder>
     implements
@@ -18,8 +17,8 @@ public final class ResourceRecord extends GeneratedMessageLite<ResourceRecord, R
     private String namespace_ = "";
 
     @Override
-    public final Object m(
-            GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Dispatch on the position of the requested operation
         switch (method.ordinal()) {
             case 0: {
@@ -39,7 +38,7 @@ public final class ResourceRecord extends GeneratedMessageLite<ResourceRecord, R
                         };
                 String info =
                         "";
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE, info, objects);
             }
             case 3: {

@@ -7,26 +7,28 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.viewpagerindicator.TitlePageIndicator;
 
-import ads.AdProvider;
+import app.ads.AdProvider;
 
 import app.lanvomex.ui.BaseActivity;
 import app.lanvomex.ui.DismissClickListener;
 
 import app.lanvomex.AppConfig;
 import app.lanvomex.LanvomexApp;
+import app.zalsarix.MonthCalendarFragment;
 
 import kannada.sanatan.panchang.R;
 
-import model.CalendarPage;
+import app.lanvomex.model.CalendarPage;
 
-import pager.SwipePager;
+import lanvomex.common.views.SwipePager;
 
 import app.lanvomex.util.AppUtils;
 import app.lanvomex.util.LanvomexFormatter;
@@ -50,15 +52,14 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
         if (!PrefsUtil.getBooleanPref(this, "SHOWHELPSCREEN")) {
             helpTitle = getResources().getString(R.string.helpTitle);
             helpText = getResources().getString(R.string.helpText);
-            final b_2.a_2 builder = new b_2.a_2(this);
-            builder.a.c = R.drawable.ic_action_info;
-            builder.a.e = helpTitle;
-            builder.a.g = helpText;
-            builder.a.l = false;
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(R.drawable.ic_action_info);
+            builder.setTitle(helpTitle);
+            builder.setMessage(helpText);
+            builder.setCancelable(false);
             final DismissClickListener dl = new DismissClickListener();
-            builder.a.h = builder.a.a.getText(R.string.ok);
-            builder.a.i = dl;
-            final b_2 dismissDialog = builder.a();
+            builder.setPositiveButton(R.string.ok, dl);
+            final AlertDialog dismissDialog = builder.create();
 
             dismissDialog.show();
             PrefsUtil.setBooleanPref(this, "SHOWHELPSCREEN", Boolean.TRUE);
@@ -71,7 +72,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
         adContainer = (LinearLayout) this.findViewById(R.id.dindarshika_linearlayout);
         BaseActivity.interstitialCount++;
         BaseActivity.bannerCount++;
-        adContainer.addView(((AdProvider) AppConfig.adProvider).getAdView());
+        adContainer.addView(((AdProvider) AppConfig.adProvider).loadBanner());
 
         adContainer = (LinearLayout) this.findViewById(R.id.ad_placeholder);
 
@@ -117,7 +118,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
         }
     }
 
-    public final class LanvomexPagerAdapter extends k0_2 {
+    public final class LanvomexPagerAdapter extends FragmentStatePagerAdapter {
 
         public final String[] titles;
         public final int count;
@@ -128,6 +129,32 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
             titles = AppConfig.imageNames;
         }
 
+        /**
+         * A MonthCalendarFragment for the page, from the back-page items when requestCode is 5,
+         * otherwise from the front-page items.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            CalendarPage[] items = LanvomexApp.requestCode == 5 ? secondaryItems : primaryItems;
+            MonthCalendarFragment fragment = new MonthCalendarFragment();
+            Bundle args = new Bundle();
+            args.putString("extra_image_title", items[position].name);
+            args.putInt("extra_image_resId", items[position].resId);
+            args.putString("extra_image_url", items[position].url);
+            args.putInt("position", position);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return count;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
 
     }
 

@@ -3,16 +3,18 @@ package lanvomex.common.activities;
 import app.measurement.AppLogger;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 
 import app.lanvomex.ui.BaseActivity;
 
-import cache.RequestQueueProvider;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import app.lanvomex.AppConfig;
 import app.lanvomex.LanvomexApp;
@@ -89,22 +91,22 @@ public class ExitActivity extends BaseActivity {
         File saveImageFile = new File(cacheDir, hashedImageUrl);
         if (saveImageFile.exists()) {
             Uri imageUri = Uri.fromFile(saveImageFile);
-            h_2 request = ((GlideRequestManager) com.bumptech.glide.c_2.c(this).c(this)).q();
-            request.G(imageUri);
+            RequestBuilder<Drawable> request = ((GlideRequestManager) com.bumptech.glide.Glide.with(this)).asDrawable();
+            request.load(imageUri);
             ((GlideRequestBuilder) request).
-                    g(RequestQueueProvider.DEFAULT_STRATEGY).
-                    w().
-                    r(1000, Integer.MIN_VALUE).
-                    E(exitImage);
+                    downsample(DownsampleStrategy.DEFAULT).
+                    dontAnimate().
+                    override(1000, Target.SIZE_ORIGINAL).
+                    into(exitImage);
         } else {
-            GlideRequestManager grm = (GlideRequestManager) com.bumptech.glide.c_2.c(this).c(this);
+            GlideRequestManager grm = (GlideRequestManager) com.bumptech.glide.Glide.with(this);
             ((GlideRequestBuilder) grm.
-                    q().
-                    H(R.drawable.exit_default_ad)).
-                    g(RequestQueueProvider.DEFAULT_STRATEGY).
-                    w().
-                    r(1000, Integer.MIN_VALUE).
-                    E(exitImage);
+                    asDrawable().
+                    load(R.drawable.exit_default_ad)).
+                    downsample(DownsampleStrategy.DEFAULT).
+                    dontAnimate().
+                    override(1000, Target.SIZE_ORIGINAL).
+                    into(exitImage);
             PrefsUtil.setStringPref(context, "md5_" + hashedImageUrl, "000000");
 
             if (redirectUrl == null) {
@@ -133,15 +135,15 @@ public class ExitActivity extends BaseActivity {
                     i.setData(Uri.parse(redirectUrl));
                     ExitActivity.this.startActivity(i);
                 } else {
-                    AppLogger.toast(context, "INVALID URL");
+                    AppLogger.showToast(context, "INVALID URL");
                 }
             }
         };
         if (redirectUrl != null && !redirectUrl.isEmpty() && !"EMPTY".equalsIgnoreCase(redirectUrl)) {
             exitImage.setOnClickListener(clickListener);
-            AppLogger.showMessage(this, R.string.exitImageClickText);
+            AppLogger.showToast(this, R.string.exitImageClickText);
         } else if ("EMPTY".equals(redirectUrl)) {
-            AppLogger.showMessage(this, R.string.exitText);
+            AppLogger.showToast(this, R.string.exitText);
         }
     }
 

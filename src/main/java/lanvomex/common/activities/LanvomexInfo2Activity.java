@@ -28,10 +28,10 @@ import app.lanvomex.util.LastLocationProvider;
 import app.lanvomex.util.PrefsUtil;
 import app.zalsarix.LanvomexInfoFragment;
 
-import access.PermissionRequests;
-import compat.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import services.LocationCallback;
+import callback.LocationCallback;
 
 import kannada.sanatan.panchang.R;
 
@@ -41,10 +41,10 @@ public class LanvomexInfo2Activity extends BaseActivity {
     public TextView titleView;
 
     public final void showFragment(Fragment fragment) {
-        FragmentManager fragmentManager = s();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.e(R.id.container, fragment, null);
-        fragmentTransaction.g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment, fragment instanceof LanvomexInfoFragment ? "lanvomex_info_fragment" : null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -52,10 +52,10 @@ public class LanvomexInfo2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lanvomex_info_activity2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        x(toolbar);
-        if (w() != null) {
-            w().n(true);
-            w().o();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         AppUtils.setTransparentStatusBar(this);
         navView = (BottomNavigationView) findViewById(R.id.nav_view);
@@ -94,8 +94,8 @@ public class LanvomexInfo2Activity extends BaseActivity {
     public final void checkLocationPermission(final Activity activity) {
 
         Context appContext = LanvomexApp.getAppContext();
-        int coarseResult = ContextPermissions.checkPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int fineResult = ContextPermissions.checkPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseResult = ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineResult = ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION);
         if (coarseResult == PackageManager.PERMISSION_GRANTED && fineResult == PackageManager.PERMISSION_GRANTED) {
             AppLogger.log("PanchangInfo2Activity", "Location Permission granted already!!");
             boolean enabled = AppUtils.isLocationEnabled(appContext);
@@ -103,7 +103,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
             if (enabled) {
                 new LastLocationProvider().fetchLocation(this, new LocationCallback() {
                     @Override
-                    public void onReceiveLastLocation(Location location) {
+                    public void onLocation(Location location) {
                         AppLogger.log("PanchangInfo2Activity", "onReceiveLastLocation Location= " + location);
                         if (location != null) {
                             double lat = location.getLatitude();
@@ -113,10 +113,10 @@ public class LanvomexInfo2Activity extends BaseActivity {
                             AppLogger.log("PanchangInfo2Activity", "User Location Latitude=" + lat);
                             AppLogger.log("PanchangInfo2Activity", "User Location Longitude= " + lng);
                             String tag = "lanvomex_info_fragment";
-                            Fragment found = s().findFragmentByTag(tag);
+                            Fragment found = getSupportFragmentManager().findFragmentByTag(tag);
                             LanvomexInfoFragment fragment = (LanvomexInfoFragment) found;
                             if (fragment != null) {
-                                if (fragment.view != null) {
+                                if (fragment.getView() != null) {
                                     fragment.updateSunTimes();
                                     fragment.updateTipText();
                                 }
@@ -141,7 +141,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
             };
             AppLogger.log("PanchangInfo2Activity", "RequestPermissions dialog shown to user...");
-            PermissionRequests.requestPermissions(activity, permissions, 99);
+            ActivityCompat.requestPermissions(activity, permissions, 99);
         }
     }
 

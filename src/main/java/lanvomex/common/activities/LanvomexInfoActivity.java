@@ -24,10 +24,10 @@ import app.lanvomex.util.LastLocationProvider;
 import app.lanvomex.util.PrefsUtil;
 import app.zalsarix.LanvomexInfoFragment;
 
-import access.PermissionRequests;
-import compat.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import services.LocationCallback;
+import callback.LocationCallback;
 
 import kannada.sanatan.panchang.R;
 
@@ -38,10 +38,10 @@ public class LanvomexInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lanvomex_info_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        x(toolbar);
-        if (w() != null) {
-            w().n(true);
-            w().o();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         AppUtils.setTransparentStatusBar(this);
         Bundle bundle = getIntent().getExtras();
@@ -49,11 +49,11 @@ public class LanvomexInfoActivity extends BaseActivity {
         int newYear = bundle != null ? bundle.getInt("selected_year") : 0;
         int newMonth = bundle != null ? bundle.getInt("selected_month") : 0;
         int newDate = bundle != null ? bundle.getInt("selected_date") : 0;
-        FragmentManager fragmentManager = s();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragment = LanvomexInfoFragment.newInstance(newDate, newMonth, newYear);
-        fragmentTransaction.e(R.id.container, fragment, "lanvomex_info_fragment");
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, fragment, "lanvomex_info_fragment");
+        fragmentTransaction.commit();
         String locationVersion = AppConfig.locationVersion;
         boolean locConsentShownPref = PrefsUtil.getBooleanPref(this, locationVersion);
         AppLogger.log("LanvomexInfoActivity", "locConsentShownPref is" + locConsentShownPref);
@@ -76,8 +76,8 @@ public class LanvomexInfoActivity extends BaseActivity {
     public final void checkLocationPermission(final Activity activity) {
 
         Context appContext = LanvomexApp.getAppContext();
-        int coarseResult = ContextPermissions.checkPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int fineResult = ContextPermissions.checkPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseResult = ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineResult = ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION);
         if (coarseResult == PackageManager.PERMISSION_GRANTED && fineResult == PackageManager.PERMISSION_GRANTED) {
             AppLogger.log("LanvomexInfoActivity", "Location Permission granted already!!");
             boolean enabled = AppUtils.isLocationEnabled(appContext);
@@ -85,7 +85,7 @@ public class LanvomexInfoActivity extends BaseActivity {
             if (enabled) {
                 new LastLocationProvider().fetchLocation(this, new LocationCallback() {
                     @Override
-                    public void onReceiveLastLocation(Location location) {
+                    public void onLocation(Location location) {
                         AppLogger.log("LanvomexInfoActivity", "onReceiveLastLocation Location= " + location);
                         if (location != null) {
                             double lat = location.getLatitude();
@@ -95,10 +95,10 @@ public class LanvomexInfoActivity extends BaseActivity {
                             AppLogger.log("LanvomexInfoActivity", "User Location Latitude=" + lat);
                             AppLogger.log("LanvomexInfoActivity", "User Location Longitude= " + lng);
                             String tag = "lanvomex_info_fragment";
-                            Fragment found = s().findFragmentByTag(tag);
+                            Fragment found = getSupportFragmentManager().findFragmentByTag(tag);
                             LanvomexInfoFragment fragment = (LanvomexInfoFragment) found;
                             if (fragment != null) {
-                                if (fragment.view != null) {
+                                if (fragment.getView() != null) {
                                     fragment.updateSunTimes();
                                     fragment.updateTipText();
                                 }
@@ -123,7 +123,7 @@ public class LanvomexInfoActivity extends BaseActivity {
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
             };
             AppLogger.log("LanvomexInfoActivity", "RequestPermissions dialog shown to user...");
-            PermissionRequests.requestPermissions(activity, permissions, 99);
+            ActivityCompat.requestPermissions(activity, permissions, 99);
         }
     }
 

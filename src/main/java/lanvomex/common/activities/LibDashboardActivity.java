@@ -32,14 +32,14 @@ import app.lanvomex.util.LanvomexFormatter;
 import app.lanvomex.util.PrefsUtil;
 import app.lanvomex.util.SelectionDialog;
 
-import ads.AdProvider;
-import database.LocalDatabaseHelper;
-import prefs.PreferenceStore;
-import mobileads.MobileAdsInitializer;
-import storage.FeedStorageRef;
-import storage.FirebaseStorageClient;
-import permissionset.PermissionRegistry;
-import toggle.DrawerToggle;
+import app.ads.AdProvider;
+import app.database.LocalDatabaseHelper;
+import androidx.preference.PreferenceManager;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.FirebaseStorage;
+import com.permissionx.guolindev.PermissionX;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import android.Manifest;
 import android.app.Activity;
@@ -59,13 +59,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.h_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -86,18 +85,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.FifthPermissionTask;
-import permissions.FirstPermissionTask;
-import permissions.FourthPermissionTask;
-import permissions.PermissionFlow;
-import permissions.PermissionRequester;
-import permissions.SecondPermissionTask;
-import permissions.SeventhPermissionTask;
-import permissions.SixthPermissionTask;
-import permissions.ThirdPermissionTask;
-
 public abstract class LibDashboardActivity extends BaseActivity
-        implements NavigationView.a_2 {
+        implements NavigationView.OnNavigationItemSelectedListener {
 
     public View dashboardLayout;
     public Toolbar toolbar;
@@ -133,12 +122,16 @@ public abstract class LibDashboardActivity extends BaseActivity
     public Context context2;
     public String versionName;
     /**
+     * Extra query text put after "?utm_source=androidapp" in the shop and website links.
+     */
+    public String utmContent = "";
+    /**
      * Preference key for the last fetched latest-version code.
      */
     public final String newVersionKey = "NEW_VERSION";
     public DrawerLayout drawerLayout;
     public static NavigationView navigationView;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public FirebaseAnalytics firebaseAnalytics;
     public DownloadManager updateChecker;
     public AdLoader interstitialAd;
@@ -211,7 +204,7 @@ public abstract class LibDashboardActivity extends BaseActivity
 
         int new_app_version;
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new_app_version = (int) BaseActivity.remoteConfig.c(
+            new_app_version = (int) BaseActivity.remoteConfig.getLong(
                     "lanvomex_app_latest_version");
 
             // The remote version is stored so later offline launches compare against the last
@@ -219,11 +212,11 @@ public abstract class LibDashboardActivity extends BaseActivity
             PrefsUtil.setIntPref(this, newVersionKey, new_app_version);
             PrefsUtil.setStringPref(this, "SHAREAPPMSG",
                     LanvomexFormatter.htmlToString(BaseActivity.remoteConfig
-                            .e("lanvomex_app_share_msg")));
+                            .getString("lanvomex_app_share_msg")));
             AppLogger.log("LibDashboardActivity","Shared pref shareappmsg "
                     +PrefsUtil.getStringPref(this, "SHAREAPPMSG"));
         } else {
-            new_app_version = PreferenceStore.getPrefs(this)
+            new_app_version = PreferenceManager.getDefaultSharedPreferences(this)
                     .getInt(newVersionKey, -1);
         }
         AppLogger.log("LibDashboardActivity","new_app_version is " + new_app_version);
@@ -238,12 +231,11 @@ public abstract class LibDashboardActivity extends BaseActivity
         if (!PrefsUtil.getBooleanPref(this, "SHOWHELPSCREEN")) {
             String title = getResources().getString(R.string.advtDiaLogTitle);
             String msg = getResources().getString(R.string.advtDiaLogText);
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            AlertController.b_2 p = builder.a;
-            p.c = R.drawable.ic_action_info; p.e = title; p.g = msg;
-            p.l = false;
-            p.h = p.a.getText(R.string.ok); p.i = new ReloadDashboardListener(this);
-            if (!isFinishing()) { builder.a().show(); }
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(R.drawable.ic_action_info).setTitle(title).setMessage(msg);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.ok, new ReloadDashboardListener(this));
+            if (!isFinishing()) { builder.create().show(); }
             PrefsUtil.setStringPref(this, "latitude", "" + AppConfig.defaultLatitude);
             PrefsUtil.setStringPref(this, "longitude", "" + AppConfig.defaultLongitude);
             PrefsUtil.setBooleanPref(this, "SHOWHELPSCREEN", Boolean.TRUE);
@@ -264,80 +256,13 @@ public abstract class LibDashboardActivity extends BaseActivity
 
         // Ask for the notification permission on Android 13 and above
         if (Build.VERSION.SDK_INT >= 33) {
-            // A one-element list holding POST_NOTIFICATIONS. The loop below sorts each permission
-            // into the normal or dangerous set using PermissionRegistry.
-            List<String> perm = MeasurementUtils.listOf(Arrays.copyOf(
-                    new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1));
-            LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
-            LinkedHashSet<String> dangerousPermissions = new LinkedHashSet<>();
-            int sdk = Build.VERSION.SDK_INT;
-            int targetSdk = this.getApplicationInfo().targetSdkVersion;
-
-            for (String permission : perm) {
-                if (!PermissionRegistry.dangerousPermissions.contains(permission)) {
-                    normalPermissions.add(permission);
-                } else {
-                    dangerousPermissions.add(permission);
-                }
-            }
-
-            // Background location moves to the normal set on API 29, and on API 30 when the target
-            // is below 30.
-            if (dangerousPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                    && (sdk == 29 || (sdk == 30 && targetSdk < 30))) {
-                dangerousPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                normalPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-            }
-
-            // On API 33 and above, with a target of 33 or higher, the notification permission
-            // moves to the normal set.
-            if (dangerousPermissions.contains(Manifest.permission.POST_NOTIFICATIONS)
-                    && sdk >= 33 && targetSdk >= 33) {
-                dangerousPermissions.remove(Manifest.permission.POST_NOTIFICATIONS);
-                normalPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
-            }
-            PermissionRequester permissionRequester = new PermissionRequester(
-                    this, null, normalPermissions, dangerousPermissions);
-            permissionRequester.callback = new com.google.android.gms.internal.measurement.s0_2();
-
-            // Saves the current requested orientation, then locks the screen to the sensor form of
-            // the present one: portrait (1) becomes 7 and landscape (2) becomes 6. Any other value
-            // leaves it unlocked. API 26 skips this step.
-            if (Build.VERSION.SDK_INT != 26) {
-                permissionRequester.originalOrientation = permissionRequester.getActivity().getRequestedOrientation();
-                int or = permissionRequester.getActivity().getResources().getConfiguration().orientation;
-                switch (or) {
-                    case 1:
-                        permissionRequester.getActivity().setRequestedOrientation(7);
-                        break;
-                    case 2:
-                        permissionRequester.getActivity().setRequestedOrientation(6);
-                        break;
-                    default:
-                }
-            }
-            // The tasks run in the order linked through next, first to seventh. The chain must be
-            // complete before start().
-            PermissionFlow flow = new PermissionFlow(permissionRequester);
-            FirstPermissionTask first = new FirstPermissionTask(permissionRequester);
-            flow.next = first;
-            SecondPermissionTask second = new SecondPermissionTask(permissionRequester);
-            first.next = second;
-            ThirdPermissionTask third = new ThirdPermissionTask(permissionRequester);
-            second.next = third;
-            FourthPermissionTask fourth = new FourthPermissionTask(permissionRequester);
-            third.next = fourth;
-            FifthPermissionTask fifth = new FifthPermissionTask(permissionRequester);
-            fourth.next = fifth;
-            SixthPermissionTask sixth = new SixthPermissionTask(permissionRequester);
-            fifth.next = sixth;
-            SeventhPermissionTask seventh = new SeventhPermissionTask(permissionRequester);
-            sixth.next = seventh;
-            flow.start();
+            PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS)
+                    .request((allGranted, grantedList, deniedList) -> AppLogger.log("LibDashboardActivity",
+                            "POST_NOTIFICATIONS granted: " + allGranted));
         }
         AppLogger.log("LibDashboardActivity", "initAds start");
         AppLogger.log("LibDashboardActivity", "initAds go go go");
-        MobileAdsInitializer.initialize(this, new AdsInitListener());
+        MobileAds.initialize(this, new AdsInitListener());
         AppLogger.log("LibDashboardActivity", "initAds ad is : " + getString(R.string.advt_app_id));
         AppLogger.log("LibDashboardActivity", "initAds initializeF8");
         AppLogger.log("LibDashboardActivity", "initAds Request for an interstitial ad");
@@ -349,12 +274,12 @@ public abstract class LibDashboardActivity extends BaseActivity
         AppLogger.log("LibDashboardActivity", "initToolbar start");
         toolbar = findViewById(R.id.main_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        x(toolbar);
-        if (w() != null) {
-            w().n(true);
-            w().o();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        AppUtils.configureActivity(this);
+        AppUtils.setTransparentStatusBar(this);
 
         AppLogger.log("LibDashboardActivity", "initViews start");
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -374,27 +299,12 @@ public abstract class LibDashboardActivity extends BaseActivity
 
         AppLogger.log("LibDashboardActivity", "initLayout start");
         // Set up navigation drawer selections
-        drawerToggle = new DrawerToggle(
-                this, drawerLayout, toolbar);
+        drawerToggle = new ActionBarDrawerToggle(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         // Sync the toggle indicator with the current state of the start drawer
-        DrawerLayout toggleDrawer = drawerToggle.drawerLayout;
-        View startDrawer = toggleDrawer.e(8388611);
-        // 8388611 is Gravity.START. The indicator is drawn fully open (1) or closed (0) to match
-        // the start drawer, and the content description follows the same state.
-        drawerToggle.setPosition((startDrawer != null ? DrawerLayout.n(startDrawer) : false) ? 1.0F : 0.0F);
-        View currentDrawer = toggleDrawer.e(8388611);
-        int contentDescRes = (currentDrawer != null ? DrawerLayout.n(currentDrawer) : false)
-                ? drawerToggle.closeDrawerDescRes : drawerToggle.openDrawerDescRes;
-        DrawerToggle.Delegate delegate = drawerToggle.delegate;
-        // Logs the warning once per toggle when the navigation icon is hidden.
-        if (!drawerToggle.warnedNavigationIcon && !delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.warnedNavigationIcon = true;
-        }
-        delegate.setIndicator(drawerToggle.indicator, contentDescRes);
+        drawerToggle.syncState();
         // The feed and image base URLs are written here, before any menu action reads
         // base_feed_URL.
         saveFeedUrls();
@@ -415,8 +325,8 @@ public abstract class LibDashboardActivity extends BaseActivity
                     // downloaded passes the epoch as its timestamp to the fetch listener.
                     Calendar lastModified = Calendar.getInstance();
                     lastModified.setTimeInMillis(file.lastModified());
-                    FeedStorageRef feedStorageRef = FirebaseStorageClient
-                            .getInstance().getFeedRef();
+                    StorageReference feedStorageRef = FirebaseStorage
+                            .getInstance().getReference();
                     // The remote path is feedsPath plus the key plus ".json"; for example,
                     // "festivals" at index 3 becomes AppConfig.feedsPath + "festivals.json".
                     final String FIREBASE_FEEDS_PATH = AppConfig.feedsPath
@@ -424,7 +334,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                     AppLogger.log("LibDashboardActivity",
                             "isUpdatedFeed ? FIREBASE_FEEDS_PATH is "
                                     + FIREBASE_FEEDS_PATH);
-                    feedStorageRef.child(FIREBASE_FEEDS_PATH).download().addListener(
+                    feedStorageRef.child(FIREBASE_FEEDS_PATH).getMetadata().addOnCompleteListener(
                             new AdConfigFetchListener(this, lastModified, i));
                 }
             }
@@ -455,13 +365,13 @@ public abstract class LibDashboardActivity extends BaseActivity
         }
         tithiWidgetLayout.setOnClickListener(
                 new DateTithiClickListener(this));
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.K = new DashboardSpanSizeLookup();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        gridLayoutManager.setSpanSizeLookup(new DashboardSpanSizeLookup());
         recyclerView.setLayoutManager(gridLayoutManager);
         resources.getDisplayMetrics();
         gridAdapter = new IconAdapter(this, dashboardIcons);
         recyclerView.setAdapter(gridAdapter);
-        gridAdapter.onItemClickListener = new ActivityHolderListener(this);
+        gridAdapter.listener = new ActivityHolderListener(this);
         // A launch from the tithi widget names its source in "request_from" or, when that is
         // absent, "referer". It opens DindarshikaActivity at choice 0, counts toward both ad
         // counters, and shows an interstitial when shouldShowAd allows.
@@ -505,7 +415,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 R.drawable.ic_ayurved, 3);
         aaptkalDialog.addItem(this.getResources(),
                 R.string.aaptkal_medicinal_plant, R.drawable.ic_medicinal_plants, 4);
-        aaptkalDialog.onSelectListener = new AaptkalMenuListener(this);
+        aaptkalDialog.listener = new AaptkalMenuListener(this);
 
         // Adhyatma Menu
         adhyatmaDialog = new SelectionDialog(this, 4);
@@ -513,7 +423,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 R.drawable.ic_adhyatma, 1);
         adhyatmaDialog.addItem(this.getResources(), R.string.dharma_shikshan,
                 R.drawable.ic_dharma_shikshan, 2);
-        adhyatmaDialog.onSelectListener = new AdhyatmaMenuListener(this);
+        adhyatmaDialog.listener = new AdhyatmaMenuListener(this);
 
         // Rashtra Dharma Menu
         rashtraDharmaDialog = new SelectionDialog(this, 5);
@@ -521,7 +431,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 R.string.rashtra_dharma_abhiyaan, R.drawable.ic_rashtra_dharma, 1);
         rashtraDharmaDialog.addItem(this.getResources(), R.string.hindu_rashtra,
                 R.drawable.ic_hindu_rashtra, 2);
-        rashtraDharmaDialog.onSelectListener = new RashtraMenuListener(this);
+        rashtraDharmaDialog.listener = new RashtraMenuListener(this);
 
         // Granth Sampada Menu
         granthSampadaDialog = new SelectionDialog(this, 6);
@@ -529,7 +439,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 R.drawable.book, 1);
         granthSampadaDialog.addItem(this.getResources(), R.string.ebook,
                 R.drawable.ebook, 2);
-        granthSampadaDialog.onSelectListener = new EbookMenuListener(this);
+        granthSampadaDialog.listener = new EbookMenuListener(this);
 
         AppLogger.log("LibDashboardActivity", "initLayout end");
     }
@@ -549,7 +459,8 @@ public abstract class LibDashboardActivity extends BaseActivity
     }
 
     @Override
-    public void b(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return false;
     }
 
     @Override
@@ -616,10 +527,10 @@ public abstract class LibDashboardActivity extends BaseActivity
                     }
                 }
             }
-            Snackbar.g(
+            Snackbar.make(
                     drawerLayout,
                     "Cache cleaned. Happy Restart!",
-                    Snackbar.LENGTH_SHORT).h();
+                    Snackbar.LENGTH_SHORT).show();
             return super.onOptionsItemSelected(item);
 
         } else if (item.getItemId() == R.id.notification_history) {
@@ -669,9 +580,7 @@ public abstract class LibDashboardActivity extends BaseActivity
             // firebase analytics
             Bundle params = new Bundle();
             params.putString("share_app", name);
-            h_2 analyticsClient = firebaseAnalytics.a;
-            analyticsClient.c(new com.google.android.gms.internal.measurement.h0_2(
-                    analyticsClient, null, "share_app", params, false));
+            firebaseAnalytics.logEvent("share_app", params);
             // Start to share the app
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -893,6 +802,14 @@ public abstract class LibDashboardActivity extends BaseActivity
     }
 
     /**
+     * Fills the date and tithi card again and redraws the icon grid.
+     */
+    public void reloadDashboard() {
+        new Thread(new DashboardDateTask(this)).start();
+        gridAdapter.notifyDataSetChanged();
+    }
+
+    /**
      * Opens the videos_url string in whichever app handles ACTION_VIEW.
      */
     public void openVideosPage() {
@@ -907,20 +824,19 @@ public abstract class LibDashboardActivity extends BaseActivity
      * finishing.
      */
     private void updateDialog(Activity currentActivitiy) {
-        androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(currentActivitiy);
-        AlertController.b_2 c = alertDialog.a;
-        c.e = currentActivitiy.getResources().getText(
-                R.string.update_required);
-        c.c = R.drawable.ic_action_info;
-        c.g = currentActivitiy.getResources().getText(
-                R.string.update_msg);
-        c.l = false;
-        c.h = c.a.getText(R.string.update);
-        c.i = new ForceUpdateAcceptListener(this);
-        c.j = currentActivitiy.getResources().getText(R.string.exit);
-        c.k = new ForceUpdateRejectListener(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(currentActivitiy);
+        alertDialog.setTitle(currentActivitiy.getResources().getText(
+                R.string.update_required));
+        alertDialog.setIcon(R.drawable.ic_action_info);
+        alertDialog.setMessage(currentActivitiy.getResources().getText(
+                R.string.update_msg));
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton(R.string.update,
+                new ForceUpdateAcceptListener(this));
+        alertDialog.setNegativeButton(currentActivitiy.getResources().getText(R.string.exit),
+                new ForceUpdateRejectListener(this));
         if (!isFinishing()) {
-            alertDialog.a().show();
+            alertDialog.create().show();
         }
     }
 }

@@ -16,11 +16,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.measurement.h0_2;
-import com.google.android.gms.internal.measurement.h_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import ads.AdProvider;
+import app.ads.AdProvider;
 
 import app.lanvomex.ui.BaseActivity;
 
@@ -63,18 +61,18 @@ public class ListDetailsActivity extends BaseActivity {
         interstitialCount++;
         bannerCount++;
         if (shouldShowAd("banner")) {
-            adContainer.addView(((AdProvider) AppConfig.adProvider).getAdView());
+            adContainer.addView(((AdProvider) AppConfig.adProvider).loadBanner());
         }
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.details_toolbar);
         setSupportActionBar(myToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        AppUtils.configureActivity(this);
+        AppUtils.setTransparentStatusBar(this);
 
         titleView = (TextView) findViewById(R.id.title);
         adContainer = (LinearLayout) this.findViewById(R.id.ad_placeholder);
@@ -102,12 +100,12 @@ public class ListDetailsActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
 
-        int scrollTimeout = (int) remoteConfig.c("webview_javascript_timeout");//in milis
+        int scrollTimeout = (int) remoteConfig.getLong("webview_javascript_timeout");//in milis
 
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         textTitle = title;
-        boolean isDataConnected = NetworkUtils.isConnected(LanvomexApp.getAppContext());
+        boolean isDataConnected = NetworkUtils.isNetworkAvailable(LanvomexApp.getAppContext());
 
         Calendar calendarNow = Calendar.getInstance();
         if ("holidays".equalsIgnoreCase(userChoice) || "anyamuhurt".equalsIgnoreCase(userChoice)) {
@@ -187,8 +185,7 @@ public class ListDetailsActivity extends BaseActivity {
 
             Bundle bundle = new Bundle();
             bundle.putString("share_article_title", title);
-            h_2 measurement = analytics.a;
-            measurement.c(new h0_2(measurement, null, "share_article", bundle, false));
+            analytics.logEvent("share_article", bundle);
             LanvomexApp.logEvent("Share Article");
 
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);

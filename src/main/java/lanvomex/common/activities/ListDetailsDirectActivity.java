@@ -1,17 +1,18 @@
 package lanvomex.common.activities;
 
-import dashboard.ArticleItem;
+import model.ArticleItem;
 import app.measurement.AppLogger;
 import app.measurement.NetworkUtils;
 import app.lanvomex.AppConfig;
 import app.lanvomex.LanvomexApp;
-import ads.AdProvider;
+import app.ads.AdProvider;
 import cache.FeedCache;
-import network.DefaultRetryPolicy;
-import network.ResponseCallbacks;
-import requests.FeedRequest;
-import requests.RequestQueueProvider;
-import storage.FirebaseStorageClient;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.storage.FirebaseStorage;
 import app.lanvomex.ui.BaseActivity;
 import app.lanvomex.ui.FeedFileCallback;
 import app.lanvomex.ui.NoConnectionRetryListener;
@@ -53,7 +54,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public Context context3;
     public ProgressDialog progressDialog;
     public WebView webView;
-    public FeedRequest request;
+    public JsonArrayRequest request;
     public String content;
     public ArrayList<ArticleItem> articles;
 
@@ -183,11 +184,9 @@ public class ListDetailsDirectActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        request = new FeedRequest(url, new ResponseCallbacks.SuccessListener() {
+        request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void onSuccess(Object result) {
-                // FeedRequest must deliver a JSONArray here, or this throws ClassCastException.
-                JSONArray feed = (JSONArray) result;
+            public final void onResponse(JSONArray feed) {
 
                 // cache file
                 try {
@@ -201,17 +200,17 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 parseArticles(feed);
                 dismissProgress();
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void onError() {
+            public final void onErrorResponse(VolleyError error) {
                 dismissProgress();
             }
         });
 
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(1.0F, 5000, 1);
-        request.retryPolicy = retryPolicy;
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0F);
+        request.setRetryPolicy(retryPolicy);
 
-        RequestQueueProvider.getQueue(this).add(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     @Override
@@ -226,22 +225,22 @@ public class ListDetailsDirectActivity extends BaseActivity {
         context3 = LanvomexApp.getAppContext();
         // showImages doubles as the connectivity flag. loadFeed uses it to choose between a
         // network refresh and the offline view.
-        showImages = NetworkUtils.isConnected(context3);
+        showImages = NetworkUtils.isNetworkAvailable(context3);
         adPlaceholder = (LinearLayout) findViewById(R.id.ad_placeholder);
 
         // show ad
         interstitialCount += 1;
         bannerCount += 1;
         if (shouldShowAd("banner")) {
-            adPlaceholder.addView(((AdProvider) AppConfig.adProvider).getBannerView());
+            adPlaceholder.addView(((AdProvider) AppConfig.adProvider).loadBanner());
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.details_toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().enableHomeButton();
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         AppUtils.setTransparentStatusBar(this);
 
@@ -338,8 +337,8 @@ public class ListDetailsDirectActivity extends BaseActivity {
                     cacheTime.setTimeInMillis(cacheFile.lastModified());
 
                     final String feedUrlFinal = feedUrl;
-                    FirebaseStorageClient.getInstance().getRootReference().child(AppConfig.feedsPath + feedid + ".json")
-                            .getFile().addOnSuccessListener(new FeedFileCallback(this, feedUrlFinal));
+                    FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + feedid + ".json")
+                            .getMetadata().addOnSuccessListener(new FeedFileCallback(this, feedUrlFinal));
                 }
             }
         }

@@ -1,22 +1,23 @@
 package lanvomex.common.activities;
 
-import dashboard.ArticleItem;
+import model.ArticleItem;
 import app.dashboard.FeedAdapter;
 import dashboard.PlaceholderAdapter;
 import app.measurement.AppLogger;
 import app.measurement.NetworkUtils;
 import app.lanvomex.AppConfig;
 import app.lanvomex.LanvomexApp;
-import ads.AdProvider;
+import app.ads.AdProvider;
 import cache.FeedCache;
-import network.DefaultRetryPolicy;
-import network.ResponseCallbacks;
-import requests.FeedRequest;
-import requests.RequestQueueProvider;
-import storage.FirebaseStorageClient;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.storage.FirebaseStorage;
 import app.lanvomex.ui.BaseActivity;
 import app.lanvomex.ui.FeedDownloadCallback;
-import app.lanvomex.ui.InfiniteScrollListener;
+import app.zalsarix.NoOpScrollListener;
 import app.lanvomex.ui.OfflineRetryListener;
 import app.lanvomex.util.AppUtils;
 import app.lanvomex.util.LanvomexFormatter;
@@ -57,7 +58,7 @@ public class ListViewActivity extends BaseActivity {
 
     public Context context4;
     public ProgressDialog progressDialog;
-    public FeedRequest request;
+    public JsonArrayRequest request;
     public String section;
     public RecyclerView recyclerView;
     public ArrayList<ArticleItem> articles;
@@ -187,10 +188,9 @@ public class ListViewActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        request = new FeedRequest(url, new ResponseCallbacks.SuccessListener() {
+        request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void onSuccess(Object result) {
-                JSONArray feed = (JSONArray) result;
+            public final void onResponse(JSONArray feed) {
 
                 // cache file
                 try {
@@ -207,19 +207,19 @@ public class ListViewActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void onError() {
+            public final void onErrorResponse(VolleyError error) {
                 if (!isFinishing() && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
         });
 
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(1.0F, 5000, 1);
-        request.retryPolicy = retryPolicy;
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0F);
+        request.setRetryPolicy(retryPolicy);
 
-        RequestQueueProvider.getQueue(this).add(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ListViewActivity extends BaseActivity {
         setContentView(R.layout.activity_listview);
 
         context4 = LanvomexApp.getAppContext();
-        connected = NetworkUtils.isConnected(context4);
+        connected = NetworkUtils.isNetworkAvailable(context4);
 
         adPlaceholder = (LinearLayout) findViewById(R.id.ad_placeholder);
 
@@ -236,14 +236,14 @@ public class ListViewActivity extends BaseActivity {
         interstitialCount += 1;
         bannerCount += 1;
         if (shouldShowAd("banner")) {
-            adPlaceholder.addView(((AdProvider) AppConfig.adProvider).getBannerView());
+            adPlaceholder.addView(((AdProvider) AppConfig.adProvider).loadBanner());
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.list_toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().enableHomeButton();
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         AppUtils.setTransparentStatusBar(this);
 
@@ -257,10 +257,10 @@ public class ListViewActivity extends BaseActivity {
 
         // initialize RecyclerView
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The placeholder adapter stands in until parseArticles sets the real one.
         recyclerView.setAdapter(new PlaceholderAdapter());
-        recyclerView.setOnScrollListener(new InfiniteScrollListener());
+        recyclerView.setOnScrollListener(new NoOpScrollListener());
 
         Bundle extras = getIntent().getExtras();
         feedUrl = extras.getString("url");
@@ -309,8 +309,8 @@ public class ListViewActivity extends BaseActivity {
                 final Calendar cal = cacheTime;
                 final File cacheFileFinal = cacheFile;
                 final String feedUrlFinal = url;
-                FirebaseStorageClient.getInstance().getRootReference().child(AppConfig.feedsPath + feedid + ".json")
-                        .getFile().addOnSuccessListener(new FeedDownloadCallback(this, cal, cacheFileFinal, feedUrlFinal));
+                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + feedid + ".json")
+                        .getMetadata().addOnSuccessListener(new FeedDownloadCallback(this, cal, cacheFileFinal, feedUrlFinal));
             }
         }
 

@@ -24,7 +24,7 @@ import app.lanvomex.util.PrefsUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import services.AdProvider;
+import app.ads.AdProvider;
 
 import java.util.Calendar;
 
@@ -51,13 +51,13 @@ public class NotificationDetailsActivity extends BaseActivity {
         BaseActivity.bannerCount++;
         if (BaseActivity.shouldShowAd("banner")) {
             AdProvider adProvider = (AdProvider) AppConfig.adProvider;
-            View view = adProvider.getBannerView();
+            View view = adProvider.loadBanner();
             adPlaceholder.addView(view);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.details_toolbar);
-        x(toolbar);
-        w().n(true);
-        w().o();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         AppUtils.setTransparentStatusBar(this);
         titleView = (TextView) findViewById(R.id.title);
         Bundle bundle = getIntent().getExtras();

@@ -11,9 +11,6 @@ import android.view.MenuItem;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.internal.ads.q41;
-
-import ads.AdCounters;
 import app.lanvomex.AppConfig;
 import app.lanvomex.LanvomexApp;
 
@@ -58,7 +55,7 @@ public class DashboardActivity extends LibDashboardActivity {
         muhurtSection.addItem(getResources(), R.string.sankraman_muhurt, R.drawable.ic_swastik, 3);
         muhurtSection.addItem(getResources(), R.string.rahukaal, R.drawable.ic_swastik, 4);
         muhurtSection.addItem(getResources(), R.string.anya_muhurt, R.drawable.ic_swastik, 5);
-        muhurtSection.itemSelectedListener = new SelectionDialog.OnItemSelectedListener() {
+        muhurtSection.listener = new SelectionDialog.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(int choice) {
                 Intent listIntent;
@@ -103,8 +100,8 @@ public class DashboardActivity extends LibDashboardActivity {
                         return;
                 }
                 // Each handled choice bumps both ad counters once, just before the screen opens.
-                AdCounters._interstitialAdCounter++;
-                AdCounters._bannerAdCounter++;
+                interstitialCount++;
+                bannerCount++;
                 ctx.startActivity(listIntent);
             }
         };
@@ -120,7 +117,7 @@ public class DashboardActivity extends LibDashboardActivity {
         videoSection.addItem(getResources(), R.string.v_others, R.drawable.ic_swastik, 6);
         videoSection.addItem(getResources(), R.string.v_naamsatsang, R.drawable.ic_swastik, 1);
         videoSection.addItem(getResources(), R.string.v_all, R.drawable.ic_swastik, 7);
-        videoSection.itemSelectedListener = new SelectionDialog.OnItemSelectedListener() {
+        videoSection.listener = new SelectionDialog.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(int choice) {
                 Intent intent;
@@ -176,8 +173,8 @@ public class DashboardActivity extends LibDashboardActivity {
                     default:
                         return;
                 }
-                AdCounters._interstitialAdCounter++;
-                AdCounters._bannerAdCounter++;
+                interstitialCount++;
+                bannerCount++;
                 ctx.startActivity(intent);
             }
         };
@@ -214,7 +211,7 @@ public class DashboardActivity extends LibDashboardActivity {
     // Handles drawer taps on main categories, their sub-categories,
     // app-specific extras and the social / website links.
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // choice stays empty when no drawer title matches. In that case the social-link check
         // below fails, and the default ListViewActivity intent is started with no extras.
         String choice = "";
@@ -241,22 +238,22 @@ public class DashboardActivity extends LibDashboardActivity {
                     params.putString("section", "shubhdin");
                     params.putString("title_id", "2131755340");
                     listIntent = new Intent(this, ListDetailsDirectActivity.class);
-                    AdCounters._interstitialAdCounter++;
-                    AdCounters._bannerAdCounter++;
+                    interstitialCount++;
+                    bannerCount++;
                 } else if ((getString(R.string.menu_vivahdin)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-VivahDin");
                     params.putString("section", "vivahdin");
                     params.putString("title_id", "2131755398");
                     listIntent = new Intent(this, ListDetailsDirectActivity.class);
-                    AdCounters._interstitialAdCounter++;
-                    AdCounters._bannerAdCounter++;
+                    interstitialCount++;
+                    bannerCount++;
                 } else if ((getString(R.string.menu_sankashtichaturthi)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Sankasht Chaturthi");
                     params.putString("section", "sankashtichaturthi");
                     params.putString("title_id", "2131755326");
                     listIntent = new Intent(this, ListDetailsDirectActivity.class);
-                    AdCounters._interstitialAdCounter++;
-                    AdCounters._bannerAdCounter++;
+                    interstitialCount++;
+                    bannerCount++;
                 } else if ((getString(R.string.menu_holidays)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Holidays");
                     params.putString("section", "holidays");
@@ -266,8 +263,8 @@ public class DashboardActivity extends LibDashboardActivity {
                             PrefsUtil.getStringPref(getApplicationContext(), "base_feed_URL")
                                     + getString(R.string.holidays_url));
                     listIntent = new Intent(this, ListViewActivity.class);
-                    AdCounters._interstitialAdCounter++;
-                    AdCounters._bannerAdCounter++;
+                    interstitialCount++;
+                    bannerCount++;
                 } else if ((getString(R.string.menu_lanvomex)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Lanvomex Muhurt");
                     // CLEAR_TOP brings an existing DindarshikaActivity to the front and finishes
@@ -275,8 +272,8 @@ public class DashboardActivity extends LibDashboardActivity {
                     listIntent = new Intent(getApplicationContext(), DindarshikaActivity.class);
                     listIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     listIntent.putExtra("choice", 5);
-                    AdCounters._interstitialAdCounter++;
-                    AdCounters._bannerAdCounter++;
+                    interstitialCount++;
+                    bannerCount++;
                     startActivity(listIntent);
                 } else if ((getString(R.string.menu_archives)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Archive Page");
@@ -290,28 +287,28 @@ public class DashboardActivity extends LibDashboardActivity {
                     listIntent.putExtra("com.android.browser.application_id",
                             getApplicationContext().getPackageName());
                     listIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    AdCounters._interstitialAdCounter++;
-                    AdCounters._bannerAdCounter++;
+                    interstitialCount++;
+                    bannerCount++;
                 } else if ((getString(R.string.menu_granthsampada)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Sanatanche Granth");
-                    String url = q41.b(new StringBuilder()
+                    String url = new StringBuilder()
                             .append(getResources().getString(R.string.sanatan_shop_url))
-                            .append("?utm_source=androidapp"), utmContent,
-                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
+                            .append("?utm_source=androidapp").append(utmContent)
+                            .append("&utm_medium=drawer.menu&utm_campaign=kn.lanvomex").toString();
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
                             getApplicationContext().getPackageName());
                     listIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    AdCounters._interstitialAdCounter++;
-                    AdCounters._bannerAdCounter++;
+                    interstitialCount++;
+                    bannerCount++;
                     startActivity(listIntent);
                 } else if ((getString(R.string.menu_ebook)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-eBook");
-                    String url = q41.b(new StringBuilder()
+                    String url = new StringBuilder()
                             .append(getResources().getString(R.string.sanatan_shop_ebook_url))
-                            .append("?utm_source=androidapp"), utmContent,
-                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
+                            .append("?utm_source=androidapp").append(utmContent)
+                            .append("&utm_medium=drawer.menu&utm_campaign=kn.lanvomex").toString();
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
@@ -320,17 +317,17 @@ public class DashboardActivity extends LibDashboardActivity {
                     startActivity(listIntent);
                 } else if (("donate").equalsIgnoreCase(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Donate");
-                    String url = q41.b(new StringBuilder()
+                    String url = new StringBuilder()
                             .append(getResources().getString(R.string.donate_url))
-                            .append("?utm_source=androidapp"), utmContent,
-                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
+                            .append("?utm_source=androidapp").append(utmContent)
+                            .append("&utm_medium=drawer.menu&utm_campaign=kn.lanvomex").toString();
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
                             getApplicationContext().getPackageName());
                     listIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    AdCounters._interstitialAdCounter++;
-                    AdCounters._bannerAdCounter++;
+                    interstitialCount++;
+                    bannerCount++;
                     startActivity(listIntent);
                 }
                 // The params are attached to whatever intent the branch above left in listIntent.
@@ -371,7 +368,7 @@ public class DashboardActivity extends LibDashboardActivity {
             switch (choice.toLowerCase()) {
                 case "buy print copy":
                     LanvomexApp.logEvent("Nav Menu-BuyCopy");
-                    url = AppConfig._fallbackText;
+                    url = AppConfig.fallbackText;
                     listIntent.setData(Uri.parse(url));
                     params.putString("user_choice", choice.trim());
                     break;
@@ -395,26 +392,27 @@ public class DashboardActivity extends LibDashboardActivity {
                     break;
                 case "visit website":
                     LanvomexApp.logEvent("Nav Menu-Website");
-                    url = q41.b(new StringBuilder()
+                    url = new StringBuilder()
                             .append(getResources().getString(R.string.website_url))
-                            .append("?utm_source=androidapp"), utmContent,
-                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
+                            .append("?utm_source=androidapp").append(utmContent)
+                            .append("&utm_medium=drawer.menu&utm_campaign=kn.lanvomex").toString();
                     listIntent.setData(Uri.parse(url));
                     params.putString("user_choice", choice.trim());
                     break;
             }
             // Every social or website tap bumps both ad counters once before leaving the app.
             listIntent.putExtras(params);
-            AdCounters._interstitialAdCounter++;
-            AdCounters._bannerAdCounter++;
+            interstitialCount++;
+            bannerCount++;
             startActivity(listIntent);
         } else {
             // Category and sub-category taps, and archives, are started here. The counters are
             // bumped here in addition to any bump inside the branches above.
-            AdCounters._interstitialAdCounter++;
-            AdCounters._bannerAdCounter++;
+            interstitialCount++;
+            bannerCount++;
             startActivity(listIntent);
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
+        return true;
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network's AdSize.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    final int heightDp;
+
+    private AdSize(int heightDp) { this.heightDp = heightDp; }
+}

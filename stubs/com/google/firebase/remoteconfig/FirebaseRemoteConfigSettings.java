@@ -1,0 +1,21 @@
+// Stand-in for Firebase Remote Config's settings.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+    final long minimumFetchIntervalInSeconds;
+    final long fetchTimeoutInSeconds;
+
+    private FirebaseRemoteConfigSettings(Builder builder) {
+        minimumFetchIntervalInSeconds = builder.minimumFetchInterval;
+        fetchTimeoutInSeconds = builder.fetchTimeout;
+    }
+
+    public static class Builder {
+        private long minimumFetchInterval = 43200L;
+        private long fetchTimeout = 60L;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) { minimumFetchInterval = seconds; return this; }
+        public Builder setFetchTimeoutInSeconds(long seconds) { fetchTimeout = seconds; return this; }
+        public FirebaseRemoteConfigSettings build() { return new FirebaseRemoteConfigSettings(this); }
+    }
+}
