@@ -2,8 +2,7 @@
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
-    final int heightDp;
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 
-    private AdSize(int heightDp) { this.heightDp = heightDp; }
+    private AdSize() { }
 }

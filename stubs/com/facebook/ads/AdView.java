@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's banner: a plain view showing "Ad".
+// Stand-in for Facebook Audience Network's banner: a plain view showing "Ad"; loads succeed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class AdView extends TextView implements Ad {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
-        setMinHeight((int) (adSize.heightDp * getResources().getDisplayMetrics().density));
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() { return new AdViewLoadConfigBuilder(); }

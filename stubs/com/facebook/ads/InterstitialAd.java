@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAd; loads always succeed.
+// Stand-in for Facebook Audience Network's InterstitialAd: loads succeed; show() reports it displayed, then dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
+    /** Interstitials shown so far. */
     public static int showCount;
     private final Handler main = new Handler(Looper.getMainLooper());
     private InterstitialAdListener listener;

@@ -18,7 +18,7 @@ public class FirebaseApp {
 
     public static synchronized FirebaseApp getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized. Make sure to call FirebaseApp.initializeApp(Context) first.");
+            throw new IllegalStateException("Call FirebaseApp.initializeApp(Context) first.");
         }
         return instance;
     }

@@ -4,6 +4,9 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.android.gms.internal.ads.dw;
+import com.google.android.gms.internal.ads.ry;
+import com.google.android.gms.internal.ads.zx;
 import kotlin.collections.builders.ListBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.io.CloseableKt;
@@ -20,10 +23,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stateless helpers.
+ * Stateless helpers; the shared instances also serve as flag suppliers and as the zx callback.
  */
-public class MeasurementUtils {
+public class MeasurementUtils implements ValueSupplier, zx {
     public static final MeasurementUtils secondInstance;
+    public static final ry ftsRule;
     public static final MeasurementUtils instance;
     public static final int[] channelCodes;
     public static final int[] samplingRates;
@@ -67,6 +71,12 @@ public class MeasurementUtils {
                 db.execSQL("DROP TRIGGER IF EXISTS " + name);
             }
         }
+    }
+
+
+    @Override
+    public void e(Object obj) {
+        ((dw) obj).E();
     }
 
 
@@ -127,6 +137,14 @@ public class MeasurementUtils {
             throw new NullPointerException(str);
         }
     }
+
+    @Override
+    public Object get() {
+        // Reading the registry makes sure it is initialized first.
+        List list = FlagRegistry.flags;
+        return ((com.google.android.gms.internal.measurement.u7_2) com.google.android.gms.internal.measurement.r7_2.f.a()).h();
+    }
+
 
     public static void checkNonNegative(int i) {
         if (i < 0) {
@@ -232,6 +250,7 @@ public class MeasurementUtils {
         instance = new MeasurementUtils();
         sizes = new int[]{1, 2, 3, 4};
         secondInstance = new MeasurementUtils();
+        ftsRule = new ry(1);
         channelCodes = new int[]{1, 2, 3, 6};
         samplingRates = new int[]{48000, 44100, 32000};
         channelCounts = new int[]{2, 1, 2, 3, 3, 4, 4, 5};

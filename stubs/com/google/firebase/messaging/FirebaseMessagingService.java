@@ -6,14 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
-
-    public void onMessageReceived(RemoteMessage message) {
-    }
-
-    public void onNewToken(String token) {
-    }
+    @Override public IBinder onBind(Intent intent) { return null; }
+    public void onMessageReceived(RemoteMessage message) { }
+    public void onNewToken(String token) { }
 }

@@ -13,7 +13,7 @@ public class RemoteMessage {
         this.bundle = bundle;
     }
 
-    /** The string extras, less the keys FCM reserves ("google.*", "gcm.*", "from"...). */
+    /** The string extras, less the keys FCM reserves. */
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {

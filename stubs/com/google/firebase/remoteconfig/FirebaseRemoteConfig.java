@@ -69,10 +69,7 @@ public class FirebaseRemoteConfig {
     }
 
     public long getLong(String key) {
-        try {
-            return Long.parseLong(getString(key).trim());
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
+        String value = getString(key).trim();
+        return value.matches("-?\\d{1,18}") ? Long.parseLong(value) : 0L;
     }
 }

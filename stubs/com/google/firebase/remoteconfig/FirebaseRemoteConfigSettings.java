@@ -2,20 +2,14 @@
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    final long minimumFetchIntervalInSeconds;
-    final long fetchTimeoutInSeconds;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        minimumFetchIntervalInSeconds = builder.minimumFetchInterval;
-        fetchTimeoutInSeconds = builder.fetchTimeout;
-    }
+    long minimumFetchIntervalInSeconds = 43200L;
+    long fetchTimeoutInSeconds = 60L;
 
     public static class Builder {
-        private long minimumFetchInterval = 43200L;
-        private long fetchTimeout = 60L;
+        private final FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings();
 
-        public Builder setMinimumFetchIntervalInSeconds(long seconds) { minimumFetchInterval = seconds; return this; }
-        public Builder setFetchTimeoutInSeconds(long seconds) { fetchTimeout = seconds; return this; }
-        public FirebaseRemoteConfigSettings build() { return new FirebaseRemoteConfigSettings(this); }
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) { settings.minimumFetchIntervalInSeconds = seconds; return this; }
+        public Builder setFetchTimeoutInSeconds(long seconds) { settings.fetchTimeoutInSeconds = seconds; return this; }
+        public FirebaseRemoteConfigSettings build() { return settings; }
     }
 }

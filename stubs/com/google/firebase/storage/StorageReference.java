@@ -9,17 +9,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.MessageDigest;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 public class StorageReference {
-    private static final Executor WORKER = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "firebase-storage");
-        thread.setDaemon(true);
-        return thread;
-    });
     private final String path;
 
     StorageReference(String path) { this.path = path; }
@@ -28,8 +24,7 @@ public class StorageReference {
         return new StorageReference((path + "/" + pathString).replaceAll("/+", "/").replaceAll("^/|/$", ""));
     }
 
-    /** The object's file, or null when firebase.storage.dir is unset or holds no such file. */
-    File objectFile() {
+    private File objectFile() {
         String dir = System.getProperty("firebase.storage.dir");
         File file = dir == null ? null : new File(dir, path);
         return file != null && file.isFile() ? file : null;
@@ -37,7 +32,7 @@ public class StorageReference {
 
     public Task<StorageMetadata> getMetadata() {
         TaskCompletionSource<StorageMetadata> source = new TaskCompletionSource<>();
-        WORKER.execute(() -> {
+        new Thread(() -> {
             File file = objectFile();
             if (file == null) {
                 source.setException(StorageException.notFound());
@@ -53,7 +48,7 @@ public class StorageReference {
             } catch (Exception e) {
                 source.setException(new StorageException(StorageException.ERROR_UNKNOWN, e.toString()));
             }
-        });
+        }).start();
         return source.getTask();
     }
 
@@ -61,9 +56,31 @@ public class StorageReference {
         return getFile(new File(destinationUri.getPath()));
     }
 
+    /** Copies the object's file to the destination on a background thread. */
     public FileDownloadTask getFile(File destinationFile) {
-        FileDownloadTask task = new FileDownloadTask(this, destinationFile);
-        WORKER.execute(task::download);
+        FileDownloadTask task = new FileDownloadTask();
+        new Thread(() -> {
+            File file = objectFile();
+            if (file == null) {
+                task.source.trySetException(StorageException.notFound());
+                return;
+            }
+            long transferred = 0;
+            try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(destinationFile)) {
+                byte[] buffer = new byte[8192];
+                for (int n; !task.isCanceled() && (n = in.read(buffer)) > 0; transferred += n) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                task.source.trySetException(new StorageException(StorageException.ERROR_UNKNOWN, e.toString()));
+                return;
+            }
+            if (!task.isCanceled()) {
+                FileDownloadTask.TaskSnapshot snapshot = new FileDownloadTask.TaskSnapshot(transferred, file.length());
+                task.reportProgress(snapshot);
+                task.source.trySetResult(snapshot);
+            }
+        }).start();
         return task;
     }
 }

@@ -57,6 +57,16 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
 	}
 
 	@Override
+	public GlideRequestBuilder<TranscodeType> centerCrop() {
+		return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
+	}
+
+	@Override
+	public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
+	}
+
+	@Override
 	public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
 		return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
 	}
@@ -82,8 +92,23 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
 	}
 
 	@Override
+	public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
+	}
+
+	@Override
+	public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
+	}
+
+	@Override
 	public GlideRequestBuilder dontAnimate() {
 		return (GlideRequestBuilder) super.dontAnimate();
+	}
+
+	@Override
+	public GlideRequestBuilder<TranscodeType> fitCenter() {
+		return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
 	}
 
 

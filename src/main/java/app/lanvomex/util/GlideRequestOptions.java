@@ -25,6 +25,11 @@ public final class GlideRequestOptions extends RequestOptions {
 	}
 
 	@Override
+	public GlideRequestOptions optionalCenterCrop() {
+		return (GlideRequestOptions) super.optionalCenterCrop();
+	}
+
+	@Override
 	public GlideRequestOptions dontAnimate() {
 		return (GlideRequestOptions) super.dontAnimate();
 	}
@@ -40,8 +45,18 @@ public final class GlideRequestOptions extends RequestOptions {
 	}
 
 	@Override
+	public GlideRequestOptions centerCrop() {
+		return (GlideRequestOptions) super.centerCrop();
+	}
+
+	@Override
 	public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy transformation) {
 		return (GlideRequestOptions) super.diskCacheStrategy(transformation);
+	}
+
+	@Override
+	public GlideRequestOptions fitCenter() {
+		return (GlideRequestOptions) super.fitCenter();
 	}
 
 	@Override
@@ -57,6 +72,16 @@ public final class GlideRequestOptions extends RequestOptions {
 	@Override
 	public GlideRequestOptions signature(Key key) {
 		return (GlideRequestOptions) super.signature(key);
+	}
+
+	@Override
+	public GlideRequestOptions optionalFitCenter() {
+		return (GlideRequestOptions) super.optionalFitCenter();
+	}
+
+	@Override
+	public GlideRequestOptions optionalCenterInside() {
+		return (GlideRequestOptions) super.optionalCenterInside();
 	}
 
 	@Override

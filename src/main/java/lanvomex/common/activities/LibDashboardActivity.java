@@ -38,7 +38,6 @@ import androidx.preference.PreferenceManager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.FirebaseStorage;
-import com.permissionx.guolindev.PermissionX;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import android.Manifest;
@@ -84,6 +83,17 @@ import kannada.sanatan.panchang.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.permissionx.guolindev.dialog.PermissionMapKt;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.permissionx.guolindev.request.RequestBackgroundLocationPermission;
+import com.permissionx.guolindev.request.RequestBodySensorsBackgroundPermission;
+import com.permissionx.guolindev.request.RequestInstallPackagesPermission;
+import com.permissionx.guolindev.request.RequestManageExternalStoragePermission;
+import com.permissionx.guolindev.request.RequestNormalPermissions;
+import com.permissionx.guolindev.request.RequestNotificationPermission;
+import com.permissionx.guolindev.request.RequestSystemAlertWindowPermission;
+import com.permissionx.guolindev.request.RequestWriteSettingsPermission;
 
 public abstract class LibDashboardActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -256,9 +266,75 @@ public abstract class LibDashboardActivity extends BaseActivity
 
         // Ask for the notification permission on Android 13 and above
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS)
-                    .request((allGranted, grantedList, deniedList) -> AppLogger.log("LibDashboardActivity",
-                            "POST_NOTIFICATIONS granted: " + allGranted));
+            // A one-element list holding POST_NOTIFICATIONS. The loop below sorts each permission
+            // into the normal or dangerous set using PermissionRegistry.
+            List<String> perm = MeasurementUtils.listOf(Arrays.copyOf(
+                    new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1));
+            LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
+            LinkedHashSet<String> dangerousPermissions = new LinkedHashSet<>();
+            int sdk = Build.VERSION.SDK_INT;
+            int targetSdk = this.getApplicationInfo().targetSdkVersion;
+
+            for (String permission : perm) {
+                if (!PermissionMapKt.getAllSpecialPermissions().contains(permission)) {
+                    normalPermissions.add(permission);
+                } else {
+                    dangerousPermissions.add(permission);
+                }
+            }
+
+            // Background location moves to the normal set on API 29, and on API 30 when the target
+            // is below 30.
+            if (dangerousPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    && (sdk == 29 || (sdk == 30 && targetSdk < 30))) {
+                dangerousPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                normalPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            }
+
+            // On API 33 and above, with a target of 33 or higher, the notification permission
+            // moves to the normal set.
+            if (dangerousPermissions.contains(Manifest.permission.POST_NOTIFICATIONS)
+                    && sdk >= 33 && targetSdk >= 33) {
+                dangerousPermissions.remove(Manifest.permission.POST_NOTIFICATIONS);
+                normalPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
+            }
+            PermissionBuilder permissionRequester = new PermissionBuilder(
+                    this, null, normalPermissions, dangerousPermissions);
+            permissionRequester.requestCallback = (allGranted, granted, denied) -> AppLogger.log("LibDashboardActivity", "POST_NOTIFICATIONS granted: " + allGranted);
+
+            // Saves the current requested orientation, then locks the screen to the sensor form of
+            // the present one: portrait (1) becomes 7 and landscape (2) becomes 6. Any other value
+            // leaves it unlocked. API 26 skips this step.
+            if (Build.VERSION.SDK_INT != 26) {
+                int or = permissionRequester.getActivity().getResources().getConfiguration().orientation;
+                switch (or) {
+                    case 1:
+                        permissionRequester.getActivity().setRequestedOrientation(7);
+                        break;
+                    case 2:
+                        permissionRequester.getActivity().setRequestedOrientation(6);
+                        break;
+                    default:
+                }
+            }
+            // The tasks run in the order linked through next, first to seventh. The chain must be
+            // complete before start().
+            RequestNormalPermissions flow = new RequestNormalPermissions(permissionRequester);
+            RequestBackgroundLocationPermission first = new RequestBackgroundLocationPermission(permissionRequester);
+            flow.next = first;
+            RequestSystemAlertWindowPermission second = new RequestSystemAlertWindowPermission(permissionRequester);
+            first.next = second;
+            RequestWriteSettingsPermission third = new RequestWriteSettingsPermission(permissionRequester);
+            second.next = third;
+            RequestManageExternalStoragePermission fourth = new RequestManageExternalStoragePermission(permissionRequester);
+            third.next = fourth;
+            RequestInstallPackagesPermission fifth = new RequestInstallPackagesPermission(permissionRequester);
+            fourth.next = fifth;
+            RequestNotificationPermission sixth = new RequestNotificationPermission(permissionRequester);
+            fifth.next = sixth;
+            RequestBodySensorsBackgroundPermission seventh = new RequestBodySensorsBackgroundPermission(permissionRequester);
+            sixth.next = seventh;
+            flow.request();
         }
         AppLogger.log("LibDashboardActivity", "initAds start");
         AppLogger.log("LibDashboardActivity", "initAds go go go");

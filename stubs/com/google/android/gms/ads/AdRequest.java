@@ -1,18 +1,9 @@
-// Stand-in for Google Mobile Ads' AdRequest.
+// Stand-in for Google Mobile Ads' AdRequest; with no ad network here, test devices change nothing.
 package com.google.android.gms.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdRequest {
-    final Set<String> testDevices;
-
-    private AdRequest(Builder builder) { testDevices = builder.testDevices; }
-
     public static class Builder {
-        private final Set<String> testDevices = new HashSet<>();
-
-        public Builder addTestDevice(String deviceId) { testDevices.add(deviceId); return this; }
-        public AdRequest build() { return new AdRequest(this); }
+        public Builder addTestDevice(String deviceId) { return this; }
+        public AdRequest build() { return new AdRequest(); }
     }
 }

@@ -2,8 +2,7 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize SMART_BANNER = new AdSize(50);
-    final int heightDp;
+    public static final AdSize SMART_BANNER = new AdSize();
 
-    private AdSize(int heightDp) { this.heightDp = heightDp; }
+    private AdSize() { }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' banner: a plain view showing "Ad".
+// Stand-in for Google Mobile Ads' banner: a plain view showing "Ad"; loads succeed. Sizes and unit ids address
+// the ad network, which is not here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,15 +17,11 @@ public final class AdView extends TextView {
         setGravity(Gravity.CENTER);
     }
 
-    public void setAdSize(AdSize adSize) { setMinHeight((int) (adSize.heightDp * getResources().getDisplayMetrics().density)); }
+    public void setAdSize(AdSize adSize) { }
     public void setAdUnitId(String adUnitId) { }
     public void setAdListener(AdListener listener) { this.listener = listener; }
 
     public void loadAd(AdRequest request) {
-        String label = request.testDevices.isEmpty() ? "Ad" : "Test Ad";
-        new Handler(Looper.getMainLooper()).post(() -> {
-            setText(label);
-            listener.onAdLoaded();
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd; loads always succeed.
+// Stand-in for Google Mobile Ads' InterstitialAd: loads succeed; show() reports it opened, then closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
+    /** Interstitials shown so far. */
     public static int showCount;
     private final Handler main = new Handler(Looper.getMainLooper());
     private AdListener listener = new AdListener() { };

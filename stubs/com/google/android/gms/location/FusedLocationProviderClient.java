@@ -23,8 +23,8 @@ public class FusedLocationProviderClient {
     public Task<Location> getLastLocation() {
         Location newest = null;
         try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
-                Location location = manager.isProviderEnabled(provider) ? manager.getLastKnownLocation(provider) : null;
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
                 if (location != null && (newest == null || location.getTime() > newest.getTime())) {
                     newest = location;
                 }

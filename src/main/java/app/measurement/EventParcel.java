@@ -1,0 +1,6 @@
+package app.measurement;
+
+import android.os.Parcelable;
+
+public abstract class EventParcel implements Parcelable {
+}

@@ -1,0 +1,7 @@
+package app.measurement;
+
+import android.os.Parcelable;
+
+public abstract class UserAttributeParcel implements Parcelable {
+    public static Parcelable.Creator<UserAttributeParcel> CREATOR;
+}
