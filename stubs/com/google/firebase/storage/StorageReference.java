@@ -2,6 +2,8 @@
 package com.google.firebase.storage;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
@@ -30,12 +32,14 @@ public class StorageReference {
         return file != null && file.isFile() ? file : null;
     }
 
+    /** Reads the file on a background thread; the task completes on the main thread. */
     public Task<StorageMetadata> getMetadata() {
         TaskCompletionSource<StorageMetadata> source = new TaskCompletionSource<>();
+        Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             File file = objectFile();
             if (file == null) {
-                source.setException(StorageException.notFound());
+                main.post(() -> source.setException(StorageException.notFound()));
                 return;
             }
             try (InputStream in = new FileInputStream(file)) {
@@ -44,9 +48,10 @@ public class StorageReference {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     md5.update(buffer, 0, n);
                 }
-                source.setResult(new StorageMetadata(Base64.encodeToString(md5.digest(), Base64.NO_WRAP), file.length(), file.lastModified()));
+                StorageMetadata metadata = new StorageMetadata(Base64.encodeToString(md5.digest(), Base64.NO_WRAP), file.length(), file.lastModified());
+                main.post(() -> source.setResult(metadata));
             } catch (Exception e) {
-                source.setException(new StorageException(StorageException.ERROR_UNKNOWN, e.toString()));
+                main.post(() -> source.setException(new StorageException(StorageException.ERROR_UNKNOWN, e.toString())));
             }
         }).start();
         return source.getTask();
@@ -56,13 +61,13 @@ public class StorageReference {
         return getFile(new File(destinationUri.getPath()));
     }
 
-    /** Copies the object's file to the destination on a background thread. */
+    /** Copies the object's file to the destination on a background thread; reports on the main thread. */
     public FileDownloadTask getFile(File destinationFile) {
         FileDownloadTask task = new FileDownloadTask();
         new Thread(() -> {
             File file = objectFile();
             if (file == null) {
-                task.source.trySetException(StorageException.notFound());
+                task.fail(StorageException.notFound());
                 return;
             }
             long transferred = 0;
@@ -72,14 +77,10 @@ public class StorageReference {
                     out.write(buffer, 0, n);
                 }
             } catch (IOException e) {
-                task.source.trySetException(new StorageException(StorageException.ERROR_UNKNOWN, e.toString()));
+                task.fail(new StorageException(StorageException.ERROR_UNKNOWN, e.toString()));
                 return;
             }
-            if (!task.isCanceled()) {
-                FileDownloadTask.TaskSnapshot snapshot = new FileDownloadTask.TaskSnapshot(transferred, file.length());
-                task.reportProgress(snapshot);
-                task.source.trySetResult(snapshot);
-            }
+            task.succeed(new FileDownloadTask.TaskSnapshot(transferred, file.length()));
         }).start();
         return task;
     }

@@ -24,13 +24,19 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
         return this;
     }
 
-    void reportProgress(ResultT snapshot) {
+    /** On the main thread: hands the snapshot to the progress listeners, then completes the task with it. */
+    void succeed(ResultT snapshot) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (OnProgressListener<? super ResultT> listener : progressListeners) {
-                listener.onProgress(snapshot);
+            if (!canceled) {
+                for (OnProgressListener<? super ResultT> listener : progressListeners) {
+                    listener.onProgress(snapshot);
+                }
+                source.trySetResult(snapshot);
             }
         });
     }
+
+    void fail(Exception e) { new Handler(Looper.getMainLooper()).post(() -> source.trySetException(e)); }
 
     public boolean cancel() {
         canceled = source.trySetException(new StorageException(StorageException.ERROR_CANCELED, "The operation was cancelled."));
