@@ -70,8 +70,8 @@ public final class DashboardUpdateTask implements Runnable {
             // integer, used for both values. Null keeps the previous values.
             if (tithiNumbers == null || tithiNumbers.indexOf(10) <= 0) {
                 if (tithiNumbers != null) {
-                    dashboardActivity.initialValueOne = Integer.parseInt(tithiNumbers);
-                    dashboardActivity.initialValueTwo = dashboardActivity.initialValueOne;
+                    dashboardActivity.initialValue = Integer.parseInt(tithiNumbers);
+                    dashboardActivity.initialValueTwo = dashboardActivity.initialValue;
                 }
             } else {
                 String localizedTimes = LanvomexFormatter.localizeDigits(tithiTimes, AppConfig.language);
@@ -83,7 +83,7 @@ public final class DashboardUpdateTask implements Runnable {
                 // day is still treated as having two tithis.
                 if (numbersBreak > 0 && timesBreak > 0) {
                     int firstTithi = Integer.parseInt(tithiNumbers.substring(0, numbersBreak).trim());
-                    dashboardActivity.initialValueOne = firstTithi;
+                    dashboardActivity.initialValue = firstTithi;
                     dashboardActivity.initialValueTwo = firstTithi;
                     // Tithis 16..29 fold onto 1..14 for the name lookup, e.g. 17 becomes 2; the
                     // stored values keep the raw number.
@@ -111,12 +111,12 @@ public final class DashboardUpdateTask implements Runnable {
             }
             // initialValue is folded the same way; initialValueTwo keeps the raw number for the
             // moon image.
-            int current = dashboardActivity.initialValueOne;
+            int current = dashboardActivity.initialValue;
             if (current > 15 && current < 30) {
-                dashboardActivity.initialValueOne = current - 15;
+                dashboardActivity.initialValue = current - 15;
             }
             if (!twoTithis) {
-                int tithi = dashboardActivity.initialValueOne;
+                int tithi = dashboardActivity.initialValue;
                 // 15 and 30 are named alone, without the paksha prefix.
                 if (tithi == 15 || tithi == 30) {
                     dashboardActivity.tithiPakshView.setText(LanvomexFormatter.getTithiName(tithi));
@@ -125,16 +125,16 @@ public final class DashboardUpdateTask implements Runnable {
                     StringBuilder builder = new StringBuilder().append(pakshName).append(" ");
                     builder.append(dashboardActivity.getString(R.string.paksh));
                     builder.append(" ");
-                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValueOne));
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValue));
                     dashboardActivity.tithiPakshView.setText(builder.toString());
                 }
             } else {
-                int tithi = dashboardActivity.initialValueOne;
+                int tithi = dashboardActivity.initialValue;
                 // On a two-tithi day, 15 or 30 shows "name / first tithi"; other values from 15 up
                 // leave the view as it was.
                 if (tithi >= 15) {
                     if (tithi == 15 || tithi == 30) {
-                        String tithiName = LanvomexFormatter.getTithiName(dashboardActivity.initialValueOne);
+                        String tithiName = LanvomexFormatter.getTithiName(dashboardActivity.initialValue);
                         String nextTithiName = LanvomexFormatter.getTithiName(1);
                         dashboardActivity.tithiPakshView.setText(tithiName + " / " + nextTithiName);
                     }
@@ -142,7 +142,7 @@ public final class DashboardUpdateTask implements Runnable {
                     StringBuilder builder = new StringBuilder().append(pakshName).append(" ");
                     builder.append(dashboardActivity.getString(R.string.paksh));
                     builder.append(" ");
-                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValueOne));
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValue));
                     builder.append(" / ");
                     // The second name uses the unfolded first number plus one, e.g. 5 gives 6.
                     builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValueTwo + 1));

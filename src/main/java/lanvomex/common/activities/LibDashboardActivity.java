@@ -146,7 +146,7 @@ public abstract class LibDashboardActivity extends BaseActivity
     public DownloadManager updateChecker;
     public AdLoader interstitialAd;
 
-    public int initialValueOne = 1, initialValueTwo = 1;
+    public int initialValue = 1, initialValueTwo = 1;
 
     /**
      * Resources for 11 Icons
