@@ -274,7 +274,6 @@ public class DashboardActivity extends LibDashboardActivity {
                     listIntent.putExtra("choice", 5);
                     interstitialCount++;
                     bannerCount++;
-                    startActivity(listIntent);
                 } else if ((getString(R.string.menu_archives)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Archive Page");
                     String url = getResources().getString(R.string.lanvomex_archives_url);
@@ -302,7 +301,6 @@ public class DashboardActivity extends LibDashboardActivity {
                     listIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     interstitialCount++;
                     bannerCount++;
-                    startActivity(listIntent);
                 } else if ((getString(R.string.menu_ebook)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-eBook");
                     String url = new StringBuilder()
@@ -314,7 +312,6 @@ public class DashboardActivity extends LibDashboardActivity {
                     listIntent.putExtra("com.android.browser.application_id",
                             getApplicationContext().getPackageName());
                     listIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(listIntent);
                 } else if (("donate").equalsIgnoreCase(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Donate");
                     String url = new StringBuilder()
@@ -328,7 +325,6 @@ public class DashboardActivity extends LibDashboardActivity {
                     listIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     interstitialCount++;
                     bannerCount++;
-                    startActivity(listIntent);
                 }
                 // The params are attached to whatever intent the branch above left in listIntent.
                 listIntent.putExtras(params);
