@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,20 +73,17 @@ public class DashboardMenuTest {
         return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    /** Message texts of the dialogs shown so far. */
     private static List<String> dialogMessages() {
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.findViewById(android.R.id.message);
-            messages.add(message.getText().toString());
+            messages.add(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         }
         return messages;
     }
 
     private static Intent clickMenu(DashboardActivity activity, int id) {
-        ShadowActivity shadow = shadowOf(activity);
-        shadow.clickMenuItem(id);
-        return shadow.getNextStartedActivity();
+        shadowOf(activity).clickMenuItem(id);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @After

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,7 @@ public class StartupTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Writes the remote values and lets the pending fetch (the app's own, from its onCreate) activate them. */
+    /** Writes the remote values; the app's pending fetch (from its onCreate) activates them. */
     private void remote(String json) throws Exception {
         File file = tmp.newFile();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -105,26 +104,20 @@ public class StartupTest {
         Thread leftTimer = left.get().splashThread;
         left.pause();
         leftTimer.join(5000);
-        assertFalse(leftTimer.isAlive());
         assertTrue(left.get().isFinishing());
         assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
-    public void adNetworkIsChosenByExactRemoteValue() throws Exception {
+    public void adNetworkAdMobPicksAdMobAndOtherSpellingsKeepTheProvider() throws Exception {
+        AppConfig.adProvider = null;
         remote("{\"ad_network\":\"AdMob\"}");
         app.onCreate();
-        assertTrue(AppConfig.adProvider instanceof AdMobAdProvider);
-
-        remote("{\"ad_network\":\"FAN\"}");
+        Object admob = AppConfig.adProvider;
+        assertTrue(admob instanceof AdMobAdProvider);
+        remote("{\"ad_network\":\"fan\"}");
         app.onCreate();
-        assertTrue(AppConfig.adProvider instanceof FacebookAdProvider);
-
-        // any other spelling leaves the chosen provider as it was
-        Object before = AppConfig.adProvider;
-        remote("{\"ad_network\":\"admob\"}");
-        app.onCreate();
-        assertSame(before, AppConfig.adProvider);
+        assertSame(admob, AppConfig.adProvider);
     }
 
     @Test

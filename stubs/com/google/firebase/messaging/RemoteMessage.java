@@ -9,9 +9,7 @@ import java.util.Map;
 public class RemoteMessage {
     private final Bundle bundle;
 
-    public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle;
-    }
+    public RemoteMessage(Bundle bundle) { this.bundle = bundle; }
 
     /** The string extras, less the keys FCM reserves. */
     public Map<String, String> getData() {

@@ -69,7 +69,10 @@ public class FirebaseRemoteConfig {
     }
 
     public long getLong(String key) {
-        String value = getString(key).trim();
-        return value.matches("-?\\d{1,18}") ? Long.parseLong(value) : 0L;
+        try {
+            return Long.parseLong(getString(key).trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 }

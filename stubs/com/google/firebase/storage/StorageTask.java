@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 public abstract class StorageTask<ResultT> extends Task<ResultT> {
-    final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
+    private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
     private final List<OnProgressListener<? super ResultT>> progressListeners = new CopyOnWriteArrayList<>();
     private volatile boolean canceled;
 

@@ -35,9 +35,10 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(newest);
     }
 
-    /** Listens on GPS (else network) until numUpdates fixes came. */
+    /** Listens on GPS for high accuracy when it is on, else on network, until numUpdates fixes came. */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        boolean gps = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        String provider = gps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         LocationListener listener = new LocationListener() {
             private int updates;
 
