@@ -60,9 +60,9 @@ public final class DayInfoLoader implements Runnable {
 
                      fragment.calendar.set(fragment.selectedYear, fragment.selectedMonth - 1, fragment.selectedDate);
                      int _mohinatIndex = fragment.calendar.get(Calendar.MONTH);
-                     // A positive status shifts the month name: up by status in endYear, down by
-                     // 12 - status in startYear; with status 3, October (index 9) of startYear reads imageNames[0].
-                     int mohinatIndex = (AppConfig.status > 0) ? (_mohinatIndex + AppConfig.status - (fragment.calendar.get(Calendar.YEAR) == AppConfig.startYear ? 12 : 0)) : _mohinatIndex;
+                     // A positive status shifts the month name. For example, March (index 2) with
+                     // status 1 reads monthNames[3], so monthNames needs 12 + status entries.
+                     int mohinatIndex = (AppConfig.status > 0) ? (_mohinatIndex + AppConfig.status) : _mohinatIndex;
                      fragment.dateView.setText(LanvomexFormatter.localizeDigits("" + fragment.calendar.get(Calendar.DATE), AppConfig.language));
                      fragment.monthView.setText(AppConfig.imageNames[mohinatIndex]);
                      // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtract 1 to index the array.

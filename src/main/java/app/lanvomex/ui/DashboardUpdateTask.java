@@ -37,10 +37,10 @@ public final class DashboardUpdateTask implements Runnable {
             // Sunday).
             int month = calendar.get(2);
             int offset = AppConfig.status;
-            // A positive status shifts the imageNames index: up by status in endYear, down by
-            // 12 - status in startYear, e.g. month 2 of endYear with status 12 reads imageNames[14].
+            // A positive status shifts the imageNames index, e.g. month 2 with status 12 reads
+            // imageNames[14]; the array must reach month + status.
             if (offset > 0) {
-                month += calendar.get(1) == AppConfig.startYear ? offset - 12 : offset;
+                month += offset;
             }
             LibDashboardActivity dashboardActivity = this.activity;
             dashboardActivity.dateView.setText(LanvomexFormatter.localizeDigits(calendar.get(5) + "", AppConfig.language));
