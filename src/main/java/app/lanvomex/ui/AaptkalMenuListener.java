@@ -54,6 +54,14 @@ public final class AaptkalMenuListener implements SelectionDialog.OnItemSelected
             default:
                 return;
         }
+        openFeed(dashboardActivity, section, titleId, urlId);
+    }
+
+    /**
+     * Opens the section's feed list, titled by titleId, from base_feed_URL plus the urlId string;
+     * the adhyatma and rashtra dialogs open their feeds the same way.
+     */
+    static void openFeed(LibDashboardActivity dashboardActivity, String section, int titleId, int urlId) {
         Intent intent = new Intent(dashboardActivity, ListViewActivity.class);
         intent.putExtra("section", section);
         intent.putExtra("title_id", String.valueOf(titleId));

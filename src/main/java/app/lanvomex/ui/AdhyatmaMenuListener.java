@@ -1,13 +1,9 @@
 package app.lanvomex.ui;
 
-import android.content.Intent;
-
 import app.lanvomex.LanvomexApp;
-import app.lanvomex.util.PrefsUtil;
 import app.lanvomex.util.SelectionDialog;
 import kannada.sanatan.panchang.R;
 import lanvomex.common.activities.LibDashboardActivity;
-import lanvomex.common.activities.ListViewActivity;
 
 /**
  * Handler for the adhyatma dialog: each item opens its own feed in ListViewActivity. The first
@@ -43,13 +39,6 @@ public final class AdhyatmaMenuListener implements SelectionDialog.OnItemSelecte
             default:
                 return;
         }
-        Intent intent = new Intent(dashboardActivity, ListViewActivity.class);
-        intent.putExtra("section", section);
-        intent.putExtra("title_id", String.valueOf(titleId));
-        intent.putExtra("url", PrefsUtil.getStringPref(dashboardActivity.getApplicationContext(), "base_feed_URL")
-                + dashboardActivity.getString(urlId));
-        BaseActivity.interstitialCount++;
-        BaseActivity.bannerCount++;
-        dashboardActivity.startActivity(intent);
+        AaptkalMenuListener.openFeed(dashboardActivity, section, titleId, urlId);
     }
 }
