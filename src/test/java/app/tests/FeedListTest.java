@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +34,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.zalsarix.ListFragment;
@@ -131,6 +133,37 @@ public class FeedListTest {
         assertEquals(app.getString(R.string.offline_cache_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(2, cached.recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, cached.offlineView.getVisibility());
+    }
+
+    /** Online, a cache older than the storage object's updated time is deleted and the feed refetched. */
+    @Test
+    public void aCacheOlderThanTheStoredFeedIsRefetched() throws Exception {
+        JSONArray fresh = new JSONArray().put(article("2", "New")).put(article("3", "Newer"));
+        AtomicInteger requests = new AtomicInteger();
+        server.createContext("/FeedsLive/jyotishshastra.json", exchange -> {
+            requests.incrementAndGet();
+            byte[] bytes = fresh.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        File storage = new File(app.getCacheDir(), "storage");
+        File object = new File(storage, "LanvomexKannada/FeedsLive/jyotishshastra.json");
+        assertTrue(object.getParentFile().mkdirs());
+        Files.write(object.toPath(), fresh.toString().getBytes(StandardCharsets.UTF_8));
+        write("jyotishshastra", new JSONArray().put(article("1", "Old")));
+        assertTrue(app.getFileStreamPath("jyotishshastra").setLastModified(object.lastModified() - 3_600_000));
+        System.setProperty("firebase.storage.dir", storage.getPath());
+        try {
+            ListViewActivity activity = open("jyotishshastra", R.string.jyotish_shashtra_url);
+            waitFor(() -> activity.articles.size() == 2);
+            assertEquals(1, requests.get());
+            assertEquals("New", activity.articles.get(0).title);
+            assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
+            assertEquals(fresh.toString(), cached("jyotishshastra"));
+        } finally {
+            System.clearProperty("firebase.storage.dir");
+        }
     }
 
     @Test
