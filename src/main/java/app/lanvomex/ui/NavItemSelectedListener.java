@@ -39,26 +39,26 @@ public final class NavItemSelectedListener implements BottomNavigationView.OnNav
         if (id == R.id.navigation_day) {
             activity.showFragment(LanvomexInfoFragment.newInstance(date, month, year));
         } else if (id == R.id.navigation_festivals) {
-            Bundle args = new Bundle();
-            args.putInt("selected_month", month);
-            args.putInt("selected_year", year);
-            args.putString("section", "festivals");
-            args.putString("url", baseFeedUrl + activity.getString(R.string.festivals_url));
             ListFragment fragment = new ListFragment();
-            fragment.setArguments(args);
+            fragment.setArguments(monthArgs(month, year, "festivals", baseFeedUrl + activity.getString(R.string.festivals_url)));
             activity.showFragment(fragment);
         } else if (id == R.id.navigation_rahukaal) {
-            Bundle args = new Bundle();
-            args.putInt("selected_month", month);
-            args.putInt("selected_year", year);
-            args.putString("section", "muhurt_tab3");
-            args.putString("url", baseFeedUrl + activity.getString(R.string.tab3_url));
             WebViewFragment fragment = new WebViewFragment();
-            fragment.setArguments(args);
+            fragment.setArguments(monthArgs(month, year, "muhurt_tab3", baseFeedUrl + activity.getString(R.string.tab3_url)));
             activity.showFragment(fragment);
         } else {
             return false;
         }
         return true;
+    }
+
+    /** The arguments both month tabs read: the month and year shown, the section and its feed url. */
+    private static Bundle monthArgs(int month, int year, String section, String url) {
+        Bundle args = new Bundle();
+        args.putInt("selected_month", month);
+        args.putInt("selected_year", year);
+        args.putString("section", section);
+        args.putString("url", url);
+        return args;
     }
 }
