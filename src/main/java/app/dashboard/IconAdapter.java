@@ -17,7 +17,7 @@ import app.lanvomex.ui.ActivityHolderListener;
 
 import app.lanvomex.ui.BaseActivity;
 
-import app.ads.AdProvider;
+import ads.AdProvider;
 
 import kannada.sanatan.panchang.R;
 

@@ -11,10 +11,10 @@ import lanvomex.common.data.LanvomexDatabase;
  * Holds the DAO of the app's one Room database; its lookups must run off the main thread.
  */
 public class LanvomexViewModel extends AndroidViewModel {
-    public final PanchangInfoDao dao;
+    public final PanchangInfoDao dataSource;
 
     public LanvomexViewModel(Application application) {
         super(application);
-        dao = LanvomexDatabase.get(application).lanvomexInfoDao();
+        dataSource = LanvomexDatabase.get(application).lanvomexInfoDao();
     }
 }

@@ -35,7 +35,10 @@ public final class TokenListener implements OnCompleteListener<InstanceIdResult>
         AppLogger.debug("TAG", "Got registered token: " + token);
         PrefsUtil.setStringPref(LanvomexApp.instance, "token", token);
 
-        FirebaseMessaging instance = FirebaseMessaging.getInstance();
+        FirebaseMessaging instance;
+        synchronized (FirebaseMessaging.class) {
+            instance = FirebaseMessaging.getInstance();
+        }
         instance.subscribeToTopic(AppConfig.notificationChannel);
 
     }

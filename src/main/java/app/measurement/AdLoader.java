@@ -1,6 +1,6 @@
 package app.measurement;
 
-import app.ads.AdProvider;
+import ads.AdProvider;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -32,9 +32,11 @@ public final class DayInfoLoader implements Runnable {
 
    @Override
    public final void run() {
+      // Throws NullPointerException if dataSource is null, before any lookup.
+      this.fragment.lanvomexViewModel.dataSource.getClass();
       // Stored on the fragment, so the UI runnable reads whatever record is there when it runs and
       // rechecks it for null.
-      this.fragment.lanvomexRepository = this.fragment.lanvomexViewModel.dao.findByDate(
+      this.fragment.lanvomexRepository = this.fragment.lanvomexViewModel.dataSource.findByDate(
          this.selectedDay);
 
       AppLogger.log("t", "selected_day for Lanvomex info is " + this.selectedDay+" DB record is "+this.fragment.lanvomexRepository);

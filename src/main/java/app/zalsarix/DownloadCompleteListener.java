@@ -14,7 +14,7 @@ import com.google.firebase.storage.FileDownloadTask;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class DownloadCompleteListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
+public final class DownloadCompleteListener implements OnSuccessListener {
 
     public final File tempFile;
     public final long expectedLength;
@@ -34,7 +34,8 @@ public final class DownloadCompleteListener implements OnSuccessListener<FileDow
     }
 
     @Override
-    public final void onSuccess (FileDownloadTask.TaskSnapshot taskSnapshot) {
+    public final void onSuccess (Object o) {
+        FileDownloadTask.TaskSnapshot taskSnapshot = (FileDownloadTask.TaskSnapshot) o;
         long actualLength = tempFile.length ();
 
         // On a length mismatch, nothing is moved or saved, so the next metadata check downloads

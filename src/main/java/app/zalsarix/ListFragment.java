@@ -283,7 +283,8 @@ public class ListFragment extends Fragment {
 
         this.request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void onResponse(JSONArray response) {
+            public final void onResponse(JSONArray o) {
+                JSONArray response = (JSONArray) o;
 
                 try {
                     if (cache != null) {
@@ -311,9 +312,9 @@ public class ListFragment extends Fragment {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(5000,
-                1,
-                1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                5000,
+                1, 1.0f));
 
         // Adding request to request queue
         Volley.newRequestQueue(context).add(request);

@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * On metadata success, compares the server md5 with the saved one. It downloads only when they
  * differ, otherwise it just records the version.
  */
-public final class MonthDownloadListener implements OnSuccessListener<StorageMetadata> {
+public final class MonthDownloadListener implements OnSuccessListener {
     public final MonthCalendarFragment fragment;
     public final String hashKey, imageUrl;
 
@@ -30,7 +30,9 @@ public final class MonthDownloadListener implements OnSuccessListener<StorageMet
     }
 
     @Override
-    public final void onSuccess (StorageMetadata storageMetadata) {
+    public final void onSuccess (Object o) {
+
+        StorageMetadata storageMetadata = (StorageMetadata) o;
 
         String md5 = storageMetadata.getMd5Hash ();
         long expectedLength = storageMetadata.getSizeBytes ();

@@ -60,8 +60,13 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         builder.setMinimumFetchIntervalInSeconds(1800L);
         builder.setFetchTimeoutInSeconds(60L);
         FirebaseRemoteConfigSettings configSettings = builder.build();
-        remoteConfig.setConfigSettingsAsync(configSettings);
-        remoteConfig.setDefaultsAsync(RemoteConfigDefaults.read(this));
+        FirebaseRemoteConfig config = remoteConfig;
+        config.getClass();
+        // The settings are applied on the config's own executor.
+        config.setConfigSettingsAsync(configSettings);
+        FirebaseRemoteConfig defaultsConfig = remoteConfig;
+        HashMap map = RemoteConfigDefaults.read(this);
+        defaultsConfig.setDefaultsAsync(map);
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new RemoteConfigFetchListener(this));
         // This is logged right after the fetch starts, so it normally shows the default value, not
         // the fetched one.

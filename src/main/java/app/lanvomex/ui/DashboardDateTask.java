@@ -36,6 +36,6 @@ public final class DashboardDateTask implements Runnable {
         LanvomexViewModel viewModel = new ViewModelProvider(dashboardActivity).get(LanvomexViewModel.class);
         // The same Calendar goes to the update task, so the date shown matches the record looked
         // up.
-        dashboardActivity.runOnUiThread(new DashboardUpdateTask(dashboardActivity, viewModel.dao.findByDate(today), calendar));
+        dashboardActivity.runOnUiThread(new DashboardUpdateTask(dashboardActivity, viewModel.dataSource.findByDate(today), calendar));
     }
 }

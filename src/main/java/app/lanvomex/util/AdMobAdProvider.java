@@ -1,6 +1,6 @@
 package app.lanvomex.util;
 
-import app.ads.AdProvider;
+import ads.AdProvider;
 import app.measurement.AdLoader;
 import app.measurement.AppLogger;
 

@@ -37,8 +37,8 @@ public final class LastLocationProvider implements LocationCallback {
                 if (location == null) {
                     // No last known location: request a fresh update instead
                     SingleLocationCallback updateCallback = new SingleLocationCallback(callback);
-                    LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                            .setInterval(0L).setFastestInterval(0L).setNumUpdates(1);
+                    LocationRequest request = new LocationRequest();
+                    request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(0L).setFastestInterval(0L).setNumUpdates(1);
                     FusedLocationProviderClient updatesClient = LocationServices.getFusedLocationProviderClient(activity);
                     // The update listener is tied to the looper of the thread running this success
                     // handler.

@@ -22,7 +22,7 @@ public final class SelectionDialog implements DialogInterface.OnCancelListener, 
 	public ItemAdapter adapter = null;
 	public int dialogId = 0;
 	public Activity activity = null;
-	public OnItemSelectedListener listener = null;
+	public OnItemSelectedListener onSelectListener = null;
 
 	public SelectionDialog(Activity activity, int id) {
 		this.activity = activity;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.viewpagerindicator.TitlePageIndicator;
 
-import app.ads.AdProvider;
+import ads.AdProvider;
 
 import app.lanvomex.ui.BaseActivity;
 import app.lanvomex.ui.DismissClickListener;

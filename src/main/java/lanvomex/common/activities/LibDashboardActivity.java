@@ -32,7 +32,7 @@ import app.lanvomex.util.LanvomexFormatter;
 import app.lanvomex.util.PrefsUtil;
 import app.lanvomex.util.SelectionDialog;
 
-import app.ads.AdProvider;
+import ads.AdProvider;
 import app.database.LocalDatabaseHelper;
 import androidx.preference.PreferenceManager;
 import com.google.android.gms.ads.MobileAds;
@@ -491,7 +491,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 R.drawable.ic_ayurved, 3);
         aaptkalDialog.addItem(this.getResources(),
                 R.string.aaptkal_medicinal_plant, R.drawable.ic_medicinal_plants, 4);
-        aaptkalDialog.listener = new AaptkalMenuListener(this);
+        aaptkalDialog.onSelectListener = new AaptkalMenuListener(this);
 
         // Adhyatma Menu
         adhyatmaDialog = new SelectionDialog(this, 4);
@@ -499,7 +499,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 R.drawable.ic_adhyatma, 1);
         adhyatmaDialog.addItem(this.getResources(), R.string.dharma_shikshan,
                 R.drawable.ic_dharma_shikshan, 2);
-        adhyatmaDialog.listener = new AdhyatmaMenuListener(this);
+        adhyatmaDialog.onSelectListener = new AdhyatmaMenuListener(this);
 
         // Rashtra Dharma Menu
         rashtraDharmaDialog = new SelectionDialog(this, 5);
@@ -507,7 +507,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 R.string.rashtra_dharma_abhiyaan, R.drawable.ic_rashtra_dharma, 1);
         rashtraDharmaDialog.addItem(this.getResources(), R.string.hindu_rashtra,
                 R.drawable.ic_hindu_rashtra, 2);
-        rashtraDharmaDialog.listener = new RashtraMenuListener(this);
+        rashtraDharmaDialog.onSelectListener = new RashtraMenuListener(this);
 
         // Granth Sampada Menu
         granthSampadaDialog = new SelectionDialog(this, 6);
@@ -515,7 +515,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 R.drawable.book, 1);
         granthSampadaDialog.addItem(this.getResources(), R.string.ebook,
                 R.drawable.ebook, 2);
-        granthSampadaDialog.listener = new EbookMenuListener(this);
+        granthSampadaDialog.onSelectListener = new EbookMenuListener(this);
 
         AppLogger.log("LibDashboardActivity", "initLayout end");
     }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.ads.AdProvider;
+import ads.AdProvider;
 
 import app.lanvomex.ui.BaseActivity;
 

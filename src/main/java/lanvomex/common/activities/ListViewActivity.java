@@ -7,7 +7,7 @@ import app.measurement.AppLogger;
 import app.measurement.NetworkUtils;
 import app.lanvomex.AppConfig;
 import app.lanvomex.LanvomexApp;
-import app.ads.AdProvider;
+import ads.AdProvider;
 import cache.FeedCache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -190,7 +190,8 @@ public class ListViewActivity extends BaseActivity {
 
         request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void onResponse(JSONArray feed) {
+            public final void onResponse(JSONArray result) {
+                JSONArray feed = (JSONArray) result;
 
                 // cache file
                 try {

@@ -24,7 +24,7 @@ import app.lanvomex.util.PrefsUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.ads.AdProvider;
+import ads.AdProvider;
 
 import java.util.Calendar;
 

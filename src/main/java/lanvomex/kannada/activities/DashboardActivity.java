@@ -55,7 +55,7 @@ public class DashboardActivity extends LibDashboardActivity {
         muhurtSection.addItem(getResources(), R.string.sankraman_muhurt, R.drawable.ic_swastik, 3);
         muhurtSection.addItem(getResources(), R.string.rahukaal, R.drawable.ic_swastik, 4);
         muhurtSection.addItem(getResources(), R.string.anya_muhurt, R.drawable.ic_swastik, 5);
-        muhurtSection.listener = new SelectionDialog.OnItemSelectedListener() {
+        muhurtSection.onSelectListener = new SelectionDialog.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(int choice) {
                 Intent listIntent;
@@ -117,7 +117,7 @@ public class DashboardActivity extends LibDashboardActivity {
         videoSection.addItem(getResources(), R.string.v_others, R.drawable.ic_swastik, 6);
         videoSection.addItem(getResources(), R.string.v_naamsatsang, R.drawable.ic_swastik, 1);
         videoSection.addItem(getResources(), R.string.v_all, R.drawable.ic_swastik, 7);
-        videoSection.listener = new SelectionDialog.OnItemSelectedListener() {
+        videoSection.onSelectListener = new SelectionDialog.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(int choice) {
                 Intent intent;
@@ -290,10 +290,10 @@ public class DashboardActivity extends LibDashboardActivity {
                     bannerCount++;
                 } else if ((getString(R.string.menu_granthsampada)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Sanatanche Granth");
-                    String url = new StringBuilder()
+                    String url = String.join("", new StringBuilder()
                             .append(getResources().getString(R.string.sanatan_shop_url))
-                            .append("?utm_source=androidapp").append(utmContent)
-                            .append("&utm_medium=drawer.menu&utm_campaign=kn.lanvomex").toString();
+                            .append("?utm_source=androidapp"), utmContent,
+                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
@@ -303,10 +303,10 @@ public class DashboardActivity extends LibDashboardActivity {
                     bannerCount++;
                 } else if ((getString(R.string.menu_ebook)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-eBook");
-                    String url = new StringBuilder()
+                    String url = String.join("", new StringBuilder()
                             .append(getResources().getString(R.string.sanatan_shop_ebook_url))
-                            .append("?utm_source=androidapp").append(utmContent)
-                            .append("&utm_medium=drawer.menu&utm_campaign=kn.lanvomex").toString();
+                            .append("?utm_source=androidapp"), utmContent,
+                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
@@ -314,10 +314,10 @@ public class DashboardActivity extends LibDashboardActivity {
                     listIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 } else if (("donate").equalsIgnoreCase(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Donate");
-                    String url = new StringBuilder()
+                    String url = String.join("", new StringBuilder()
                             .append(getResources().getString(R.string.donate_url))
-                            .append("?utm_source=androidapp").append(utmContent)
-                            .append("&utm_medium=drawer.menu&utm_campaign=kn.lanvomex").toString();
+                            .append("?utm_source=androidapp"), utmContent,
+                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
@@ -388,10 +388,10 @@ public class DashboardActivity extends LibDashboardActivity {
                     break;
                 case "visit website":
                     LanvomexApp.logEvent("Nav Menu-Website");
-                    url = new StringBuilder()
+                    url = String.join("", new StringBuilder()
                             .append(getResources().getString(R.string.website_url))
-                            .append("?utm_source=androidapp").append(utmContent)
-                            .append("&utm_medium=drawer.menu&utm_campaign=kn.lanvomex").toString();
+                            .append("?utm_source=androidapp"), utmContent,
+                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
                     listIntent.setData(Uri.parse(url));
                     params.putString("user_choice", choice.trim());
                     break;

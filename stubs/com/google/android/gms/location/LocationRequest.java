@@ -8,7 +8,6 @@ public class LocationRequest {
     long fastestInterval = 600000L;
     int numUpdates = Integer.MAX_VALUE;
 
-    public static LocationRequest create() { return new LocationRequest(); }
     public LocationRequest setPriority(int priority) { this.priority = priority; return this; }
     public LocationRequest setInterval(long millis) { interval = millis; return this; }
     public LocationRequest setFastestInterval(long millis) { fastestInterval = millis; return this; }
