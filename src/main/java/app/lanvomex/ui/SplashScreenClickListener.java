@@ -17,6 +17,7 @@ public final class SplashScreenClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
+        int initMarker = SplashScreen.initMarker;
         SplashScreen splashScreen = this.activity;
         AppLogger.log("SplashScreen", "Clicked");
         // Logs are flushed before leaving the splash screen.

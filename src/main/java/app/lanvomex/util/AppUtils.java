@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.core.location.LocationManagerCompat;
+import app.location.LocationCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -67,12 +67,14 @@ public final class AppUtils {
 
     public static boolean isLocationEnabled(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        // Reads the compat class before it is used below
+        int compatState = LocationCompat.NONE;
         // Below API 28, location counts as enabled if either the network or the gps provider is
         // on.
         if (Build.VERSION.SDK_INT < 28) {
             return locationManager.isProviderEnabled("network") || locationManager.isProviderEnabled("gps");
         }
-        return LocationManagerCompat.isLocationEnabled(locationManager);
+        return LocationCompat.GnssHelper.isLocationServiceOn(locationManager);
     }
 
     public static int getVersionCode(Context context) {

@@ -32,6 +32,7 @@ import callback.LocationCallback;
 import kannada.sanatan.panchang.R;
 
 public class LanvomexInfoActivity extends BaseActivity {
+    public static int initMarker;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -18,6 +18,7 @@ import app.lanvomex.ui.SplashScreenTimer;
 import kannada.sanatan.panchang.R;
 
 public class SplashScreen extends BaseActivity implements View.OnTouchListener {
+    public static int initMarker;
 
     public SplashScreenTimer splashThread;
     public final int delayMillis = 3000;
