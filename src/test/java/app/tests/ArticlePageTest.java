@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -64,15 +63,7 @@ public class ArticlePageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = served.get(exchange.getRequestURI().getPath());
-            byte[] bytes = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-            if (bytes != null) exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
+        server = LocalFeedServer.start(served);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("base_feed_URL", base)
                 .putString("SHAREAPPMSG", "Get the panchang").putString("latitude", "12.9716")

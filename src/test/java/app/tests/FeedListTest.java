@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -62,15 +61,7 @@ public class FeedListTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = served.get(exchange.getRequestURI().getPath());
-            byte[] bytes = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-            if (bytes != null) exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
+        server = LocalFeedServer.start(served);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("base_feed_URL", base)
                 .putString("latitude", "12.9716").putString("longitude", "77.5946").commit();
