@@ -11,5 +11,5 @@ public interface AdProvider {
 
     void showInterstitial();
 
-    View loadBanner();
+    View getBannerView();
 }

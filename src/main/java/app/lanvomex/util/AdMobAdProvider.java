@@ -106,7 +106,7 @@ public final class AdMobAdProvider extends AdLoader implements AdProvider {
 	}
 
 	@Override
-	public View loadBanner() {
+	public View getBannerView() {
 		// An empty banner id means config has not loaded, so loading is tried again.
 		if (bannerUnitId.length() == 0) {
 			loadConfig(context);

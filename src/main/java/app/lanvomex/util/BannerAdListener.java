@@ -5,7 +5,7 @@ import app.measurement.AppLogger;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Listener of the AdMob banner made in AdMobAdProvider.loadBanner. It only logs.
+ * Listener of the AdMob banner made in AdMobAdProvider.getBannerView. It only logs.
  */
 public final class BannerAdListener extends AdListener {
     @Override

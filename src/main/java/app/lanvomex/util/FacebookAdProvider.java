@@ -91,7 +91,7 @@ public final class FacebookAdProvider extends AdLoader implements AdProvider {
 	}
 
 	@Override
-	public View loadBanner() {
+	public View getBannerView() {
 
 		AdListener bannerListener = new AdListener() {
 

@@ -72,7 +72,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
         adContainer = (LinearLayout) this.findViewById(R.id.dindarshika_linearlayout);
         BaseActivity.interstitialCount++;
         BaseActivity.bannerCount++;
-        adContainer.addView(((AdProvider) AppConfig.adProvider).loadBanner());
+        adContainer.addView(((AdProvider) AppConfig.adProvider).getBannerView());
 
         adContainer = (LinearLayout) this.findViewById(R.id.ad_placeholder);
 

@@ -61,7 +61,7 @@ public class ListDetailsActivity extends BaseActivity {
         interstitialCount++;
         bannerCount++;
         if (shouldShowAd("banner")) {
-            adContainer.addView(((AdProvider) AppConfig.adProvider).loadBanner());
+            adContainer.addView(((AdProvider) AppConfig.adProvider).getBannerView());
         }
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.details_toolbar);

@@ -237,7 +237,7 @@ public class ListViewActivity extends BaseActivity {
         interstitialCount += 1;
         bannerCount += 1;
         if (shouldShowAd("banner")) {
-            adPlaceholder.addView(((AdProvider) AppConfig.adProvider).loadBanner());
+            adPlaceholder.addView(((AdProvider) AppConfig.adProvider).getBannerView());
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.list_toolbar);

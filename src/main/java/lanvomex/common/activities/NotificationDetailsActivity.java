@@ -51,7 +51,7 @@ public class NotificationDetailsActivity extends BaseActivity {
         BaseActivity.bannerCount++;
         if (BaseActivity.shouldShowAd("banner")) {
             AdProvider adProvider = (AdProvider) AppConfig.adProvider;
-            View view = adProvider.loadBanner();
+            View view = adProvider.getBannerView();
             adPlaceholder.addView(view);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.details_toolbar);
