@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
@@ -43,17 +40,9 @@ public class AdsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void remote(String json) throws Exception {
-        File file = tmp.newFile();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("firebase.remoteconfig.file", file.getPath());
-        FirebaseRemoteConfig.getInstance().fetchAndActivate();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Activates the network and starts the app again, which picks its provider. */
     private void network(String name) throws Exception {
-        remote("{\"ad_network\":\"" + name + "\"}");
+        RemoteValues.activate(tmp, "{\"ad_network\":\"" + name + "\"}");
         app.onCreate();
     }
 
@@ -74,7 +63,7 @@ public class AdsTest {
 
     @After
     public void tearDown() throws Exception {
-        remote("{}");
+        RemoteValues.activate(tmp, "{}");
         System.clearProperty("firebase.remoteconfig.file");
         LanvomexDatabase.instance = null;
         BaseActivity.interstitialCount = 0;
@@ -126,7 +115,7 @@ public class AdsTest {
 
     @Test
     public void shouldShowAdCounterRulesPerNetworkAndKind() throws Exception {
-        remote("{\"ad_network\":\"AdMob\"}");
+        RemoteValues.activate(tmp, "{\"ad_network\":\"AdMob\"}");
         BaseActivity.interstitialCount = 3;
         assertFalse(BaseActivity.shouldShowAd("interstitial"));
         assertEquals(3, BaseActivity.interstitialCount);
@@ -137,7 +126,7 @@ public class AdsTest {
         assertTrue(BaseActivity.shouldShowAd("banner"));
         assertEquals(0, BaseActivity.bannerCount);
 
-        remote("{\"ad_network\":\"FAN\"}");
+        RemoteValues.activate(tmp, "{\"ad_network\":\"FAN\"}");
         BaseActivity.bannerCount = 3;
         assertFalse(BaseActivity.shouldShowAd("banner"));
         BaseActivity.bannerCount = 5;
@@ -145,7 +134,7 @@ public class AdsTest {
         assertEquals(0, BaseActivity.bannerCount);
         assertFalse(BaseActivity.shouldShowAd("native"));
 
-        remote("{\"ad_network\":\"none\"}");
+        RemoteValues.activate(tmp, "{\"ad_network\":\"none\"}");
         BaseActivity.interstitialCount = 9;
         BaseActivity.bannerCount = 9;
         assertFalse(BaseActivity.shouldShowAd("interstitial"));

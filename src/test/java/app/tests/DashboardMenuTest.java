@@ -13,11 +13,6 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,14 +49,6 @@ public class DashboardMenuTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String store = "http://play.google.com/store/apps/details?id=kannada.sanatan.panchang";
 
-    private void remote(String json) throws Exception {
-        File file = tmp.newFile();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("firebase.remoteconfig.file", file.getPath());
-        FirebaseRemoteConfig.getInstance().fetchAndActivate();
-        ShadowLooper.idleMainLooper();
-    }
-
     private DashboardActivity launch() {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent(app, DashboardActivity.class)).setup().get();
@@ -88,14 +75,14 @@ public class DashboardMenuTest {
 
     @After
     public void tearDown() throws Exception {
-        remote("{}");
+        RemoteValues.activate(tmp, "{}");
         System.clearProperty("firebase.remoteconfig.file");
         LanvomexDatabase.instance = null;
     }
 
     @Test
     public void optionsMenuOpensHistoryWelcomeAboutShareRateAndOtherApps() throws Exception {
-        remote("{\"lanvomex_app_share_msg\":\"Try <b>this</b>\"}");
+        RemoteValues.activate(tmp, "{\"lanvomex_app_share_msg\":\"Try <b>this</b>\"}");
         DashboardActivity activity = launch();
         assertEquals(R.drawable.ic_new_notification, (int) LibDashboardActivity.dashboardIcons[10]);
 
@@ -123,7 +110,7 @@ public class DashboardMenuTest {
 
     @Test
     public void firstLaunchShowsHelpWithDefaultPlaceAndForcedUpdateAndBackLeadsToExit() throws Exception {
-        remote("{\"lanvomex_app_latest_version\":\"2\"}");
+        RemoteValues.activate(tmp, "{\"lanvomex_app_latest_version\":\"2\"}");
         DashboardActivity activity = launch();
 
         List<String> messages = dialogMessages();
@@ -141,7 +128,7 @@ public class DashboardMenuTest {
     @Test
     public void laterLaunchesKeepPlaceAndAskForUpdateOnlyAboveInstalledVersion() throws Exception {
         prefs().edit().putBoolean("SHOWHELPSCREEN", true).putString("latitude", "18.52").commit();
-        remote("{\"lanvomex_app_latest_version\":\"1\"}");
+        RemoteValues.activate(tmp, "{\"lanvomex_app_latest_version\":\"1\"}");
         launch();
         assertEquals(0, ShadowDialog.getShownDialogs().size());
         assertEquals("18.52", prefs().getString("latitude", null));

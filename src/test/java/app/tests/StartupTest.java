@@ -8,11 +8,6 @@ import androidx.preference.PreferenceManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import app.lanvomex.AppConfig;
 import app.lanvomex.util.AdMobAdProvider;
@@ -46,29 +41,20 @@ public class StartupTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Writes the remote values; the app's pending fetch (from its onCreate) activates them. */
-    private void remote(String json) throws Exception {
-        File file = tmp.newFile();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("firebase.remoteconfig.file", file.getPath());
-        FirebaseRemoteConfig.getInstance().fetchAndActivate();
-        ShadowLooper.idleMainLooper();
-    }
-
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        remote("{}");
+        RemoteValues.activate(tmp, "{}");
         System.clearProperty("firebase.remoteconfig.file");
     }
 
     @Test
     public void startStoresRemoteValuesTokenAndTopicThenSplashTapOpensDashboard() throws Exception {
         FirebaseMessaging.getInstance().topics.clear();
-        remote("{\"lanvomex_pages_version\":\"7\",\"ad_network\":\"FAN\"}");
+        RemoteValues.activate(tmp, "{\"lanvomex_pages_version\":\"7\",\"ad_network\":\"FAN\"}");
 
         assertEquals("kn", AppConfig.language);
         assertSame(DashboardActivity.class, AppConfig.pluginClass);
@@ -111,11 +97,11 @@ public class StartupTest {
     @Test
     public void adNetworkAdMobPicksAdMobAndOtherSpellingsKeepTheProvider() throws Exception {
         AppConfig.adProvider = null;
-        remote("{\"ad_network\":\"AdMob\"}");
+        RemoteValues.activate(tmp, "{\"ad_network\":\"AdMob\"}");
         app.onCreate();
         Object admob = AppConfig.adProvider;
         assertTrue(admob instanceof AdMobAdProvider);
-        remote("{\"ad_network\":\"fan\"}");
+        RemoteValues.activate(tmp, "{\"ad_network\":\"fan\"}");
         app.onCreate();
         assertSame(admob, AppConfig.adProvider);
     }
