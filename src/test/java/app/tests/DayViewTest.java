@@ -46,6 +46,7 @@ import static app.tests.TodayCardTest.await;
 import static app.tests.TodayCardTest.resetSingletons;
 import static app.tests.TodayCardTest.storeDay;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,18 @@ public class DayViewTest {
         assertTrue(prefs.getBoolean(AppConfig.locationVersion, false));
         // Delhi, 15 March 2024: sunrise 06:31 IST
         assertClock(s(R.string.morning), 6 * 60 + 31, text(day.sunriseView));
+    }
+
+    @Test
+    public void locationOffRemindsOnlyWhileTheDefaultPlaceIsStored() throws Exception {
+        String reminder = "Please enable your device location";
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        open(15, 3, 2024); // Pune, a place of one's own
+        assertFalse(ShadowToast.showedToast(reminder));
+        prefs.edit().putString("latitude", "" + AppConfig.defaultLatitude).putString("longitude", "" + AppConfig.defaultLongitude).commit();
+        open(15, 3, 2024);
+        assertTrue(ShadowToast.showedToast(reminder));
     }
 
     @Test

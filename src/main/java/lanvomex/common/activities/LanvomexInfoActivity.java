@@ -112,7 +112,7 @@ public class LanvomexInfoActivity extends BaseActivity {
                     String defaultLat = "" + AppConfig.defaultLatitude;
                     String latPref = PrefsUtil.getStringPref(appContext, "latitude");
                     String longPref = PrefsUtil.getStringPref(appContext, "longitude");
-                    if (defaultLat.equalsIgnoreCase(latPref) && defaultLat.equalsIgnoreCase(longPref)) {
+                    if (defaultLat.equalsIgnoreCase(latPref) && ("" + AppConfig.defaultLongitude).equalsIgnoreCase(longPref)) {
                         AppLogger.log("LanvomexInfoActivity", "Please enable your device location");
                         AppLogger.showToast(this, "Please enable your device location");
                     }
