@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,11 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start on this machine, with Robolectric as the host: it builds the application from the
  * manifest, launches the launcher activity, lets the splash run out and follows to the dashboard. For
- * each screen it saves a PNG under target/screens and prints the screen's visible texts.
+ * each screen it saves a PNG (a 360x640 dp phone screen) under target/screens and prints the screen's visible texts.
  * Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
     @Test
