@@ -2,6 +2,7 @@ package app.dashboard;
 
 import app.measurement.AppLogger;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,8 +78,7 @@ public final class FeedItemClickListener implements View.OnClickListener {
                 intent.putExtras(bundle);
             } else if ("videofestivals".equalsIgnoreCase(category) || "videoother".equalsIgnoreCase(category)) {
                 String url = article.shareLink;
-                // Only a null URL is caught here; an empty or malformed string still goes to
-                // Uri.parse.
+                // A null URL is caught here; an empty or malformed one fails at the launch below.
                 if (url == null) {
                     AppLogger.showToast(context, "Error opening video!");
                     return;
@@ -100,7 +100,12 @@ public final class FeedItemClickListener implements View.OnClickListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
-        // Every branch reaches this launch except a video with a null URL, which returns early.
-        context.startActivity(intent);
+        // Every branch reaches this launch except a video with a null URL, which returns early. A
+        // video URL that no app can open gets the same toast.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppLogger.showToast(context, "Error opening video!");
+        }
     }
 }

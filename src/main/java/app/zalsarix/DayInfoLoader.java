@@ -177,7 +177,7 @@ public final class DayInfoLoader implements Runnable {
                      boolean ksha = false;
 
                      // "first\nsecond" marks two tithis on one day. The time string needs a
-                     // newline too; without one, neither index is updated and tithiView gets empty
+                     // newline too; without one, only the indices are set and tithiView gets empty
                      // text.
                      if (res != null && res.indexOf('\n') > 0) {
                         ksha = true;
@@ -187,12 +187,12 @@ public final class DayInfoLoader implements Runnable {
                         int idx = res.indexOf('\n');
                         int time_idx = time.indexOf('\n');
 
+                        // both indices keep the first tithi as stored; only the local copies are folded into 1..15
+                        int firstTithi = Integer.parseInt(res.substring(0, idx).trim());
+                        fragment.firstIndex = firstTithi;
+                        fragment.secondIndex = firstTithi;
                         if (idx > 0 && time_idx > 0) {
 
-                           // both indices keep the first tithi as stored; only the local copies are folded into 1..15
-                           int firstTithi = Integer.parseInt(res.substring(0, idx).trim());
-                           fragment.firstIndex = firstTithi;
-                           fragment.secondIndex = firstTithi;
                            // Tithis 16 to 29 fold to 1 to 14 for the name lookup, and 15 and 30
                            // stay. For example, 20 looks up tithi_5, so names tithi_1 to tithi_15
                            // and tithi_30 must exist.

@@ -62,9 +62,12 @@ public final class DownloadCompleteListener implements OnSuccessListener {
                 fragment.loadImage(Uri.fromFile(localFile));
             }
 
-            // With the server md5 stored, later checks of the same file skip the download.
-            PrefsUtil.setStringPref(fragment.context, HashHelper.hash("md5_", fileName), md5);
-            MonthCalendarFragment.saveVersion(fragment);
+            // With the server md5 stored, later checks of the same file skip the download, so it
+            // is stored only when the image reached the cache.
+            if (deleted) {
+                PrefsUtil.setStringPref(fragment.context, HashHelper.hash("md5_", fileName), md5);
+                MonthCalendarFragment.saveVersion(fragment);
+            }
 
         }
 

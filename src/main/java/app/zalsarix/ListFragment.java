@@ -183,8 +183,8 @@ public class ListFragment extends Fragment {
     }
 
     /**
-     * An item is kept only when the section is "festivals" and its acf_festival_month and
-     * acf_festival_year equal selectedMonth and selectedYear.
+     * In the "festivals" section an item is kept only when its acf_festival_month and
+     * acf_festival_year equal selectedMonth and selectedYear; other sections keep every item.
      */
     public final void parseArticles(JSONArray response) {
         try {
@@ -219,10 +219,10 @@ public class ListFragment extends Fragment {
                     }
 
                     if ("festivals".equalsIgnoreCase(section)) {
-                        if (obj.getString("acf_summary") != null && !obj.getString("acf_summary").isEmpty()) {
+                        if (obj.optString("acf_summary", null) != null && !obj.getString("acf_summary").isEmpty()) {
                             item.summary = obj.getString("acf_summary").trim();
                         }
-                        if (obj.getString("acf_link") != null && !obj.getString("acf_link").isEmpty()) {
+                        if (obj.optString("acf_link", null) != null && !obj.getString("acf_link").isEmpty()) {
                             String url = obj.getString("acf_link").trim();
                             // The slug is the text between the last "%2F" and ".json". For
                             // example, "a%2Fabc.json" gives "abc". If ".json" is missing,
@@ -248,6 +248,8 @@ public class ListFragment extends Fragment {
                                 items.add(item);
                             }
                         }
+                    } else {
+                        items.add(item);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

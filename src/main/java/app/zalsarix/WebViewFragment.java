@@ -144,9 +144,9 @@ public class WebViewFragment extends Fragment {
         items = new ArrayList<>();
         loadFeed();
 
-        // Only a feed of exactly one article is displayed. With zero or several items the WebView
-        // stays blank.
-        if (items != null && items.size() == 1) {
+        // Only a feed of exactly one article with content is displayed. With zero or several items
+        // the WebView stays blank.
+        if (items != null && items.size() == 1 && items.get(0).content != null) {
             ArticleItem item = (ArticleItem) items.get(0);
             this.content = item.content;
             renderHtml();
@@ -199,12 +199,15 @@ public class WebViewFragment extends Fragment {
                     toast.show();
                 }
             }
-            // A read or parse failure is only logged and leaves the view as it was.
+            // A read or parse failure is logged and, when online, the feed is fetched again.
             try {
                 String str = (String) cache.read();
                 parseArticles(new JSONArray(str));
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+                if (online) {
+                    fetchFeed(feedURL);
+                }
             }
             dismissProgress();
         } else if (cache != null && !cache.isCached()) {
@@ -250,8 +253,8 @@ public class WebViewFragment extends Fragment {
 
                     item.id = obj.getString("id").trim();
                     item.title = titleObj.getString("rendered").trim();
-                    item.imageUrl = obj.getString("featured_image_thumbnail_url").trim();
-                    item.link = obj.getString("link").trim();
+                    item.imageUrl = obj.optString("featured_image_thumbnail_url").trim();
+                    item.link = obj.optString("link").trim();
                     item.content = contentObj.getString("rendered").trim();
                     if (obj.getString("acf_summary") != null && !obj.getString("acf_summary").isEmpty()) {
                         item.summary = obj.getString("acf_summary").trim();
@@ -266,7 +269,7 @@ public class WebViewFragment extends Fragment {
             ex.printStackTrace();
         }
 
-        if (items != null && items.size() == 1) {
+        if (items != null && items.size() == 1 && items.get(0).content != null) {
             ArticleItem item = (ArticleItem) items.get(0);
             this.content = item.content;
             renderHtml();

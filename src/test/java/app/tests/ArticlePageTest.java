@@ -152,6 +152,14 @@ public class ArticlePageTest {
         assertTrue(html.contains(monthHash));
         assertTrue(html.contains("$(\"strong:contains('" + monthName + "'):last\")"));
         assertTrue(app.getFileStreamPath("muhurt_tab3").exists());
+
+        // A cached entry without its content object shows nothing.
+        write("muhurt_tab3", new JSONArray().put(new JSONObject().put("id", "2").put("title", new JSONObject().put("rendered", "Rahu"))));
+        ((BottomNavigationView) day.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_day);
+        ((BottomNavigationView) day.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_rahukaal);
+        ShadowLooper.idleMainLooper();
+        tab = (WebViewFragment) day.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertNull(shadowOf(tab.webView).getLastLoadDataWithBaseURL());
     }
 
     /** ListDetailsDirectActivity rules: which sections scroll, one article only, partial items, offline. */
@@ -164,9 +172,15 @@ public class ArticlePageTest {
 
         JSONObject noSummary = article("Bhadra", "<p>Bhadra dates</p>");
         noSummary.remove("acf_summary");
+        noSummary.remove("featured_image_thumbnail_url");
+        noSummary.remove("link");
         write("bhadra", new JSONArray().put(noSummary));
         String bhadra = html(open("bhadra").webView);
-        assertTrue("an item without summary still shows", bhadra.contains("<p>Bhadra dates</p>"));
+        assertTrue("an item without summary, picture or link still shows", bhadra.contains("<p>Bhadra dates</p>"));
+        JSONObject noContent = article("Panchak", "<p>gone</p>");
+        noContent.remove("content");
+        write("panchak", new JSONArray().put(noContent));
+        assertNull("an item without content: nothing shown", shadowOf(open("panchak").webView).getLastLoadDataWithBaseURL());
         assertTrue(bhadra.contains(monthHash));
 
         write("panchak", new JSONArray().put(article("A", "<p>a</p>")).put(article("B", "<p>b</p>")));

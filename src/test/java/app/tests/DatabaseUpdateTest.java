@@ -67,8 +67,19 @@ public class DatabaseUpdateTest {
     }
 
     @Test
-    public void changedMd5DownloadsAndImportsTheDatabase() throws Exception {
+    public void changedMd5DownloadsAndImportsTheDatabaseAndAFailedImportIsTriedAgain() throws Exception {
         prefs.edit().putString("md5_" + key, "an older hash").commit();
+        // The import fails while a folder stands where the database file goes.
+        File database = app.getDatabasePath(LanvomexDatabase.NAME);
+        resetSingletons();
+        assertTrue(database.delete() && database.mkdir());
+        new DownloadManager().startMetadataFetch(app, AppConfig.lanvomexDbUrl, "lanvomex_db");
+        File downloaded = new File(AppUtils.getFirebaseCacheDir(app), key);
+        await(downloaded::exists);
+        assertTrue(downloaded.exists());
+        assertEquals("no hash is kept for a failed import", "", prefs.getString("md5_" + key, ""));
+
+        assertTrue(database.delete());
         new DownloadManager().startMetadataFetch(app, AppConfig.lanvomexDbUrl, "lanvomex_db");
         await(() -> md5.equals(prefs.getString("md5_" + key, "")));
         assertEquals(md5, prefs.getString("md5_" + key, ""));

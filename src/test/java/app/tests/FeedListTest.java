@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.preference.PreferenceManager;
@@ -76,7 +77,9 @@ public class FeedListTest {
     @Test
     public void festivalsAreFetchedCachedShownScrolledToTheMonthAndOpenTheirSubList() throws Exception {
         int year = now.get(Calendar.YEAR);
-        JSONArray feed = new JSONArray().put(festival("f0", year - 1, 1)).put(festival("f1", year - 1, 12))
+        // A broken festival first: the list opens at the list's row, not the feed's.
+        JSONArray feed = new JSONArray().put(festival("broken", year, now.get(Calendar.MONTH) + 1).put("acf_link", "no-json"))
+                .put(festival("f0", year - 1, 1)).put(festival("f1", year - 1, 12))
                 .put(festival("f2", year, now.get(Calendar.MONTH) + 1));
         for (int i = 3; i < 14; i++) feed.put(festival("f" + i, year + 1, 1 + i % 12));
         served.put("/FeedsLive/festivals.json", feed.toString());
@@ -87,7 +90,7 @@ public class FeedListTest {
         RecyclerView list = activity.recyclerView;
         waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
 
-        assertEquals(feed.length(), list.getAdapter().getItemCount());
+        assertEquals(feed.length() - 1, list.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.festivals), activity.titleView.getText().toString());
         assertEquals(feed.toString(), cached("festivals"));
         assertEquals("opens at the first festival of this month", 2,
@@ -98,6 +101,14 @@ public class FeedListTest {
         assertEquals(ListViewActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals("f2", sub.getStringExtra("section"));
         assertEquals(festivalLink("f2"), sub.getStringExtra("url"));
+
+        // When the first row is this month's, the list stays at it.
+        feed = new JSONArray().put(festival("g0", year, now.get(Calendar.MONTH) + 1)).put(festival("g1", year, now.get(Calendar.MONTH) + 1));
+        for (int i = 2; i < 14; i++) feed.put(festival("g" + i, year + 1, 1 + i % 12));
+        write("festivals", feed);
+        RecyclerView second = open("festivals", R.string.festivals_url).recyclerView;
+        waitFor(() -> second.getChildCount() > 0);
+        assertEquals(0, ((LinearLayoutManager) second.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
@@ -184,13 +195,17 @@ public class FeedListTest {
                 + note.getStringExtra("share_link") + "|" + note.getStringExtra("share_text"));
 
         write("videoother", new JSONArray().put(article("3", "Bhajan").put("acf_link", "https://video.example/v3"))
-                .put(article("4", "No link")));
+                .put(article("4", "No link")).put(article("5", "Bad link").put("acf_link", "no app opens this")));
         ListViewActivity videos = open("videoother", R.string.v_other_url);
         tap(videos, 0);
         assertEquals("https://video.example/v3", shadowOf(app).getNextStartedActivity().getDataString());
         tap(videos, 1);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("Error opening video!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shadowOf(app).checkActivities(true);
+        tap(videos, 2);
+        assertEquals("a link no app opens", "Error opening video!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -217,7 +232,7 @@ public class FeedListTest {
         assertEquals("Summary e", festivals.articles.get(1).summary);
     }
 
-    /** ListFragment (festivals tab of the day view) lists the festivals of the day's month only. */
+    /** ListFragment (festivals tab of the day view) lists the festivals of the day's month only; other sections list all. */
     @Test
     public void theFestivalsTabFetchesAndListsOnlyTheDaysMonth() throws Exception {
         int year = now.get(Calendar.YEAR);
@@ -244,6 +259,16 @@ public class FeedListTest {
         ListFragment empty = (ListFragment) day.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(View.VISIBLE, empty.noItemView.getVisibility());
         assertEquals(View.GONE, empty.recyclerView.getVisibility());
+
+        write("notification_history", new JSONArray().put(new JSONObject().put("id", "5").put("title", "Ekadashi").put("message", "Fast")
+                .put("content", "<p>vrat</p>").put("share_link", "").put("share_text", "").put("big_picture_url", base + "b5.png").put("date_sent", "")));
+        ListFragment history = new ListFragment();
+        Bundle args = new Bundle();
+        args.putString("section", "notification_history");
+        history.setArguments(args);
+        day.showFragment(history);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, history.recyclerView.getAdapter().getItemCount());
     }
 
     private ListViewActivity open(String section, int urlRes) {

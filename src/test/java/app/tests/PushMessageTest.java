@@ -76,7 +76,10 @@ public class PushMessageTest {
     public void aDataMessageIsPostedWithItsPictureAndItsTapOpensTheContent() throws Exception {
         served.put("/big.png", png(64, 32));
         served.put("/icon.png", png(16, 16));
+        long threads = volleyThreads();
         Notification posted = receive(message("/big.png", "/icon.png"));
+        for (int i = 0; i < 200 && volleyThreads() > threads; i++) Thread.sleep(25);
+        assertEquals("the message's request threads end", threads, volleyThreads());
 
         assertEquals("ANDROID_LANVOMEX_KANNADA", posted.getChannelId());
         assertEquals("Guru Purnima", posted.extras.getString(Notification.EXTRA_TITLE));
@@ -102,6 +105,10 @@ public class PushMessageTest {
         assertEquals("Read today's article", posted.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertNull(posted.getLargeIcon());
         assertEquals(NotificationsActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 
     private Notification receive(RemoteMessage message) throws InterruptedException {

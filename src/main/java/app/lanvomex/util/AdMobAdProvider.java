@@ -128,14 +128,11 @@ public final class AdMobAdProvider extends AdLoader implements AdProvider {
 
 	public static synchronized void loadConfig(Context context) {
 		AssetManager assetManager = context.getResources().getAssets();
-		InputStream inputStream;
-		try {
-			inputStream = assetManager.open("ads_config.properties");
+		try (InputStream inputStream = assetManager.open("ads_config.properties")) {
 			// config becomes non-null before parsing. If parsing below throws, constructors will
 			// not retry it.
 			config = new Properties();
 			config.load(inputStream);
-			inputStream.close();
 			testAdsFlag = config.getProperty("show_test_ads");
 			if ("true".equalsIgnoreCase(testAdsFlag)) {
 				testDeviceId = config.getProperty("test_device_id");

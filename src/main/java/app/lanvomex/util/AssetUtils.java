@@ -18,17 +18,16 @@ public final class AssetUtils {
 
 	/**
 	 * Copies until read() returns 0 or less, then closes both streams, including the caller's
-	 * input stream.
+	 * input stream, also when the copy fails.
 	 */
 	public static void copyStream(InputStream is, String targetFile) throws IOException {
-		OutputStream os = new FileOutputStream(targetFile);
-		byte[] buffer = new byte[1024];
-		for (int n; (n = is.read(buffer)) > 0; ) {
-			os.write(buffer, 0, n);
+		try (is; OutputStream os = new FileOutputStream(targetFile)) {
+			byte[] buffer = new byte[1024];
+			for (int n; (n = is.read(buffer)) > 0; ) {
+				os.write(buffer, 0, n);
+			}
+			os.flush();
 		}
-		os.flush();
-		os.close();
-		is.close();
 	}
 
 	public static String readDrawerMenu(Context ctx) throws IOException {

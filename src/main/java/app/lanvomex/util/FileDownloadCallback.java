@@ -60,8 +60,9 @@ public final class FileDownloadCallback implements OnSuccessListener<FileDownloa
 			resultFile.delete();
 			return;
 		}
-		// The hash is stored before the import runs, so an IOException during import still leaves
-		// the new hash recorded. fileName is md5(url), the same key MetadataSuccessCallback reads.
+		// The hash is stored before the import runs; an IOException during import clears it again,
+		// so the next check downloads again. fileName is md5(url), the same key
+		// MetadataSuccessCallback reads.
 		PrefsUtil.setStringPref(context, "md5_" + fileName, cacheKey);
 		if ("lanvomex_db".equalsIgnoreCase(type)) {
 			try {
@@ -71,6 +72,7 @@ public final class FileDownloadCallback implements OnSuccessListener<FileDownloa
 				}
 			} catch (IOException e) {
 				AppLogger.info("i", "Dynamic Lanvomex DB file update ERROR OCCURED!");
+				PrefsUtil.setStringPref(context, "md5_" + fileName, "");
 				e.printStackTrace();
 			}
 		}

@@ -55,8 +55,7 @@ public class ExitActivity extends BaseActivity {
         File saveClickedUrl = new File(cacheDir, hashedClickUrl);
         if (saveClickedUrl.exists()) {
             AppLogger.debug("ExitActivity", "Exit Ad onClickURL File exists !!");
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(saveClickedUrl));
+            try (BufferedReader br = new BufferedReader(new FileReader(saveClickedUrl))) {
                 StringBuilder sb = new StringBuilder();
                 String line;
                 String s = System.getProperty("line.separator");
@@ -69,7 +68,6 @@ public class ExitActivity extends BaseActivity {
                     redirectUrl = "EMPTY";
                 } else {
                     sb.deleteCharAt(sb.length() - 1);
-                    br.close();
                     redirectUrl = sb.toString();
                 }
                 AppLogger.debug("ExitActivity", "Exit Advt onClickURL from text file is " + redirectUrl);

@@ -158,8 +158,6 @@ public class ListDetailsActivity extends BaseActivity {
         }
         finalHtml.append("</body></html>");
         webView.loadDataWithBaseURL("", finalHtml.toString(), "text/html", "UTF-8", null);
-        interstitialCount++;
-        bannerCount++;
 
     }
 

@@ -85,8 +85,8 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
                     curARticle.id = feedObj.getString("id").trim();
                     curARticle.title = jsonTitle.getString("rendered").trim();
-                    curARticle.imageUrl = feedObj.getString("featured_image_thumbnail_url").trim();
-                    curARticle.link = feedObj.getString("link").trim();
+                    curARticle.imageUrl = feedObj.optString("featured_image_thumbnail_url").trim();
+                    curARticle.link = feedObj.optString("link").trim();
                     curARticle.content = jsonContent.getString("rendered").trim();
                     // getString throws when acf_summary is absent, so this check only filters an
                     // empty value. A missing key ends the parsing of this item here.
@@ -107,7 +107,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
         }
 
         // set content when single article is found i.e. when calling show our webview
-        if (articles != null && articles.size() == 1) {
+        if (articles != null && articles.size() == 1 && articles.get(0).content != null) {
             content = articles.get(0).content;
             loadContent();
         }
@@ -275,7 +275,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
         loadFeed();
 
         // set content when single article is found i.e. when calling show our webview
-        if (articles != null && articles.size() == 1) {
+        if (articles != null && articles.size() == 1 && articles.get(0).content != null) {
             content = articles.get(0).content;
             loadContent();
         }

@@ -77,9 +77,8 @@ public class ListViewActivity extends BaseActivity {
 
         try {
             articles = new ArrayList<ArticleItem>();
-            // 0 doubles as "not found", so a match at position 0 causes no scroll, and the list is
-            // already at the top.
-            int currentYearIndex = 0;
+            // -1 means not found; a found index is the item's position in the list.
+            int currentYearIndex = -1;
             for (int i = 0; i < feed.length(); i++) {
 
                 ArticleItem curARticle = new ArticleItem();
@@ -111,8 +110,7 @@ public class ListViewActivity extends BaseActivity {
 
                         curARticle.imageUrl = feedObj.getString("featured_image_thumbnail_url").trim();
                         curARticle.link = feedObj.getString("link").trim();
-                        // A missing acf_link is tolerated here, but the festivals block below
-                        // reads it again without this guard.
+                        // A missing acf_link is tolerated here and in the festivals block below.
                         try {
                             if (feedObj.getString("acf_link") != null && !feedObj.getString("acf_link").isEmpty()) {
                                 curARticle.shareLink = feedObj.getString("acf_link").trim();
@@ -122,15 +120,14 @@ public class ListViewActivity extends BaseActivity {
                         }
                     }
 
-                    // For festivals, getString throws when acf_summary, acf_link or either date
-                    // field is missing. The item is then dropped, because add() sits inside the
-                    // same try.
+                    // For festivals, getString throws when either date field is missing. The item is
+                    // then dropped, because add() sits inside the same try.
                     if ("festivals".equalsIgnoreCase(section)) {
-                        if (feedObj.getString("acf_summary") != null && !feedObj.getString("acf_summary").isEmpty()) {
+                        if (feedObj.optString("acf_summary", null) != null && !feedObj.getString("acf_summary").isEmpty()) {
                             curARticle.summary = feedObj.getString("acf_summary").trim();
                         }
 
-                        if (feedObj.getString("acf_link") != null && !feedObj.getString("acf_link").isEmpty()) {
+                        if (feedObj.optString("acf_link", null) != null && !feedObj.getString("acf_link").isEmpty()) {
                             String json = feedObj.getString("acf_link").trim();
                             // Takes the text between the last "%2F" and ".json", so
                             // "a%2Fb%2Fxyz.json" gives "xyz". Without ".json", indexOf is -1 and
@@ -148,8 +145,8 @@ public class ListViewActivity extends BaseActivity {
                             int festivalYear = Integer.parseInt(feedObj.getString("acf_festival_year").trim());
                             // Only the first item of the current year dated this month or later is
                             // kept as the scroll target.
-                            if (currentYearIndex == 0 && festivalMonth >= currentMonth && festivalYear == currentYear) {
-                                currentYearIndex = i;
+                            if (currentYearIndex == -1 && festivalMonth >= currentMonth && festivalYear == currentYear) {
+                                currentYearIndex = articles.size();
                             }
                         }
                     }
@@ -167,7 +164,7 @@ public class ListViewActivity extends BaseActivity {
 
             if ("festivals".equalsIgnoreCase(section)) {
                 //move the position to current year festival list position
-                if (currentYearIndex != 0) {
+                if (currentYearIndex != -1) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     manager.scrollToPosition(currentYearIndex);
                 }
@@ -331,6 +328,10 @@ public class ListViewActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A corrupt cache is fetched again when connected.
+                if (connected) {
+                    fetchFeed(feedUrl);
+                }
             }
 
         } else if (cache != null && !cache.isCached()) {

@@ -9,6 +9,7 @@ import app.notification.ImageFailedListener;
 import app.notification.ImageLoadedListener;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
@@ -45,12 +46,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                largeBitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    largeBitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The queue serves this one request, so its threads stop once the request is done.
+            requestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+                @Override
+                public void onRequestEvent(Request<?> request, int event) {
+                    if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                        requestQueue.stop();
+                    }
+                }
+            });
             String request = featuredImageUrl;
             // Width and height of 0 mean the image is not resized. Both listeners receive the same
             // id, title, text and link.
