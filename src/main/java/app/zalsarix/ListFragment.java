@@ -156,6 +156,9 @@ public class ListFragment extends Fragment {
                 parseArticles(new JSONArray(str));
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+                if (online) {
+                    fetchFeed(feedUrl);
+                }
             }
         } else if (cache != null && !cache.isCached()) {
             if (online) {
@@ -226,8 +229,7 @@ public class ListFragment extends Fragment {
                             String url = obj.getString("acf_link").trim();
                             // The slug is the text between the last "%2F" and ".json". For
                             // example, "a%2Fabc.json" gives "abc". If ".json" is missing,
-                            // substring throws an unchecked exception. The inner catch does not
-                            // handle it, so the outer catch ends the whole parse.
+                            // substring throws and the inner catch skips the item.
                             String slug = url.substring(url.lastIndexOf("%2F") + 3, url.indexOf(".json"));
                             item.slug = slug;
                             item.shareLink = url;
@@ -238,8 +240,7 @@ public class ListFragment extends Fragment {
                         if (obj.getString("acf_festival_month") != null && !obj.getString("acf_festival_month").isEmpty()
                                 && obj.getString("acf_festival_year") != null && !obj.getString("acf_festival_year").isEmpty()) {
 
-                            // A NumberFormatException here also skips the inner catch. It stops
-                            // the loop before any adapter is set.
+                            // A NumberFormatException here also skips the item.
                             int month = Integer.parseInt(obj.getString("acf_festival_month").trim());
                             int year = Integer.parseInt(obj.getString("acf_festival_year").trim());
 
@@ -251,7 +252,7 @@ public class ListFragment extends Fragment {
                     } else {
                         items.add(item);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

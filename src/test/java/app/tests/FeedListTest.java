@@ -236,7 +236,7 @@ public class FeedListTest {
     @Test
     public void theFestivalsTabFetchesAndListsOnlyTheDaysMonth() throws Exception {
         int year = now.get(Calendar.YEAR);
-        JSONArray feed = new JSONArray().put(festival("jan", year, 1)).put(festival("mar", year, 3))
+        JSONArray feed = new JSONArray().put(festival("broken", year, 3).put("acf_link", "no-json")).put(festival("jan", year, 1)).put(festival("mar", year, 3))
                 .put(festival("mar2", year, 3)).put(festival("mar-next", year + 1, 3));
         served.put("/FeedsLive/festivals.json", feed.toString());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Location2020", true).commit();
