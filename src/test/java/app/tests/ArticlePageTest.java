@@ -177,11 +177,11 @@ public class ArticlePageTest {
         write("bhadra", new JSONArray().put(noSummary));
         String bhadra = html(open("bhadra").webView);
         assertTrue("an item without summary, picture or link still shows", bhadra.contains("<p>Bhadra dates</p>"));
+        assertTrue(bhadra.contains(monthHash));
         JSONObject noContent = article("Panchak", "<p>gone</p>");
         noContent.remove("content");
         write("panchak", new JSONArray().put(noContent));
         assertNull("an item without content: nothing shown", shadowOf(open("panchak").webView).getLastLoadDataWithBaseURL());
-        assertTrue(bhadra.contains(monthHash));
 
         write("panchak", new JSONArray().put(article("A", "<p>a</p>")).put(article("B", "<p>b</p>")));
         assertNull("two articles: nothing shown", shadowOf(open("panchak").webView).getLastLoadDataWithBaseURL());
