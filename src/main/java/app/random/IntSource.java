@@ -1,7 +1,5 @@
 package app.random;
 
-import calendarfactory.ImageLoaderFactory;
-
 import java.io.Serializable;
 
 public abstract class IntSource {
@@ -9,7 +7,7 @@ public abstract class IntSource {
 
   public static final DelegatingIntSource defaultSource = new DelegatingIntSource();
 
-  public static final IntSource source = new ImageLoaderFactory().createStrategy();
+  public static final IntSource source = new RandomSourceFactory().createRandomSource();
 
   /**
    * It keeps no state and reads the static source on every call, so instances made before or after

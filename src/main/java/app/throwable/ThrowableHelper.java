@@ -23,7 +23,7 @@ public class ThrowableHelper {
         }
     }
 
-    public IntSource createStrategy() {
+    public IntSource createRandomSource() {
         return new RandomSource();
     }
 
@@ -41,7 +41,6 @@ public class ThrowableHelper {
         static {
             Method method = null; // Initialize method
 
-            // El objeto "Throwable.class" es igual a "Throwable::class.java".
             Method[] throwableMethods = Throwable.class.getMethods();
 
             for (Method m : throwableMethods) {

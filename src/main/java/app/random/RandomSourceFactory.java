@@ -1,8 +1,4 @@
-package calendarfactory;
-
-import app.random.IntSource;
-import app.random.RandomSource;
-import app.random2.ThreadLocalRandomSource;
+package app.random;
 
 import java.lang.reflect.Field;
 
@@ -12,15 +8,12 @@ import app.throwable.ThrowableHelper;
  * Picks the random source by platform level: ThreadLocalRandomSource when the SDK level is unknown
  * or at least 34, RandomSource below that.
  */
-public class ImageLoaderFactory extends ThrowableHelper {
+public class RandomSourceFactory extends ThrowableHelper {
     @Override
-    public final IntSource createStrategy() {
-        boolean supportsVirtual;
+    public final IntSource createRandomSource() {
         Integer sdk = SdkVersion.sdkInt;
         // SDK level unknown (not running on Android) or at least 34
-        supportsVirtual = sdk == null || sdk >= 34;
-
-        if (supportsVirtual) {
+        if (sdk == null || sdk >= 34) {
             return new ThreadLocalRandomSource();
         }
         return new RandomSource();
