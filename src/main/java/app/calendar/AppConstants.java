@@ -35,8 +35,8 @@ public final class AppConstants {
 
     public static final String shopUrl = "https://shop.example/shop/products/lanvomex-calendar/";
 
-    public static final String facebookPageId = "FACEBOOK_ID_PLACEHOLDER_1";
-    public static final String facebookGroupId = "FACEBOOK_ID_PLACEHOLDER_2";
+    public static final String facebookInterstitialId = "FACEBOOK_ID_PLACEHOLDER_1";
+    public static final String facebookBannerId = "FACEBOOK_ID_PLACEHOLDER_2";
 
     /**
      * Read once through getString, falling back to the given URL. It must stay declared above

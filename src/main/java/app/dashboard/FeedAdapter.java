@@ -102,7 +102,6 @@ public final class FeedAdapter extends RecyclerView.Adapter {
         FeedAdapter.online = NetworkUtils.isNetworkAvailable(context);
         // Shadows the field with the parent's context for inflation.
         Context context = parent.getContext();
-        String category = this.category;
 
         View rowView;
         if ("holidays".equalsIgnoreCase(category)

@@ -27,23 +27,21 @@ import lanvomex.common.activities.NotificationDetailsActivity;
 public final class FeedItemClickListener implements View.OnClickListener {
 
     public final FeedAdapter adapter;
-    public final ArticleItem item;
+    public final ArticleItem article;
 
-    public FeedItemClickListener(FeedAdapter adapter, ArticleItem item) {
+    public FeedItemClickListener(FeedAdapter adapter, ArticleItem article) {
         this.adapter = adapter;
-        this.item    = item;
+        this.article = article;
     }
 
     @Override
     public final void onClick(View view) {
         AppUtils.disableViewTemporarily(view);
 
-        FeedAdapter feedAdapter = adapter;
-        Context context = feedAdapter.context;
-        ArticleItem article = item;
+        Context context = adapter.context;
         Intent intent;
         // Category checks ignore case, and festivals is tested before every other category.
-        if ("festivals".equalsIgnoreCase(feedAdapter.category)) {
+        if ("festivals".equalsIgnoreCase(adapter.category)) {
             // Intent to open festivals list
             intent = new Intent(context, ListViewActivity.class);
             // The context may not be an Activity, and startActivity from a non-Activity context
@@ -60,8 +58,8 @@ public final class FeedItemClickListener implements View.OnClickListener {
 
             intent.putExtras(bundle);
         } else {
-            String category = feedAdapter.category;
-            String titleId = feedAdapter.titleId;
+            String category = adapter.category;
+            String titleId = adapter.titleId;
             if ("notification_history".equalsIgnoreCase(category)) {
                 intent = new Intent(context, NotificationDetailsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

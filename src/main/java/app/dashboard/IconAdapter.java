@@ -232,15 +232,14 @@ public final class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public IconViewHolder(View itemView) {
             super(itemView);
             this.iconView = (ImageView) itemView.findViewById(R.id.image);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full span width, height fitted to
-            // content.
-            ViewGroup.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(-1, -2);
-            // Unit 1 is COMPLEX_UNIT_DIP. For example, 10dp at density 2.75 is 27.5px, which
-            // rounds to a 28px margin on each side.
-            float applyDimension = TypedValue.applyDimension(1,  10, context.getResources().getDisplayMetrics());
+            // Full span width, height fitted to content.
+            GridLayoutManager.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // For example, 10dp at density 2.75 is 27.5px, which rounds to a 28px margin on each
+            // side.
+            float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  10, context.getResources().getDisplayMetrics());
 
-            int roundedInt = (int) (float) Math.round(applyDimension);
-            ((GridLayoutManager.LayoutParams) layoutParams).setMargins(roundedInt, roundedInt, roundedInt, roundedInt);
+            int roundedInt = Math.round(applyDimension);
+            layoutParams.setMargins(roundedInt, roundedInt, roundedInt, roundedInt);
             itemView.setLayoutParams(layoutParams);
         }
     }

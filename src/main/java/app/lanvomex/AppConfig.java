@@ -36,11 +36,11 @@ public final class AppConfig {
 
     public static AdLoader adProvider;
 
-    public static String sideText;
-    public static String footerText;
+    public static String facebookInterstitialId;
+    public static String facebookBannerId;
     public static String exitAdImageUrl;
     public static String exitAdClickUrl;
-    public static String fallbackText;
+    public static String shopUrl;
 
     static {
         // Runs on first use of AppConfig and calls getAppContext, so LanvomexApp.instance must
@@ -57,17 +57,17 @@ public final class AppConfig {
 
     public static CalendarPage[] secondaryItems = new CalendarPage[0];
 
-    public static String[] imageNames = new String[0];
+    public static String[] monthNames = new String[0];
 
-    public static String[] languageNames = new String[0];
+    public static String[] dayNames = new String[0];
 
-    public static String[] labelNames = new String[0];
+    public static String[] tithiNames = new String[0];
 
     public static int endYear = 2023;
 
     public static int startYear = 2022;
 
-    public static int status = 0;
+    public static int startYearMonths = 0;
 
     public static final String locationVersion = "Location2020";
 

@@ -64,10 +64,9 @@ public abstract class LanvomexApp extends Application {
     }
 
     public static void logEvent(String eventName) {
-        // For example, "Daily Lanvomex-View" becomes "daily_lanvomex_view". The second pass
-        // changes nothing further. A null eventName throws here, outside the try.
-        eventName = eventName.replace(" ", "_").replace("-", "_").toLowerCase().replace(" ", "_")
-                .replace("-", "_").toLowerCase();
+        // For example, "Daily Lanvomex-View" becomes "daily_lanvomex_view". A null eventName
+        // throws here, outside the try.
+        eventName = eventName.replace(" ", "_").replace("-", "_").toLowerCase();
         // The event is sent with no parameters.
         Bundle bundle = new Bundle();
         // Any exception from analytics is only logged, so logging never interrupts the caller.
@@ -106,8 +105,8 @@ public abstract class LanvomexApp extends Application {
         builder.setMinimumFetchIntervalInSeconds(1800L);
         builder.setFetchTimeoutInSeconds(60L);
 
-        FirebaseRemoteConfigSettings mp = builder.build();
-        remoteConfig.setConfigSettingsAsync(mp);
+        FirebaseRemoteConfigSettings configSettings = builder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // Load the in-app defaults into the defaults cache
         HashMap inAppDefaults = RemoteConfigDefaults.read(this);
@@ -142,22 +141,20 @@ public abstract class LanvomexApp extends Application {
             }
         }
 
-        String mNotifChannel = AppConfig.notificationChannel;
-
         String TAG2 = "APPLOG";
         // The match is case-sensitive: "FAN" selects Facebook and "AdMob" selects Google. Any
         // other value leaves AppConfig.adProvider unchanged.
-        String AdNetwork = remoteConfig.getString("ad_network");
+        String adNetwork = remoteConfig.getString("ad_network");
         AdLoader.initTime = Calendar.getInstance().getTime();
-        AppLogger.info(TAG2, "Initiating... Ad Network - ".concat(AdNetwork));
+        AppLogger.info(TAG2, "Initiating... Ad Network - ".concat(adNetwork));
 
 
-        if (AdNetwork.equals("FAN")) {
+        if (adNetwork.equals("FAN")) {
             // Facebook Ad Initialization
             AudienceNetworkAds.initialize(this);
             AppConfig.adProvider = new FacebookAdProvider(this);
             AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
-        } else if (AdNetwork.equals("AdMob")) {
+        } else if (adNetwork.equals("AdMob")) {
             // Google AdMob Ad Initialization
             MobileAds.initialize(this, new AdInitListener());
             AppConfig.adProvider = new AdMobAdProvider(this);

@@ -47,8 +47,8 @@ public final class CacheCheckCallback implements OnCompleteListener<StorageMetad
         }
     }
 
-    public CacheCheckCallback(WebViewFragment wfv, String str) {
-        this.fragment = wfv;
-        this.feedUrl = str;
+    public CacheCheckCallback(WebViewFragment webViewFragment, String feedUrl) {
+        this.fragment = webViewFragment;
+        this.feedUrl = feedUrl;
     }
 }

@@ -36,15 +36,15 @@ public final class DayInfoLoader implements Runnable {
       this.fragment.lanvomexViewModel.dataSource.getClass();
       // Stored on the fragment, so the UI runnable reads whatever record is there when it runs and
       // rechecks it for null.
-      this.fragment.lanvomexRepository = this.fragment.lanvomexViewModel.dataSource.findByDate(
+      this.fragment.lanvomexRecord = this.fragment.lanvomexViewModel.dataSource.findByDate(
          this.selectedDay);
 
-      AppLogger.log("t", "selected_day for Lanvomex info is " + this.selectedDay+" DB record is "+this.fragment.lanvomexRepository);
+      AppLogger.log("t", "selected_day for Lanvomex info is " + this.selectedDay+" DB record is "+this.fragment.lanvomexRecord);
 
-      if (this.fragment.lanvomexRepository != null) {
+      if (this.fragment.lanvomexRecord != null) {
          final Activity activity = this.fragment.getActivity();
-         // If the activity is gone or finishing, or w() is false, the record is kept but nothing
-         // is shown and no snackbar appears.
+         // If the activity is gone or finishing, or the fragment is not added, the record is kept
+         // but nothing is shown and no snackbar appears.
          if (activity != null && !activity.isFinishing() && this.fragment.isAdded()) {
             // Code in this section is run on the UI thread.
 
@@ -58,17 +58,18 @@ public final class DayInfoLoader implements Runnable {
                   fragment.dinvisheshRow.setVisibility(View.VISIBLE);
                   fragment.scrollView.setVisibility(View.VISIBLE);
                   fragment.dataUnavailableView.setVisibility(View.GONE);
-                  if (fragment.lanvomexRepository != null) {
+                  if (fragment.lanvomexRecord != null) {
 
                      fragment.calendar.set(fragment.selectedYear, fragment.selectedMonth - 1, fragment.selectedDate);
                      int _mohinatIndex = fragment.calendar.get(Calendar.MONTH);
-                     // A positive status shifts the month name. For example, March (index 2) with
-                     // status 1 reads monthNames[3], so monthNames needs 12 + status entries.
-                     int mohinatIndex = (AppConfig.status > 0) ? (_mohinatIndex + AppConfig.status) : _mohinatIndex;
+                     // A positive startYearMonths shifts the month name. For example, March (index
+                     // 2) with startYearMonths 1 reads monthNames[3], so monthNames needs 12 +
+                     // startYearMonths entries.
+                     int mohinatIndex = (AppConfig.startYearMonths > 0) ? (_mohinatIndex + AppConfig.startYearMonths) : _mohinatIndex;
                      fragment.dateView.setText(LanvomexFormatter.localizeDigits("" + fragment.calendar.get(Calendar.DATE), AppConfig.language));
-                     fragment.monthView.setText(AppConfig.imageNames[mohinatIndex]);
+                     fragment.monthView.setText(AppConfig.monthNames[mohinatIndex]);
                      // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtract 1 to index the array.
-                     fragment.dayView.setText(AppConfig.languageNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                     fragment.dayView.setText(AppConfig.dayNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
                      AppLogger.log("t", " Pournimant Visibilty " + fragment.purnimantMonthView.getVisibility());
                      /*Show Month Info*/
@@ -77,36 +78,36 @@ public final class DayInfoLoader implements Runnable {
                         StringBuilder pournimantBuilder = new StringBuilder();
                         if ("hi".equalsIgnoreCase(AppConfig.language)) {
                            fragment.amantaView.setText("");
-                           fragment.tithiMonthView.setText(fragment.lanvomexRepository.purnimantMonth.trim());
+                           fragment.tithiMonthView.setText(fragment.lanvomexRecord.purnimantMonth.trim());
                         } else if ("en".equalsIgnoreCase(AppConfig.language)) {
                            fragment.purnimantView.setText("");
-                           fragment.tithiMonthView.setText(fragment.lanvomexRepository.amantMonth.trim());
+                           fragment.tithiMonthView.setText(fragment.lanvomexRecord.amantMonth.trim());
                         }
                         monthBuilder
-                           .append(fragment.lanvomexRepository.amantMonth)
+                           .append(fragment.lanvomexRecord.amantMonth)
                            .append(" - ")
                            .append(fragment.getString(R.string.amanta));
                         fragment.amantaMonthView.setText(monthBuilder.toString().trim());
 
                         pournimantBuilder
-                           .append(fragment.lanvomexRepository.purnimantMonth)
+                           .append(fragment.lanvomexRecord.purnimantMonth)
                            .append(" - ")
                            .append(fragment.getString(R.string.pournimanta));
                         fragment.purnimantMonthView.setText(pournimantBuilder.toString().trim());
                      } else {
                         // With the purnimant view hidden, both labels get the amant month only.
-                        fragment.tithiMonthView.setText(fragment.lanvomexRepository.amantMonth.trim());
-                        fragment.amantaMonthView.setText(fragment.lanvomexRepository.amantMonth.trim());
+                        fragment.tithiMonthView.setText(fragment.lanvomexRecord.amantMonth.trim());
+                        fragment.amantaMonthView.setText(fragment.lanvomexRecord.amantMonth.trim());
                      }
 
                      StringBuilder varshBuilder = new StringBuilder();
                      varshBuilder
                         .append(fragment.getString(R.string.kaliyug_varsh))
                         .append(" ")
-                        .append(fragment.lanvomexRepository.kaliyugYear);
+                        .append(fragment.lanvomexRecord.kaliyugYear);
                      String varsha = varshBuilder.toString().trim();
                      fragment.tithiVarshView.setText(LanvomexFormatter.localizeDigits(varsha, AppConfig.language));
-                     String dinvishesh = fragment.lanvomexRepository.dinvishesh;
+                     String dinvishesh = fragment.lanvomexRecord.dinvishesh;
                      // A null or empty value clears the line instead of leaving earlier text.
                      if (dinvishesh != null && !dinvishesh.isEmpty()) {
                         fragment.dinvisheshLine1.setText(dinvishesh.trim());
@@ -117,7 +118,7 @@ public final class DayInfoLoader implements Runnable {
                      AppLogger.log("t", " Shake samvat Visibilty " + fragment.shakaSamvataView.getVisibility());
                      if (fragment.shakaSamvataView.getVisibility() == View.VISIBLE) {
 
-                        String shakvarshaDaily = fragment.lanvomexRepository.shakaSamvat;
+                        String shakvarshaDaily = fragment.lanvomexRecord.shakaSamvat;
                         // A space is added after commas only when no ", " appears at all. For
                         // example, "a,b" becomes "a, b", while a string that already has one ", "
                         // is left as is.
@@ -136,7 +137,7 @@ public final class DayInfoLoader implements Runnable {
 
                      AppLogger.log("t", " Vikram samvat Visibilty " + fragment.vikramSamvataView.getVisibility());
                      if (fragment.vikramSamvataView.getVisibility() == View.VISIBLE) {
-                        String vikramSamvatarshaDaily = fragment.lanvomexRepository.vikramSamvat;
+                        String vikramSamvatarshaDaily = fragment.lanvomexRecord.vikramSamvat;
                         if (vikramSamvatarshaDaily.indexOf(", ") < 0) {
                            vikramSamvatarshaDaily = vikramSamvatarshaDaily.replace(",", ", ");
                         }
@@ -145,13 +146,13 @@ public final class DayInfoLoader implements Runnable {
                         fragment.vikramSamvataView.setText(LanvomexFormatter.localizeDigits(vikramSamvataTextBuilder.toString().trim(), AppConfig.language));
                      }
 
-                     fragment.ayanView.setText(fragment.lanvomexRepository.ayan.trim());
+                     fragment.ayanView.setText(fragment.lanvomexRecord.ayan.trim());
                      StringBuilder rutuBuilder = new StringBuilder();
-                     rutuBuilder.append(fragment.lanvomexRepository.rutu).append(" ").append(fragment.getString(R.string.rutu));
+                     rutuBuilder.append(fragment.lanvomexRecord.rutu).append(" ").append(fragment.getString(R.string.rutu));
                      fragment.rutuView.setText(rutuBuilder.toString().trim());
                      // without a paksha the view gets the rutu text
                      StringBuilder pakshBuilder = rutuBuilder;
-                     String paksha = fragment.lanvomexRepository.paksha;
+                     String paksha = fragment.lanvomexRecord.paksha;
 
                      // A newline after the first character means two paksha lines, and only the
                      // first is shown with the suffix. A newline at index 0 goes to the else
@@ -170,8 +171,8 @@ public final class DayInfoLoader implements Runnable {
 
                      // trim removes leading and trailing newlines, so only an interior newline
                      // marks two tithis.
-                     String res = fragment.lanvomexRepository.tithi.trim();
-                     String tithiTimes = fragment.lanvomexRepository.tithiTime.trim();
+                     String res = fragment.lanvomexRecord.tithi.trim();
+                     String tithiTimes = fragment.lanvomexRecord.tithiTime.trim();
 
                      StringBuilder tithiBuilder = new StringBuilder();
                      boolean ksha = false;
@@ -247,7 +248,7 @@ public final class DayInfoLoader implements Runnable {
                      if (!ksha) {
                         fragment.tithiView.setText(LanvomexFormatter.formatTimeRange(fragment.resources,
                            fragment.resources.getString(fragment.resources.getIdentifier("tithi_" + fragment.firstIndex, "string", fragment.appPackageName)),
-                           fragment.lanvomexRepository.tithiTime.trim()));
+                           fragment.lanvomexRecord.tithiTime.trim()));
 
                         // Tithis 15 and 30 are shown by name alone, without the paksha prefix.
                         if (fragment.firstIndex == 15 || fragment.firstIndex == 30) {
@@ -286,17 +287,17 @@ public final class DayInfoLoader implements Runnable {
                      int resId = fragment.resources.getIdentifier(chandrkala_store, "drawable", fragment.appPackageName);
                      Drawable drawable = fragment.resources.getDrawable(resId);
                      fragment.chandrakalaView.setImageDrawable(drawable);
-                     fragment.weekdayView.setText(AppConfig.languageNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                     fragment.weekdayView.setText(AppConfig.dayNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
-                     fragment.nakshtraView.setText(LanvomexFormatter.formatTimeRange(fragment.resources, fragment.lanvomexRepository.nakshatra.trim(), fragment.lanvomexRepository.nakshatraTime.trim()));
-                     fragment.yogView.setText(LanvomexFormatter.formatTimeRange(fragment.resources, fragment.lanvomexRepository.yog.trim(), fragment.lanvomexRepository.yogTime.trim()));
+                     fragment.nakshtraView.setText(LanvomexFormatter.formatTimeRange(fragment.resources, fragment.lanvomexRecord.nakshatra.trim(), fragment.lanvomexRecord.nakshatraTime.trim()));
+                     fragment.yogView.setText(LanvomexFormatter.formatTimeRange(fragment.resources, fragment.lanvomexRecord.yog.trim(), fragment.lanvomexRecord.yogTime.trim()));
 
-                     fragment.karanView.setText(LanvomexFormatter.formatTimeRange(fragment.resources, fragment.lanvomexRepository.karan.trim(), fragment.lanvomexRepository.karanTime.trim()));
+                     fragment.karanView.setText(LanvomexFormatter.formatTimeRange(fragment.resources, fragment.lanvomexRecord.karan.trim(), fragment.lanvomexRecord.karanTime.trim()));
 
                      StringBuilder chandrakalaBuilder = new StringBuilder();
-                     String signInfo = fragment.lanvomexRepository.moonSign;
-                     if (fragment.lanvomexRepository.moonSignTime != null) {
-                        String chandrakalaInfo = LanvomexFormatter.normalizeTime(fragment.lanvomexRepository.moonSignTime);
+                     String signInfo = fragment.lanvomexRecord.moonSign;
+                     if (fragment.lanvomexRecord.moonSignTime != null) {
+                        String chandrakalaInfo = LanvomexFormatter.normalizeTime(fragment.lanvomexRecord.moonSignTime);
                         // Only the first marker found in this order is replaced, and a marker at
                         // index 0 is ignored. replaceFirst reads the pattern as a regex, so its
                         // dot matches any character.
@@ -330,7 +331,7 @@ public final class DayInfoLoader implements Runnable {
             });
 
          }
-      } else if (this.fragment.lanvomexRepository == null) {
+      } else if (this.fragment.lanvomexRecord == null) {
          // Called directly in run(), not posted to the UI thread like the success path.
          AppLogger.log("t", "Data Unavailable !!");
          AppUtils.showSnackbar(fragment.rootView, fragment.getString(R.string.data_unavailable_title), LanvomexApp.getAppContext().getResources());

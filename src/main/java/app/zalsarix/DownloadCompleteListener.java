@@ -10,8 +10,6 @@ import helper.HashHelper;
 
 import java.io.File;
 
-import com.google.firebase.storage.FileDownloadTask;
-
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class DownloadCompleteListener implements OnSuccessListener {
@@ -35,16 +33,11 @@ public final class DownloadCompleteListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess (Object o) {
-        FileDownloadTask.TaskSnapshot taskSnapshot = (FileDownloadTask.TaskSnapshot) o;
         long actualLength = tempFile.length ();
 
         // On a length mismatch, nothing is moved or saved, so the next metadata check downloads
         // again.
         if (expectedLength == actualLength) {
-
-            if (tempFile.canRead ()) {
-                int fac = MonthCalendarFragment.defaultFlag;
-            }
 
             // Final location of the downloaded image
             File localFile = new File(fragment.cacheDir, fileName);
@@ -54,7 +47,7 @@ public final class DownloadCompleteListener implements OnSuccessListener {
             if (localFile.exists()) {
                 localFile.delete();
             }
-            boolean deleted = tempFile.renameTo(localFile);
+            boolean moved = tempFile.renameTo(localFile);
 
             // The new image is shown at once only while the fragment is visible. Otherwise
             // onResume() picks it up from the cache next time.
@@ -64,7 +57,7 @@ public final class DownloadCompleteListener implements OnSuccessListener {
 
             // With the server md5 stored, later checks of the same file skip the download, so it
             // is stored only when the image reached the cache.
-            if (deleted) {
+            if (moved) {
                 PrefsUtil.setStringPref(fragment.context, HashHelper.hash("md5_", fileName), md5);
                 MonthCalendarFragment.saveVersion(fragment);
             }

@@ -18,8 +18,6 @@ public final class DownloadFailureListener implements OnFailureListener {
     @Override
     public final void onFailure (Exception exception) {
         // handle unsuccessful downloads
-
-        int facFail = MonthCalendarFragment.defaultFlag;
         AppLogger.debug ("a", "Download Failed for" + fragment.monthTitle);
 
     }

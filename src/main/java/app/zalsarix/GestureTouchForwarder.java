@@ -16,7 +16,6 @@ public final class GestureTouchForwarder implements View.OnTouchListener {
 
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
-    boolean result = detector.onTouchEvent(event);
-    return result;
+    return detector.onTouchEvent(event);
   }
 }

@@ -38,7 +38,6 @@ public final class HighlightRunnable implements Runnable {
     public final void run() {
 
         Bitmap finalImage = null;
-        int fac = MonthCalendarFragment.defaultFlag;
         AppLogger.debug("a", "onResourceReady");
 
         Context context = target.fragment.context;

@@ -28,15 +28,15 @@ public final class HighlightTarget extends CustomTarget<Bitmap> {
 
             // Example: column 2, row 3 gives left 2 * 18 + 10 = 46, top 3 * 6.5217 + 44.7205 =
             // 64.2856, right 64 and bottom 70.8073.
-            double startRatio = fragment.todayColumn*fragment.cellWidth + fragment.gridLeft;
+            double left = fragment.todayColumn*fragment.cellWidth + fragment.gridLeft;
             double top = fragment.todayRow*fragment.cellHeight + fragment.gridTop;
 
-            double endRatio = startRatio + fragment.cellWidth;
+            double right = left + fragment.cellWidth;
             double bottom = top + fragment.cellHeight;
 
             // Draw the highlight box after a short delay
             HighlightRunnable runnable = new HighlightRunnable(this, resource,
-                                            startRatio, top, endRatio*.995, bottom*.995);
+                                            left, top, right*.995, bottom*.995);
 
             // The Handler uses the looper of the calling thread and runs the drawing 500 ms later.
             new Handler().postDelayed(runnable, 500);
@@ -45,7 +45,6 @@ public final class HighlightTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onLoadCleared(Drawable placeholder) {
-        int fac = MonthCalendarFragment.defaultFlag;
         AppLogger.debug("a", "onLoadCleared");
     }
 

@@ -75,17 +75,16 @@ public class LanvomexInfoFragment extends Fragment {
   public int selectedDate;
   public int selectedMonth;
   public int selectedYear;
-  public static final int DEFAULT_FLAGS = 0;
   public Calendar calendar;
   public String appPackageName;
   public int firstIndex = 1, secondIndex = 1;
   public LanvomexViewModel lanvomexViewModel;
-  public LanvomexRecord lanvomexRepository;
+  public LanvomexRecord lanvomexRecord;
   public double latitude = AppConfig.defaultLatitude;
   public double longitude = AppConfig.defaultLongitude;
 
   /**
-   * Month is 1-based; updateSunTimes and x subtract one before handing it to Calendar.
+   * Month is 1-based; updateSunTimes and onResume subtract one before handing it to Calendar.
    */
   public static LanvomexInfoFragment newInstance(int date, int month, int year) {
     final LanvomexInfoFragment lanvomexInfoFragment = new LanvomexInfoFragment();
@@ -132,7 +131,6 @@ public class LanvomexInfoFragment extends Fragment {
     yogView = rootView.findViewById(R.id.yog_view);
     karanView = rootView.findViewById(R.id.karan_view);
     moonsignView = rootView.findViewById(R.id.moonsign_entry_view);
-    TextView custom_msg = rootView.findViewById(R.id.custom_msg);
 
     dataUnavailableView = rootView.findViewById(R.id.data_unavailable_view);
     widgetTithiLayout = rootView.findViewById(R.id.widget_tithi_layout);
@@ -168,7 +166,7 @@ public class LanvomexInfoFragment extends Fragment {
     SimpleDateFormat format = new SimpleDateFormat("hh.mm", Locale.US);
     String SunriseStr, SunsetStr;
     if (suntime.sunrise != null) {
-      Date sunriseDate = (suntime.sunrise != null ? new Date(suntime.sunrise.getTime()) : null);
+      Date sunriseDate = new Date(suntime.sunrise.getTime());
       SunriseStr = format.format(sunriseDate).toLowerCase();
       SunriseStr = LanvomexFormatter.localizeDigits(SunriseStr, AppConfig.language);
       // English puts the time before the period word, other languages after it
@@ -184,7 +182,7 @@ public class LanvomexInfoFragment extends Fragment {
       sunriseView.setText("-");
     }
     if (suntime.sunset != null) {
-      Date sunsetDate = (suntime.sunset != null ? new Date(suntime.sunset.getTime()) : null);
+      Date sunsetDate = new Date(suntime.sunset.getTime());
       SunsetStr = format.format(sunsetDate).toLowerCase();
       SunsetStr = LanvomexFormatter.localizeDigits(SunsetStr, AppConfig.language);
       if ("en".equalsIgnoreCase(AppConfig.language)) {

@@ -53,10 +53,10 @@ public final class ListCacheCallback implements OnCompleteListener<StorageMetada
      * The timestamp, file and URL are captured at construction. A later change to the static
      * feedUrl does not change what this callback fetches.
      */
-    public ListCacheCallback(ListFragment listFragment, Calendar calendar, File file, String str) {
+    public ListCacheCallback(ListFragment listFragment, Calendar cacheDate, File cacheFile, String feedUrl) {
         this.fragment = listFragment;
-        this.cacheDate = calendar;
-        this.cacheFile = file;
-        this.feedUrl = str;
+        this.cacheDate = cacheDate;
+        this.cacheFile = cacheFile;
+        this.feedUrl = feedUrl;
     }
 }

@@ -134,15 +134,13 @@ public class ListFragment extends Fragment {
             long cacheSize = cache.getSize();
             // An empty cache has nothing to compare, so the server check is skipped.
             if (cacheSize > 0) {
-                String tabId = section;
-
                 File cacheFile = new File(cachePath);
                 Calendar cacheDate = Calendar.getInstance();
                 cacheDate.setTimeInMillis(cacheFile.lastModified());
                 System.out.println("## " + feedUrl + " - " + cacheFile + " : " + new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(cacheDate.getTimeInMillis())));
 
                 // Check the server copy's metadata to see whether the cache is stale
-                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + tabId + ".json").getMetadata()
+                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + section + ".json").getMetadata()
                         .addOnCompleteListener(new ListCacheCallback(this, cacheDate, cacheFile, feedUrl));
             }
         }
@@ -286,8 +284,7 @@ public class ListFragment extends Fragment {
 
         this.request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void onResponse(JSONArray o) {
-                JSONArray response = (JSONArray) o;
+            public final void onResponse(JSONArray response) {
 
                 try {
                     if (cache != null) {

@@ -91,8 +91,6 @@ public class MonthCalendarFragment extends Fragment {
             {0, 0, 0, 0, 0},
     };
 
-    public static final int defaultFlag = 0;
-
     /**
      * Reads the fragment arguments, works out which month and year this page shows, and fills
      * dayGrid for it.
@@ -102,12 +100,12 @@ public class MonthCalendarFragment extends Fragment {
     {
         super.onCreate (savedInstanceState);
 
-        Bundle k = getArguments();
-        // Each argument falls back to null or 0 when k is null.
-        monthTitle = k != null ? k.getString ("extra_image_title") : null;
-        imageResId = k != null ? k.getInt ("extra_image_resId") : 0;
-        imageUrl = k != null ? k.getString ("extra_image_url") : null;
-        position = k != null ? k.getInt ("position") : 0;
+        Bundle args = getArguments();
+        // Each argument falls back to null or 0 when args is null.
+        monthTitle = args != null ? args.getString ("extra_image_title") : null;
+        imageResId = args != null ? args.getInt ("extra_image_resId") : 0;
+        imageUrl = args != null ? args.getString ("extra_image_url") : null;
+        position = args != null ? args.getInt ("position") : 0;
 
         context = getContext();
 
@@ -117,21 +115,22 @@ public class MonthCalendarFragment extends Fragment {
 
         Calendar calendar = Calendar.getInstance ();
 
-        // A positive AppConfig.status splits the pages across two years. With status 3, position 0
-        // gives month index 9 (October of startYear) and position 3 gives index 0 (January of
-        // endYear).
+        // A positive AppConfig.startYearMonths splits the pages across two years. With
+        // startYearMonths 3, position 0 gives month index 9 (October of startYear) and position 3
+        // gives index 0 (January of endYear).
         month = position;
-        // With status 0 or less, position is used directly as the month index of the current year.
-        if (AppConfig.status > 0 && position < AppConfig.status) {
-            month = 12 - AppConfig.status + position;
+        // With startYearMonths 0 or less, position is used directly as the month index of the
+        // current year.
+        if (AppConfig.startYearMonths > 0 && position < AppConfig.startYearMonths) {
+            month = 12 - AppConfig.startYearMonths + position;
         }
-        else if (AppConfig.status > 0 && position >= AppConfig.status) {
-            month = position - AppConfig.status;
+        else if (AppConfig.startYearMonths > 0 && position >= AppConfig.startYearMonths) {
+            month = position - AppConfig.startYearMonths;
         }
 
         month += 1;  // list index starts with 0. so adding 1
         // The year follows the same split as the month above.
-        year = AppConfig.status > 0 && position < AppConfig.status ? AppConfig.startYear : AppConfig.status > 0 ? AppConfig.endYear : Calendar.getInstance().get(Calendar.YEAR);
+        year = AppConfig.startYearMonths > 0 && position < AppConfig.startYearMonths ? AppConfig.startYear : AppConfig.startYearMonths > 0 ? AppConfig.endYear : Calendar.getInstance().get(Calendar.YEAR);
 
         // mark the fragment that shows the current month
         if (month == (calendar.get (Calendar.MONTH) + 1) && (year == calendar.get (Calendar.YEAR))) {
@@ -228,10 +227,10 @@ public class MonthCalendarFragment extends Fragment {
                               Bundle savedInstanceState)
     {
 
-        Bundle k = getArguments();
-        monthTitle = k != null ? k.getString ("extra_image_title") : null;
-        imageResId = k != null ? k.getInt ("extra_image_resId") : 0;
-        imageUrl = k != null ? k.getString ("extra_image_url") : null;
+        Bundle args = getArguments();
+        monthTitle = args != null ? args.getString ("extra_image_title") : null;
+        imageResId = args != null ? args.getInt ("extra_image_resId") : 0;
+        imageUrl = args != null ? args.getString ("extra_image_url") : null;
 
         View rootView = inflater.inflate (R.layout.dindarshika_fragment, container, false);
         imageView = rootView.findViewById (R.id.imageView);
@@ -262,7 +261,6 @@ public class MonthCalendarFragment extends Fragment {
                         // An index of -1, or one past the grid, throws here and is caught below,
                         // so the tap does nothing.
                         selectedDay = dayGrid[rowVal][colVal];
-                        int fac = defaultFlag;
                         AppLogger.debug("a", "You clicked the Date[" +
                                 rowVal + "][" + colVal + "] #" + selectedDay);
                         if (selectedDay != 0) {
@@ -270,7 +268,7 @@ public class MonthCalendarFragment extends Fragment {
 
                             // Opens the day view only for dates after AppConfig.startDate; earlier
                             // dates show a toast naming the start date.
-                            if (MonthCalendarFragment.isBeforeDate(MonthCalendarFragment.this, selectedDay, month, year)) {
+                            if (MonthCalendarFragment.isAfterStartDate(MonthCalendarFragment.this, selectedDay, month, year)) {
                                 intent = new Intent(context, LanvomexInfo2Activity.class);
                                 intent.putExtra("EVENT_KEY", "DATE_CLICK");
                                 intent.putExtra("selected_date", selectedDay);
@@ -320,7 +318,7 @@ public class MonthCalendarFragment extends Fragment {
     }
 
     // true when the first date with data lies before the given date
-    public static boolean isBeforeDate(MonthCalendarFragment fragment, int date, int month, int year){
+    public static boolean isAfterStartDate(MonthCalendarFragment fragment, int date, int month, int year){
 
         SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyy", Locale.US);
 

@@ -22,12 +22,10 @@ public final class MonthLoadErrorListener implements OnFailureListener {
         // Assumes every failure is a StorageException; any other type throws here.
         StorageException error = (StorageException) exception;
         int errorCode = error.getErrorCode ();
-        String message = error.getMessage ();
 
         // the month image does not exist on the server
-        if (errorCode == -13010) {
-            int fac = MonthCalendarFragment.defaultFlag;
-            AppLogger.debug ("a", "Received 404 For Month " + fragment.monthTitle);
+        if (errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
+                AppLogger.debug ("a", "Received 404 For Month " + fragment.monthTitle);
             // The version is still saved, so a missing image counts as checked. Clearing the
             // "200_" flag under monthKey stops onResume() from resetting its saved hash. Other error
             // codes change nothing.

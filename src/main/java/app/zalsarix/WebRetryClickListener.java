@@ -32,7 +32,7 @@ public final class WebRetryClickListener implements View.OnClickListener {
         }, 1000);
     }
 
-    public WebRetryClickListener(WebViewFragment wvf) {
-        this.fragment = wvf;
+    public WebRetryClickListener(WebViewFragment webViewFragment) {
+        this.fragment = webViewFragment;
     }
 }

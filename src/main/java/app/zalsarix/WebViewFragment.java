@@ -147,7 +147,7 @@ public class WebViewFragment extends Fragment {
         // Only a feed of exactly one article with content is displayed. With zero or several items
         // the WebView stays blank.
         if (items != null && items.size() == 1 && items.get(0).content != null) {
-            ArticleItem item = (ArticleItem) items.get(0);
+            ArticleItem item = items.get(0);
             this.content = item.content;
             renderHtml();
         }
@@ -177,15 +177,13 @@ public class WebViewFragment extends Fragment {
             long cacheSize = cache.getSize();
             // An empty cache has no timestamp worth comparing, so the server check is skipped.
             if (cacheSize > 0) {
-                String tabId = section;
-
                 cacheFile = new File(cachePath);
                 cacheDate = Calendar.getInstance();
                 // File.lastModified returns 0 for a missing file, and any server time would then
                 // count as newer.
                 cacheDate.setTimeInMillis(cacheFile.lastModified());
                 // Check the server copy's metadata to see whether the cache is stale
-                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + tabId + ".json").getMetadata()
+                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + section + ".json").getMetadata()
                         .addOnCompleteListener(new CacheCheckCallback(this, feedURL));
             }
         }
@@ -270,7 +268,7 @@ public class WebViewFragment extends Fragment {
         }
 
         if (items != null && items.size() == 1 && items.get(0).content != null) {
-            ArticleItem item = (ArticleItem) items.get(0);
+            ArticleItem item = items.get(0);
             this.content = item.content;
             renderHtml();
         }
@@ -334,7 +332,7 @@ public class WebViewFragment extends Fragment {
 
             str.append("<script> setTimeout(" + "function() {" + "window.location.hash = " + "\"" + dateLabel + "\"" + ";" + "}, " + latency + ");</script>");
 
-            String monthNext = AppConfig.imageNames[LanvomexFormatter.getAdjustedMonth()];
+            String monthNext = AppConfig.monthNames[LanvomexFormatter.getAdjustedMonth()];
             str.append("<script>$(document).ready(function () {$(window).scrollTop($("
                     + "\"strong:contains('" + monthNext + "'):last\"" + ").offset().top - 10); });</script>");
         }
@@ -359,8 +357,7 @@ public class WebViewFragment extends Fragment {
 
         this.request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void onResponse(JSONArray o) {
-                JSONArray response = (JSONArray) o;
+            public final void onResponse(JSONArray response) {
 
                 try {
                     if (cache != null) {

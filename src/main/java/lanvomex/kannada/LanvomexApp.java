@@ -33,12 +33,12 @@ public class LanvomexApp extends app.lanvomex.LanvomexApp {
         AppConfig.lanvomexDbUrl = AppConstants.moreAppsUrl;
         AppConfig.exitAdImageUrl = AppConstants.exitAdImageUrl;
         AppConfig.exitAdClickUrl = AppConstants.exitAdClickUrl;
-        AppConfig.fallbackText = AppConstants.shopUrl;
+        AppConfig.shopUrl = AppConstants.shopUrl;
         AppConfig.primaryItems = AppConstants.frontImages;
         AppConfig.secondaryItems = AppConstants.backImages;
-        AppConfig.imageNames = AppConstants.monthNames;
-        AppConfig.languageNames = AppConstants.dayNames;
-        AppConfig.labelNames = AppConstants.tithiNames;
+        AppConfig.monthNames = AppConstants.monthNames;
+        AppConfig.dayNames = AppConstants.dayNames;
+        AppConfig.tithiNames = AppConstants.tithiNames;
         AppConfig.pluginClass = DashboardActivity.class;
         AppConfig.receiverClass = DateTithiWidgetProvider.class;
         // The default position is given as latitude and longitude in decimal degrees.
@@ -48,10 +48,10 @@ public class LanvomexApp extends app.lanvomex.LanvomexApp {
         // The dates are ddMMyyyy strings.
         AppConfig.endYear = 2024;
         AppConfig.startYear = 2023;
-        AppConfig.status = 3;
+        AppConfig.startYearMonths = 3;
         AppConfig.startDate = "01012023";
         AppConfig.endDate = "31122024";
-        AppConfig.sideText = AppConstants.facebookPageId;
-        AppConfig.footerText = AppConstants.facebookGroupId;
+        AppConfig.facebookInterstitialId = AppConstants.facebookInterstitialId;
+        AppConfig.facebookBannerId = AppConstants.facebookBannerId;
     }
 }

@@ -71,7 +71,7 @@ public class ArticlePageTest {
         Calendar now = Calendar.getInstance();
         copyright = app.getString(R.string.lanvomex_copyright) + " " + now.get(Calendar.YEAR) + " " + app.getString(R.string.lanvomex_copyright_org);
         monthHash = String.format("window.location.hash = \"%02d-%d\"", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
-        monthName = AppConfig.imageNames[LanvomexFormatter.getAdjustedMonth()];
+        monthName = AppConfig.monthNames[LanvomexFormatter.getAdjustedMonth()];
     }
 
     @After

@@ -44,7 +44,7 @@ public class CalendarRulesTest {
         assertGrid(4, new GregorianCalendar(1900, Calendar.FEBRUARY, 1));
         AppConfig.endYear = 2000;
         assertGrid(4, new GregorianCalendar(2000, Calendar.FEBRUARY, 1));
-        AppConfig.status = 0;  // no year split: the pages are the months of this year
+        AppConfig.startYearMonths = 0;  // no year split: the pages are the months of this year
         assertGrid(5, new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.JUNE, 1));
     }
 
@@ -76,8 +76,8 @@ public class CalendarRulesTest {
         assertEquals("zoomed in", 13, tap(f, cell(2024, Calendar.FEBRUARY, 13)[0], cell(2024, Calendar.FEBRUARY, 13)[1]));
         assertNull(ShadowToast.getLatestToast());
         // the start date (01-01-2023) itself has data, the day before not
-        assertTrue(MonthCalendarFragment.isBeforeDate(f, 1, 1, 2023));
-        assertFalse(MonthCalendarFragment.isBeforeDate(f, 31, 12, 2022));
+        assertTrue(MonthCalendarFragment.isAfterStartDate(f, 1, 1, 2023));
+        assertFalse(MonthCalendarFragment.isAfterStartDate(f, 31, 12, 2022));
     }
 
     @Test

@@ -26,12 +26,12 @@ import static org.junit.Assert.assertTrue;
 public class PanchangRulesTest {
     private final Resources res = RuntimeEnvironment.getApplication().getResources();
     private final String language = AppConfig.language;
-    private final int status = AppConfig.status, startYear = AppConfig.startYear, endYear = AppConfig.endYear;
+    private final int status = AppConfig.startYearMonths, startYear = AppConfig.startYear, endYear = AppConfig.endYear;
 
     @After
     public void restore() {
         AppConfig.language = language;
-        AppConfig.status = status;
+        AppConfig.startYearMonths = status;
         AppConfig.startYear = startYear;
         AppConfig.endYear = endYear;
     }
@@ -88,7 +88,7 @@ public class PanchangRulesTest {
     public void adjustedMonthIndexesTheFifteenPagesFromOctoberOfTheStartYear() {
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.MONTH), year = now.get(Calendar.YEAR);
-        AppConfig.status = 3;
+        AppConfig.startYearMonths = 3;
         AppConfig.startYear = year;
         AppConfig.endYear = year + 1;
         assertEquals(month - 9, LanvomexFormatter.getAdjustedMonth());
@@ -98,7 +98,7 @@ public class PanchangRulesTest {
         AppConfig.startYear = year - 3;
         AppConfig.endYear = year - 2;
         assertEquals(0, LanvomexFormatter.getAdjustedMonth());
-        AppConfig.status = 0;
+        AppConfig.startYearMonths = 0;
         assertEquals(month, LanvomexFormatter.getAdjustedMonth());
     }
 

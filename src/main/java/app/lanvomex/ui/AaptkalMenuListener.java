@@ -13,15 +13,14 @@ import lanvomex.common.activities.ListViewActivity;
  * Handler for the aaptkal dialog: each item opens its own feed in ListViewActivity.
  */
 public final class AaptkalMenuListener implements SelectionDialog.OnItemSelectedListener {
-    public final LibDashboardActivity activity;
+    public final LibDashboardActivity dashboardActivity;
 
     public AaptkalMenuListener(LibDashboardActivity dashboardActivity) {
-        this.activity = dashboardActivity;
+        this.dashboardActivity = dashboardActivity;
     }
 
     @Override // app.lanvomex.util.SelectionDialog.OnItemSelectedListener
     public final void onItemSelected(int choice) {
-        LibDashboardActivity dashboardActivity = this.activity;
         String section;
         int titleId;
         int urlId;

@@ -10,15 +10,14 @@ import lanvomex.common.activities.LibDashboardActivity;
  * item's section is the "adhyatma" feed whose cache file clears that icon's new badge.
  */
 public final class AdhyatmaMenuListener implements SelectionDialog.OnItemSelectedListener {
-    public final LibDashboardActivity activity;
+    public final LibDashboardActivity dashboardActivity;
 
     public AdhyatmaMenuListener(LibDashboardActivity dashboardActivity) {
-        this.activity = dashboardActivity;
+        this.dashboardActivity = dashboardActivity;
     }
 
     @Override // app.lanvomex.util.SelectionDialog.OnItemSelectedListener
     public final void onItemSelected(int choice) {
-        LibDashboardActivity dashboardActivity = this.activity;
         String section;
         int titleId;
         int urlId;

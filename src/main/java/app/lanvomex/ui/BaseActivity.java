@@ -31,8 +31,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
      * reaches 4, and each yes resets that counter to 0. Banners on admob are always allowed, and
      * anything else is refused.
      */
-    public static boolean shouldShowAd(String str) {
-        if ("interstitial".equalsIgnoreCase(str) && ("fan".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase()) || "admob".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase()))) {
+    public static boolean shouldShowAd(String adType) {
+        if ("interstitial".equalsIgnoreCase(adType) && ("fan".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase()) || "admob".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase()))) {
             if (interstitialCount < 4) {
                 return false;
             }
@@ -40,8 +40,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             return true;
         }
         // Banners on admob skip the counter entirely.
-        if (!"banner".equalsIgnoreCase(str) || !"fan".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase())) {
-            return "banner".equalsIgnoreCase(str) && "admob".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase());
+        if (!"banner".equalsIgnoreCase(adType) || !"fan".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase())) {
+            return "banner".equalsIgnoreCase(adType) && "admob".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase());
         }
         if (bannerCount < 4) {
             return false;
@@ -60,13 +60,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         builder.setMinimumFetchIntervalInSeconds(1800L);
         builder.setFetchTimeoutInSeconds(60L);
         FirebaseRemoteConfigSettings configSettings = builder.build();
-        FirebaseRemoteConfig config = remoteConfig;
-        config.getClass();
         // The settings are applied on the config's own executor.
-        config.setConfigSettingsAsync(configSettings);
-        FirebaseRemoteConfig defaultsConfig = remoteConfig;
+        remoteConfig.setConfigSettingsAsync(configSettings);
         HashMap map = RemoteConfigDefaults.read(this);
-        defaultsConfig.setDefaultsAsync(map);
+        remoteConfig.setDefaultsAsync(map);
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new RemoteConfigFetchListener(this));
         // This is logged right after the fetch starts, so it normally shows the default value, not
         // the fetched one.
@@ -75,17 +72,17 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public void onResume() {
-        String string;
+        String title;
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         // With no action bar or no title, the log shows "null".
         if (supportActionBar == null || supportActionBar.getTitle() == null) {
-            string = null;
+            title = null;
         } else {
-            string = supportActionBar.getTitle().toString();
+            title = supportActionBar.getTitle().toString();
         }
         // Analytics is initialised before the screen is logged.
         LanvomexApp.initAnalytics();
-        AppLogger.log("b", "setCurrentScreen: " + getClass().getSimpleName() + " Page title: " + string);
+        AppLogger.log("b", "setCurrentScreen: " + getClass().getSimpleName() + " Page title: " + title);
         super.onResume();
     }
 }

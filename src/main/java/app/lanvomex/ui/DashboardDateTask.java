@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import app.measurement.AppLogger;
@@ -16,17 +15,14 @@ import lanvomex.common.activities.LibDashboardActivity;
  * thread running this task.
  */
 public final class DashboardDateTask implements Runnable {
-    public final LibDashboardActivity activity;
+    public final LibDashboardActivity dashboardActivity;
 
     public DashboardDateTask(LibDashboardActivity dashboardActivity) {
-        this.activity = dashboardActivity;
+        this.dashboardActivity = dashboardActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        LinkedHashMap<String, LinkedHashMap<String, String>> drawerCategories = LibDashboardActivity.drawerCategories;
-        LibDashboardActivity dashboardActivity = this.activity;
-        dashboardActivity.getClass();
         // The lookup key is a two-digit day and month plus a four-digit year; the US locale keeps
         // the digits ASCII.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);

@@ -17,36 +17,32 @@ import app.lanvomex.util.LanvomexFormatter;
  * thread by DashboardDateTask.
  */
 public final class DashboardUpdateTask implements Runnable {
-    public final LibDashboardActivity activity;
+    public final LibDashboardActivity dashboardActivity;
     public final Calendar calendar;
-    public final LanvomexRecord lanvomex;
+    public final LanvomexRecord lanvomexRecord;
 
     public DashboardUpdateTask(LibDashboardActivity dashboardActivity, LanvomexRecord lanvomexRecord, Calendar calendar) {
-        this.activity = dashboardActivity;
-        this.lanvomex = lanvomexRecord;
+        this.dashboardActivity = dashboardActivity;
+        this.lanvomexRecord = lanvomexRecord;
         this.calendar = calendar;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        LanvomexRecord lanvomexRecord = this.lanvomex;
         // A null record leaves every view unchanged.
         if (lanvomexRecord != null) {
-            Calendar calendar = this.calendar;
-            // Calendar field 2 is MONTH (0-based), 5 is DAY_OF_MONTH and 7 is DAY_OF_WEEK (1 =
-            // Sunday).
-            int month = calendar.get(2);
-            int offset = AppConfig.status;
-            // A positive status shifts the imageNames index, e.g. month 2 with status 12 reads
-            // imageNames[14]; the array must reach month + status.
+            // MONTH is 0-based and DAY_OF_WEEK starts at 1 = Sunday.
+            int month = calendar.get(Calendar.MONTH);
+            int offset = AppConfig.startYearMonths;
+            // A positive startYearMonths shifts the monthNames index, e.g. month 2 with
+            // startYearMonths 12 reads monthNames[14]; the array must reach month + startYearMonths.
             if (offset > 0) {
                 month += offset;
             }
-            LibDashboardActivity dashboardActivity = this.activity;
-            dashboardActivity.dateView.setText(LanvomexFormatter.localizeDigits(calendar.get(5) + "", AppConfig.language));
-            dashboardActivity.monthView.setText(AppConfig.imageNames[month]);
-            // DAY_OF_WEEK runs 1..7, so subtracting 1 gives 0..6 for languageNames.
-            dashboardActivity.dayView.setText(AppConfig.languageNames[calendar.get(7) - 1]);
+            dashboardActivity.dateView.setText(LanvomexFormatter.localizeDigits(calendar.get(Calendar.DAY_OF_MONTH) + "", AppConfig.language));
+            dashboardActivity.monthView.setText(AppConfig.monthNames[month]);
+            // DAY_OF_WEEK runs 1..7, so subtracting 1 gives 0..6 for dayNames.
+            dashboardActivity.dayView.setText(AppConfig.dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
             if ("hi".equalsIgnoreCase(AppConfig.language)) {
                 dashboardActivity.tithiMonthView.setText(lanvomexRecord.purnimantMonth);
             } else {
@@ -66,25 +62,25 @@ public final class DashboardUpdateTask implements Runnable {
             String pakshName = lanvomexRecord.paksha;
             // set when the day holds two tithis, one per line
             boolean twoTithis = false;
-            // Character 10 is '\n'. With no break after position 0 the string must be one plain
-            // integer, used for both values. Null keeps the previous values.
-            if (tithiNumbers == null || tithiNumbers.indexOf(10) <= 0) {
+            // With no line break after position 0 the string must be one plain integer, used for
+            // both values. Null keeps the previous values.
+            if (tithiNumbers == null || tithiNumbers.indexOf('\n') <= 0) {
                 if (tithiNumbers != null) {
-                    dashboardActivity.initialValue = Integer.parseInt(tithiNumbers);
-                    dashboardActivity.initialValueTwo = dashboardActivity.initialValue;
+                    dashboardActivity.tithiNumber = Integer.parseInt(tithiNumbers);
+                    dashboardActivity.rawTithiNumber = dashboardActivity.tithiNumber;
                 }
             } else {
                 String localizedTimes = LanvomexFormatter.localizeDigits(tithiTimes, AppConfig.language);
                 AppLogger.log("LibDashboardActivity", "input s1 = " + tithiNumbers);
                 AppLogger.log("LibDashboardActivity", "input s2 = " + localizedTimes);
-                int numbersBreak = tithiNumbers.indexOf(10);
-                int timesBreak = localizedTimes.indexOf(10);
+                int numbersBreak = tithiNumbers.indexOf('\n');
+                int timesBreak = localizedTimes.indexOf('\n');
                 // Both strings need a break after position 0; otherwise nothing is parsed, yet the
                 // day is still treated as having two tithis.
                 if (numbersBreak > 0 && timesBreak > 0) {
                     int firstTithi = Integer.parseInt(tithiNumbers.substring(0, numbersBreak).trim());
-                    dashboardActivity.initialValue = firstTithi;
-                    dashboardActivity.initialValueTwo = firstTithi;
+                    dashboardActivity.tithiNumber = firstTithi;
+                    dashboardActivity.rawTithiNumber = firstTithi;
                     // Tithis 16..29 fold onto 1..14 for the name lookup, e.g. 17 becomes 2; the
                     // stored values keep the raw number.
                     if (firstTithi > 15 && firstTithi < 30) {
@@ -109,14 +105,14 @@ public final class DashboardUpdateTask implements Runnable {
                 }
                 twoTithis = true;
             }
-            // initialValue is folded the same way; initialValueTwo keeps the raw number for the
+            // tithiNumber is folded the same way; rawTithiNumber keeps the raw number for the
             // moon image.
-            int current = dashboardActivity.initialValue;
+            int current = dashboardActivity.tithiNumber;
             if (current > 15 && current < 30) {
-                dashboardActivity.initialValue = current - 15;
+                dashboardActivity.tithiNumber = current - 15;
             }
             if (!twoTithis) {
-                int tithi = dashboardActivity.initialValue;
+                int tithi = dashboardActivity.tithiNumber;
                 // 15 and 30 are named alone, without the paksha prefix.
                 if (tithi == 15 || tithi == 30) {
                     dashboardActivity.tithiPakshView.setText(LanvomexFormatter.getTithiName(tithi));
@@ -125,16 +121,16 @@ public final class DashboardUpdateTask implements Runnable {
                     StringBuilder builder = new StringBuilder().append(pakshName).append(" ");
                     builder.append(dashboardActivity.getString(R.string.paksh));
                     builder.append(" ");
-                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValue));
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.tithiNumber));
                     dashboardActivity.tithiPakshView.setText(builder.toString());
                 }
             } else {
-                int tithi = dashboardActivity.initialValue;
+                int tithi = dashboardActivity.tithiNumber;
                 // On a two-tithi day, 15 or 30 shows "name / first tithi"; other values from 15 up
                 // leave the view as it was.
                 if (tithi >= 15) {
                     if (tithi == 15 || tithi == 30) {
-                        String tithiName = LanvomexFormatter.getTithiName(dashboardActivity.initialValue);
+                        String tithiName = LanvomexFormatter.getTithiName(dashboardActivity.tithiNumber);
                         String nextTithiName = LanvomexFormatter.getTithiName(1);
                         dashboardActivity.tithiPakshView.setText(tithiName + " / " + nextTithiName);
                     }
@@ -142,17 +138,17 @@ public final class DashboardUpdateTask implements Runnable {
                     StringBuilder builder = new StringBuilder().append(pakshName).append(" ");
                     builder.append(dashboardActivity.getString(R.string.paksh));
                     builder.append(" ");
-                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValue));
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.tithiNumber));
                     builder.append(" / ");
                     // The second name uses the unfolded first number plus one, e.g. 5 gives 6.
-                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.initialValueTwo + 1));
+                    builder.append(LanvomexFormatter.getTithiName(dashboardActivity.rawTithiNumber + 1));
                     dashboardActivity.tithiPakshView.setText(builder.toString());
                 }
             }
             Resources resources = dashboardActivity.resources;
             // The image name is "moon<n>" with the unfolded number, e.g. "moon17", so a drawable
             // must exist for each raw value.
-            dashboardActivity.chandrakalaView.setImageDrawable(resources.getDrawable(resources.getIdentifier("moon" + dashboardActivity.initialValueTwo, "drawable", dashboardActivity.packageName)));
+            dashboardActivity.chandrakalaView.setImageDrawable(resources.getDrawable(resources.getIdentifier("moon" + dashboardActivity.rawTithiNumber, "drawable", dashboardActivity.packageName)));
         }
     }
 }

@@ -21,16 +21,14 @@ public final class DateTithiClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LibDashboardActivity dashboardActivity = this.activity;
         LanvomexApp.logEvent("LanvomexInfo - On Dashboard DateTithiWidgetClick");
         Calendar calendar = Calendar.getInstance();
-        Intent intent = new Intent(dashboardActivity.context2, (Class<?>) LanvomexInfo2Activity.class);
+        Intent intent = new Intent(activity.appContext, LanvomexInfo2Activity.class);
         intent.putExtra("EVENT_KEY", "DATE_CLICK");
-        // Field 5 is DAY_OF_MONTH, 2 is MONTH and 1 is YEAR.
-        intent.putExtra("selected_date", calendar.get(5));
+        intent.putExtra("selected_date", calendar.get(Calendar.DAY_OF_MONTH));
         // Calendar months are 0-based, so the extra carries 1..12.
-        intent.putExtra("selected_month", calendar.get(2) + 1);
-        intent.putExtra("selected_year", calendar.get(1));
-        dashboardActivity.startActivity(intent);
+        intent.putExtra("selected_month", calendar.get(Calendar.MONTH) + 1);
+        intent.putExtra("selected_year", calendar.get(Calendar.YEAR));
+        activity.startActivity(intent);
     }
 }

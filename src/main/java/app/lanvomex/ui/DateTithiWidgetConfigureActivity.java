@@ -21,8 +21,8 @@ public final class DateTithiWidgetConfigureActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The result stays 0 (cancelled) here, so backing out does not add the widget.
-        setResult(0);
+        // The result stays cancelled here, so backing out does not add the widget.
+        setResult(RESULT_CANCELED);
         setContentView(R.layout.date_tithi_widget_configure);
         this.appWidgetText = findViewById(R.id.appwidget_text);
         findViewById(R.id.add_button).setOnClickListener(v -> addWidget());
@@ -30,22 +30,19 @@ public final class DateTithiWidgetConfigureActivity extends BaseActivity {
         if (extras != null) {
             // Missing extras and a missing id both leave appWidgetId at 0, which finishes the
             // screen.
-            this.appWidgetId = extras.getInt("appWidgetId", INVALID_WIDGET_ID);
+            this.appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, INVALID_WIDGET_ID);
         }
         if (this.appWidgetId == INVALID_WIDGET_ID) {
             finish();
             return;
         }
-        EditText editText = this.appWidgetText;
-        int widgetId = this.appWidgetId;
-        // Passing 0 opens the preferences in private mode.
-        SharedPreferences sharedPreferences = getSharedPreferences("com.sanatan.panchang.activity.DateTithiWidget", INVALID_WIDGET_ID);
+        SharedPreferences sharedPreferences = getSharedPreferences(DateTithiWidgetProvider.PREFS_NAME, MODE_PRIVATE);
         // Text is stored per widget under "appwidget_<id>", e.g. "appwidget_12".
-        String string = sharedPreferences.getString("appwidget_" + widgetId, null);
-        if (string != null) {
-            editText.setText(string);
+        String text = sharedPreferences.getString(DateTithiWidgetProvider.PREF_PREFIX_KEY + this.appWidgetId, null);
+        if (text != null) {
+            this.appWidgetText.setText(text);
         } else {
-            editText.setText(getString(R.string.appwidget_text));
+            this.appWidgetText.setText(getString(R.string.appwidget_text));
         }
     }
 

@@ -13,15 +13,14 @@ import lanvomex.common.activities.LibDashboardActivity;
  * in the browser, tagged like the drawer's shop links.
  */
 public final class EbookMenuListener implements SelectionDialog.OnItemSelectedListener {
-    public final LibDashboardActivity activity;
+    public final LibDashboardActivity dashboardActivity;
 
     public EbookMenuListener(LibDashboardActivity dashboardActivity) {
-        this.activity = dashboardActivity;
+        this.dashboardActivity = dashboardActivity;
     }
 
     @Override // app.lanvomex.util.SelectionDialog.OnItemSelectedListener
     public final void onItemSelected(int choice) {
-        LibDashboardActivity dashboardActivity = this.activity;
         int urlId;
         switch (choice) {
             case 1:

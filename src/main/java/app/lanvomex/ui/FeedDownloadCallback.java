@@ -18,11 +18,11 @@ public final class FeedDownloadCallback implements OnSuccessListener<StorageMeta
     public final File cacheFile;
     public final String feedUrl;
 
-    public FeedDownloadCallback(ListViewActivity listViewActivity, Calendar calendar, File file, String str) {
+    public FeedDownloadCallback(ListViewActivity listViewActivity, Calendar cacheTime, File cacheFile, String feedUrl) {
         this.activity = listViewActivity;
-        this.cacheTime = calendar;
-        this.cacheFile = file;
-        this.feedUrl = str;
+        this.cacheTime = cacheTime;
+        this.cacheFile = cacheFile;
+        this.feedUrl = feedUrl;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class FeedDownloadCallback implements OnSuccessListener<StorageMeta
             // Server has newer feed. Update.
             boolean cacheEnabled = false;
             // A refetch happens only when the app's files directory has at least one entry.
-            File dir = activity.context4.getFilesDir();
+            File dir = activity.appContext.getFilesDir();
             if (dir.isDirectory()) {
                 String[] children = dir.list();
                 if (children.length > 0) {

@@ -16,9 +16,9 @@ public final class FeedFileCallback implements OnSuccessListener<StorageMetadata
     public final ListDetailsDirectActivity activity;
     public final String feedUrl;
 
-    public FeedFileCallback(ListDetailsDirectActivity listDetailsDirectActivity, String str) {
+    public FeedFileCallback(ListDetailsDirectActivity listDetailsDirectActivity, String feedUrl) {
         this.activity = listDetailsDirectActivity;
-        this.feedUrl = str;
+        this.feedUrl = feedUrl;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class FeedFileCallback implements OnSuccessListener<StorageMetadata
             // Server has newer feed. Update.
             boolean cacheEnabled = false;
             // A refetch happens only when the app's files directory has at least one entry.
-            File dir = activity.context3.getFilesDir();
+            File dir = activity.appContext.getFilesDir();
             if (dir.isDirectory()) {
                 String[] children = dir.list();
                 if (children.length > 0) {

@@ -9,15 +9,14 @@ import lanvomex.common.activities.LibDashboardActivity;
  * Handler for declining a forced update: the choice is logged, then the dashboard is finished.
  */
 public final class ForceUpdateRejectListener implements DialogInterface.OnClickListener {
-    public final LibDashboardActivity activity;
+    public final LibDashboardActivity dashboardActivity;
 
     public ForceUpdateRejectListener(LibDashboardActivity dashboardActivity) {
-        this.activity = dashboardActivity;
+        this.dashboardActivity = dashboardActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        LibDashboardActivity dashboardActivity = this.activity;
         LanvomexApp.logEvent("force_update_rejected");
         dashboardActivity.finish();
     }

@@ -17,9 +17,7 @@ public final class LanvomexInfoClickListener implements DialogInterface.OnClickL
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        int initMarker = LanvomexInfoActivity.initMarker;
-        LanvomexInfoActivity lanvomexInfoActivity = this.activity;
         // The dialog is dismissed first; refresh receives the activity itself as its argument.
-        lanvomexInfoActivity.checkLocationPermission(lanvomexInfoActivity);
+        this.activity.checkLocationPermission(this.activity);
     }
 }

@@ -28,7 +28,6 @@ public final class NavItemSelectedListener implements BottomNavigationView.OnNav
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
-        LanvomexInfo2Activity activity = this.activity;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // The month is 1-based, as LanvomexInfo2Activity and LanvomexInfoFragment store it.
         int date = prefs.getInt("selected_date", 0);

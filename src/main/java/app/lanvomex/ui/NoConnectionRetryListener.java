@@ -26,7 +26,7 @@ public final class NoConnectionRetryListener implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                activity.showImages = NetworkUtils.isNetworkAvailable(activity.context3);
+                activity.showImages = NetworkUtils.isNetworkAvailable(activity.appContext);
                 if (activity.showImages) {
                     activity.loadFeed();
                 } else {

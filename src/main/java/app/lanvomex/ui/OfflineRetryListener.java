@@ -26,7 +26,7 @@ public final class OfflineRetryListener implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                activity.connected = NetworkUtils.isNetworkAvailable(activity.context4);
+                activity.connected = NetworkUtils.isNetworkAvailable(activity.appContext);
                 if (activity.connected) {
                     activity.loadFeed();
                 } else {

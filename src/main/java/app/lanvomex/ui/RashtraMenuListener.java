@@ -11,15 +11,14 @@ import lanvomex.common.activities.LibDashboardActivity;
  * badge.
  */
 public final class RashtraMenuListener implements SelectionDialog.OnItemSelectedListener {
-    public final LibDashboardActivity activity;
+    public final LibDashboardActivity dashboardActivity;
 
     public RashtraMenuListener(LibDashboardActivity dashboardActivity) {
-        this.activity = dashboardActivity;
+        this.dashboardActivity = dashboardActivity;
     }
 
     @Override // app.lanvomex.util.SelectionDialog.OnItemSelectedListener
     public final void onItemSelected(int choice) {
-        LibDashboardActivity dashboardActivity = this.activity;
         String section;
         int titleId;
         int urlId;

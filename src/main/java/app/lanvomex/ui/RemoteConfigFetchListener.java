@@ -1,7 +1,6 @@
 package app.lanvomex.ui;
 
 import app.measurement.AppLogger;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import app.lanvomex.util.PrefsUtil;
@@ -11,27 +10,23 @@ import app.lanvomex.util.PrefsUtil;
  * preferences.
  */
 public final class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
-    public final BaseActivity activity;
+    public final BaseActivity baseActivity;
 
     public RemoteConfigFetchListener(BaseActivity baseActivity) {
-        this.activity = baseActivity;
+        this.baseActivity = baseActivity;
     }
 
-    @Override // tasks.OnCompleteListener
+    @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task<Boolean> task) {
-        BaseActivity baseActivity = this.activity;
         // On failure the stored pages version is left as it was.
         if (!task.isSuccessful()) {
-            FirebaseRemoteConfig currentConfig = BaseActivity.remoteConfig;
             AppLogger.log("b", "Firebase Remote Config Fetch failed");
             return;
         }
         // The flag is only logged; the version is stored whether it is true or false.
-        boolean updated = task.getResult().booleanValue();
-        FirebaseRemoteConfig currentConfig = BaseActivity.remoteConfig;
+        boolean updated = task.getResult();
         AppLogger.log("b", "Config params updated: " + updated);
-        FirebaseRemoteConfig config = BaseActivity.remoteConfig;
-        String pagesVersion = config.getString("lanvomex_pages_version");
+        String pagesVersion = BaseActivity.remoteConfig.getString("lanvomex_pages_version");
         PrefsUtil.setStringPref(baseActivity.context, "pages_version", pagesVersion);
         // The preference is read back, so the log shows what was actually written.
         AppLogger.log("b", "Remote Pages Version : " + pagesVersion + " SharedPref Pages Version "

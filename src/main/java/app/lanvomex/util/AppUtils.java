@@ -8,8 +8,10 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Environment;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.location.LocationCompat;
@@ -28,7 +30,7 @@ public final class AppUtils {
         try {
             // Internal storage is used only when external storage is not mounted and is removable;
             // otherwise the external app dir is used.
-            if (!"mounted".equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
                 path = context.getFilesDir().getPath();
             } else {
                 // A missing external dir throws here and falls back to internal storage
@@ -46,13 +48,13 @@ public final class AppUtils {
      * hashCode is returned instead, so output length varies. getBytes uses the platform default
      * charset.
      */
-    public static String md5(String str) {
+    public static String md5(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(str.getBytes());
-            byte[] bArrDigest = messageDigest.digest();
+            messageDigest.update(text.getBytes());
+            byte[] digest = messageDigest.digest();
             StringBuilder sb = new StringBuilder();
-            for (byte b : bArrDigest) {
+            for (byte b : digest) {
                 String hexString = Integer.toHexString(b & 0xff);
                 if (hexString.length() == 1) {
                     sb.append('0');
@@ -61,18 +63,16 @@ public final class AppUtils {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException unused) {
-            return String.valueOf(str.hashCode());
+            return String.valueOf(text.hashCode());
         }
     }
 
     public static boolean isLocationEnabled(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
-        // Reads the compat class before it is used below
-        int compatState = LocationCompat.NONE;
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // Below API 28, location counts as enabled if either the network or the gps provider is
         // on.
         if (Build.VERSION.SDK_INT < 28) {
-            return locationManager.isProviderEnabled("network") || locationManager.isProviderEnabled("gps");
+            return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }
         return LocationCompat.GnssHelper.isLocationServiceOn(locationManager);
     }
@@ -99,18 +99,18 @@ public final class AppUtils {
 
     public static void setTransparentStatusBar(Activity activity) {
         Window window = activity.getWindow();
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark));
     }
 
-    public static void showSnackbar(View view, String str, Resources resources) {
-        Snackbar snackbarG = Snackbar.make(view, Html.fromHtml(str), Snackbar.LENGTH_LONG);
-        snackbarG.getView().setBackgroundColor(resources.getColor(R.color.colorStatusbar));
-        TextView textView = (TextView) snackbarG.getView().findViewById(R.id.snackbar_text);
+    public static void showSnackbar(View view, String message, Resources resources) {
+        Snackbar snackbar = Snackbar.make(view, Html.fromHtml(message), Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(resources.getColor(R.color.colorStatusbar));
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(resources.getColor(R.color.snackBarMsgTxtColor));
         // getDimension already returns pixels, so the size is passed in raw pixel units.
-        textView.setTextSize(0, resources.getDimension(R.dimen.snackbar_textsize));
-        snackbarG.show();
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.snackbar_textsize));
+        snackbar.show();
     }
 }

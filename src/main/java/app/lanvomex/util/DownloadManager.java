@@ -25,12 +25,10 @@ public final class DownloadManager {
 		AppLogger.info("i", "Metadata start... " + url);
 		// The md5 of the URL keys the "md5_" and "200_" preferences and names the cached file.
 		String cacheKey = AppUtils.md5(url);
-		FirebaseStorage firebaseStorageClient = FirebaseStorage.getInstance();
-		StorageReference storageReference = firebaseStorageClient.getReferenceFromUrl(url);
+		FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();
+		StorageReference storageReference = firebaseStorage.getReferenceFromUrl(url);
 		Task<StorageMetadata> deferredTask = storageReference.getMetadata();
 		OnSuccessListener<StorageMetadata> dataCallback = new MetadataSuccessCallback(this, ctx, cacheKey, url, type);
-		// Throws NullPointerException here if getMetadata() returned null, before any callback is attached.
-		deferredTask.getClass();
 		deferredTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, dataCallback);
 		OnFailureListener failureCallback = new MetadataFailureCallback(url, ctx, cacheKey);
 		deferredTask.addOnFailureListener(failureCallback);

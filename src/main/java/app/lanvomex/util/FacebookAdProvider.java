@@ -48,7 +48,7 @@ public final class FacebookAdProvider extends AdLoader implements AdProvider {
 	public void loadInterstitial() {
 		// A new ad object is built on every call, so the old listener and ad are replaced, not
 		// reused.
-		interstitialAd = new InterstitialAd(context, AppConfig.sideText);
+		interstitialAd = new InterstitialAd(context, AppConfig.facebookInterstitialId);
 		interstitialListener = new InterstitialAdListener() {
 
 			@Override
@@ -118,7 +118,7 @@ public final class FacebookAdProvider extends AdLoader implements AdProvider {
 
 		// The view is returned at once while the ad loads in the background. Errors go to the app
 		// event log only.
-		bannerAd = new AdView(context, AppConfig.footerText, AdSize.BANNER_HEIGHT_50);
+		bannerAd = new AdView(context, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 		bannerAd.loadAd(bannerAd.buildLoadAdConfig().withAdListener(bannerListener).build());
 		return bannerAd;
 

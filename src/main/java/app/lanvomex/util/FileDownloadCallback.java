@@ -20,28 +20,25 @@ public final class FileDownloadCallback implements OnSuccessListener<FileDownloa
 	public final String fileName;
 	public final boolean discardOnly;
 	public final Context context;
-	public final String cacheKey;
+	public final String md5Hash;
 	public final String type;
 	public final String url;
 
-	public FileDownloadCallback(long size, File temp, File targetDir, String fileName, boolean discard, Context ctx, String cacheKey, String type, String url) {
+	public FileDownloadCallback(long size, File temp, File targetDir, String fileName, boolean discard, Context ctx, String md5Hash, String type, String url) {
 		this.expectedSize = size;
 		this.tempFile = temp;
 		this.targetDir = targetDir;
 		this.fileName = fileName;
 		this.discardOnly = discard;
 		this.context = ctx;
-		this.cacheKey = cacheKey;
+		this.md5Hash = md5Hash;
 		this.type = type;
 		this.url = url;
 	}
 
 	@Override
 	public void onSuccess(FileDownloadTask.TaskSnapshot result) {
-		FileDownloadTask.TaskSnapshot downloadTaskResult = result;
-		File tempFile = this.tempFile;
 		long actualSize = tempFile.length();
-		long expectedSize = this.expectedSize;
 		// A size mismatch leaves the temp file where it is and changes no stored state, so the
 		// hash still differs and a later metadata check starts the download again.
 		if (expectedSize != actualSize) {
@@ -63,7 +60,7 @@ public final class FileDownloadCallback implements OnSuccessListener<FileDownloa
 		// The hash is stored before the import runs; an IOException during import clears it again,
 		// so the next check downloads again. fileName is md5(url), the same key
 		// MetadataSuccessCallback reads.
-		PrefsUtil.setStringPref(context, "md5_" + fileName, cacheKey);
+		PrefsUtil.setStringPref(context, "md5_" + fileName, md5Hash);
 		if ("lanvomex_db".equalsIgnoreCase(type)) {
 			try {
 				if (resultFile.exists()) {

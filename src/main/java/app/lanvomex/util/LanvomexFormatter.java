@@ -17,78 +17,78 @@ import kannada.sanatan.panchang.R;
 
 public final class LanvomexFormatter {
     /**
-     * str is the label and str2 the time. Both one-line and two-line inputs are handled. A null
-     * label returns "".
+     * Joins each label line with the time it lasts up to. Both one-line and two-line inputs are
+     * handled. A null label returns "".
      */
-    public static String formatTimeRange(Resources resources, String str, String str2) {
-        String string;
+    public static String formatTimeRange(Resources resources, String label, String time) {
+        String ending;
         StringBuilder sb = new StringBuilder();
-        String strNormalizeTime = normalizeTime(str2);
+        String normalizedTime = normalizeTime(time);
         // Two-line case: each label line is paired with the matching time line. If the label has a
         // newline after position 0 but the time has none, the result is "".
-        if (str != null && str.indexOf(10) > 0) {
-            String strLocalizeDigits = localizeDigits(strNormalizeTime, AppConfig.language);
-            String str3 = "";
-            int iIndexOf = str.indexOf(10);
-            int iIndexOf2 = strLocalizeDigits.indexOf(10);
-            if (iIndexOf > 0 && iIndexOf2 > 0) {
+        if (label != null && label.indexOf('\n') > 0) {
+            String localizedTime = localizeDigits(normalizedTime, AppConfig.language);
+            String result = "";
+            int labelBreak = label.indexOf('\n');
+            int timeBreak = localizedTime.indexOf('\n');
+            if (labelBreak > 0 && timeBreak > 0) {
                 // English puts "upto" before the time, e.g. "Label upto 10.30". Other languages
                 // put it after: "Label 10.30 upto".
                 if ("en".equalsIgnoreCase(AppConfig.language)) {
                     StringBuilder firstLine = new StringBuilder();
-                    firstLine.append(str.substring(0, iIndexOf).trim());
+                    firstLine.append(label.substring(0, labelBreak).trim());
                     firstLine.append(" ");
                     firstLine.append(resources.getString(R.string.upto));
                     firstLine.append(" ");
-                    firstLine.append(strLocalizeDigits.substring(0, iIndexOf2).trim());
+                    firstLine.append(localizedTime.substring(0, timeBreak).trim());
                     StringBuilder secondLine = new StringBuilder();
-                    secondLine.append(str.substring(iIndexOf + 1).trim());
+                    secondLine.append(label.substring(labelBreak + 1).trim());
                     secondLine.append(" ");
                     secondLine.append(resources.getString(R.string.upto));
                     secondLine.append(" ");
                     // This substring starts at the newline itself; trim() strips it.
-                    secondLine.append(strLocalizeDigits.substring(iIndexOf2).trim());
-                    str3 = firstLine.toString() + "\n" + secondLine.toString();
+                    secondLine.append(localizedTime.substring(timeBreak).trim());
+                    result = firstLine.toString() + "\n" + secondLine.toString();
                 } else {
                     StringBuilder firstLine = new StringBuilder();
-                    firstLine.append(str.substring(0, iIndexOf).trim());
+                    firstLine.append(label.substring(0, labelBreak).trim());
                     firstLine.append(" ");
-                    firstLine.append(strLocalizeDigits.substring(0, iIndexOf2).trim());
+                    firstLine.append(localizedTime.substring(0, timeBreak).trim());
                     firstLine.append(" ");
                     firstLine.append(resources.getString(R.string.upto));
                     StringBuilder secondLine = new StringBuilder();
-                    secondLine.append(str.substring(iIndexOf + 1).trim());
+                    secondLine.append(label.substring(labelBreak + 1).trim());
                     secondLine.append(" ");
-                    secondLine.append(strLocalizeDigits.substring(iIndexOf2).trim());
+                    secondLine.append(localizedTime.substring(timeBreak).trim());
                     secondLine.append(" ");
                     secondLine.append(resources.getString(R.string.upto));
-                    str3 = firstLine.toString() + "\n" + secondLine.toString();
+                    result = firstLine.toString() + "\n" + secondLine.toString();
                 }
             }
-            sb.append(str3.trim());
+            sb.append(result.trim());
             return sb.toString().trim();
         }
-        if (str != null) {
+        if (label != null) {
             // When the time equals the full_night text, that text replaces the time and no "upto"
             // is added.
-            if (resources.getString(R.string.full_night).trim().equalsIgnoreCase(strNormalizeTime)) {
-                sb.append(str);
+            if (resources.getString(R.string.full_night).trim().equalsIgnoreCase(normalizedTime)) {
+                sb.append(label);
                 sb.append(" ");
-                string = resources.getString(R.string.full_night);
+                ending = resources.getString(R.string.full_night);
             } else if ("en".equalsIgnoreCase(AppConfig.language)) {
-                sb.append(str);
+                sb.append(label);
                 sb.append(" ");
                 sb.append(resources.getString(R.string.upto));
                 sb.append(" ");
-                string = localizeDigits(strNormalizeTime, AppConfig.language);
+                ending = localizeDigits(normalizedTime, AppConfig.language);
             } else {
-                sb.append(str);
+                sb.append(label);
                 sb.append(" ");
-                sb.append(localizeDigits(strNormalizeTime, AppConfig.language));
+                sb.append(localizeDigits(normalizedTime, AppConfig.language));
                 sb.append(" ");
-                string = resources.getString(R.string.upto);
+                ending = resources.getString(R.string.upto);
             }
-            sb.append(string);
+            sb.append(ending);
         }
         return sb.toString().trim();
     }
@@ -98,9 +98,9 @@ public final class LanvomexFormatter {
      * table, so the string is only trimmed. Keys are single digits, so their regex meaning in
      * replaceAll is the literal digit.
      */
-    public static String localizeDigits(String str, String str2) {
+    public static String localizeDigits(String text, String language) {
         Hashtable hashtable = new Hashtable();
-        if ("mr".equalsIgnoreCase(str2) || "hi".equalsIgnoreCase(str2)) {
+        if ("mr".equalsIgnoreCase(language) || "hi".equalsIgnoreCase(language)) {
             hashtable.put('0', (char) 2406);
             hashtable.put('1', (char) 2407);
             hashtable.put('2', (char) 2408);
@@ -111,7 +111,7 @@ public final class LanvomexFormatter {
             hashtable.put('7', (char) 2413);
             hashtable.put('8', (char) 2414);
             hashtable.put('9', (char) 2415);
-        } else if ("en".equalsIgnoreCase(str2) || "kn".equalsIgnoreCase(str2) || "te".equalsIgnoreCase(str2) || "ta".equalsIgnoreCase(str2)) {
+        } else if ("en".equalsIgnoreCase(language) || "kn".equalsIgnoreCase(language) || "te".equalsIgnoreCase(language) || "ta".equalsIgnoreCase(language)) {
             hashtable.put('0', '0');
             hashtable.put('1', '1');
             hashtable.put('2', '2');
@@ -122,7 +122,7 @@ public final class LanvomexFormatter {
             hashtable.put('7', '7');
             hashtable.put('8', '8');
             hashtable.put('9', '9');
-        } else if ("gu".equalsIgnoreCase(str2)) {
+        } else if ("gu".equalsIgnoreCase(language)) {
             hashtable.put('0', (char) 2790);
             hashtable.put('1', (char) 2791);
             hashtable.put('2', (char) 2792);
@@ -138,12 +138,12 @@ public final class LanvomexFormatter {
         // each key paired with its value.
         Enumeration enumerationElements = hashtable.elements();
         Enumeration enumerationKeys = hashtable.keys();
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             while (enumerationElements.hasMoreElements()) {
-                str = str.replaceAll(enumerationKeys.nextElement().toString(), enumerationElements.nextElement().toString());
+                text = text.replaceAll(enumerationKeys.nextElement().toString(), enumerationElements.nextElement().toString());
             }
         }
-        return str.trim();
+        return text.trim();
     }
 
     public static Spanned htmlToSpanned(String str) {
@@ -158,38 +158,38 @@ public final class LanvomexFormatter {
     }
 
     /**
-     * Calendar months are 0-based. When status > 0 the month is shifted within the
-     * startYear..endYear span. For example, with status 3, November (10) of startYear gives 10 - 9
-     * = 1, and February (1) of endYear gives 1 + 3 = 4. Any other year gives 0.
+     * Calendar months are 0-based. When startYearMonths > 0 the month is shifted within the
+     * startYear..endYear span. For example, with startYearMonths 3, November (10) of startYear
+     * gives 10 - 9 = 1, and February (1) of endYear gives 1 + 3 = 4. Any other year gives 0.
      */
     public static int getAdjustedMonth() {
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(1);
-        int i2 = calendar.get(2);
-        if (AppConfig.status > 0) {
-            if (i == AppConfig.startYear) {
-                i2 -= 12 - AppConfig.status;
-            } else if (i == AppConfig.endYear) {
-                i2 += AppConfig.status;
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        if (AppConfig.startYearMonths > 0) {
+            if (year == AppConfig.startYear) {
+                month -= 12 - AppConfig.startYearMonths;
+            } else if (year == AppConfig.endYear) {
+                month += AppConfig.startYearMonths;
             } else {
-                i2 = 0;
+                month = 0;
             }
         }
-        return i2;
+        return month;
     }
 
     /**
      * Expects 1..30. Days 16-29 reuse the names of 1-14, e.g. 17 -> index 1. Day 15 -> index 14
      * and day 30 -> index 15. Values of 0 or other multiples of 15 would index -1.
      */
-    public static String getTithiName(int i) {
-        return (i == 30 ? AppConfig.labelNames[i - 15] : i == 15 ? AppConfig.labelNames[i - 1] : AppConfig.labelNames[(i % 15) - 1]).trim();
+    public static String getTithiName(int tithi) {
+        return (tithi == 30 ? AppConfig.tithiNames[tithi - 15] : tithi == 15 ? AppConfig.tithiNames[tithi - 1] : AppConfig.tithiNames[(tithi % 15) - 1]).trim();
     }
 
     /**
      * Turns "10:30" into "10.30". A colon at position 0 is left unchanged.
      */
-    public static String normalizeTime(String str) {
-        return (str != null && str.indexOf(58) > 0 ? str.replace(':', '.') : str).trim();
+    public static String normalizeTime(String time) {
+        return (time != null && time.indexOf(':') > 0 ? time.replace(':', '.') : time).trim();
     }
 }

@@ -34,8 +34,7 @@ public final class MetadataSuccessCallback implements OnSuccessListener<StorageM
 	}
 
 	@Override
-	public void onSuccess(StorageMetadata result) {
-		StorageMetadata fileMetadata = result;
+	public void onSuccess(StorageMetadata fileMetadata) {
 		String md5Hash = fileMetadata.getMd5Hash();
 		long fileSize = fileMetadata.getSizeBytes();
 
@@ -47,11 +46,6 @@ public final class MetadataSuccessCallback implements OnSuccessListener<StorageM
 		// Downloads only when the remote hash differs from the one stored after the last complete
 		// download.
 		if (!cachedHash.equals(md5Hash)) {
-			boolean overwrite_ = this.overwrite;
-			String url_ = this.url;
-			String type_ = this.type;
-
-			owner.getClass();
 			ArrayList<StorageTask<?>> storageTasks = DownloadManager.activeTasks;
 			// skipStop is always true, so running tasks are never stopped here.
 			if (!skipStop) {
@@ -63,20 +57,20 @@ public final class MetadataSuccessCallback implements OnSuccessListener<StorageM
 					storageTasks.remove(task);
 				}
 			}
-			AppLogger.info("i", "Download File start... " + url_);
-			StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(url_);
+			AppLogger.info("i", "Download File start... " + url);
+			StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(url);
 			File cachedir = AppUtils.getFirebaseCacheDir(context);
 			if (!cachedir.exists()) {
 				cachedir.mkdirs();
 			}
 			// This equals fileKey, since both come from md5(url). FileDownloadCallback's "md5_"
 			// key therefore matches the one read above.
-			String fileName = AppUtils.md5(url_);
+			String fileName = AppUtils.md5(url);
 			File tempFile = new File(cachedir, "tmp_" + fileName);
 			Uri tempFileUri = Uri.fromFile(tempFile);
 			FileDownloadTask downloadTask = storageReference.getFile(tempFileUri);
 			// overwrite is always false, so the downloaded file is kept.
-			OnSuccessListener<FileDownloadTask.TaskSnapshot> callback = new FileDownloadCallback(fileSize, tempFile, cachedir, fileName, overwrite_, context, md5Hash, type_, url_);
+			OnSuccessListener<FileDownloadTask.TaskSnapshot> callback = new FileDownloadCallback(fileSize, tempFile, cachedir, fileName, overwrite, context, md5Hash, type, url);
 			downloadTask.addOnSuccessListener(callback);
 
 			OnFailureListener failure = new IgnoringFailureCallback();

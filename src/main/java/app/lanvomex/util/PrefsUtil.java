@@ -10,33 +10,33 @@ import androidx.preference.PreferenceManager;
  * string.
  */
 public final class PrefsUtil {
-    public static Boolean getBooleanPref(Context context, String str) {
-        return Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(str, false));
+    public static Boolean getBooleanPref(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
     }
 
-    public static String getStringPref(Context context, String str) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(str, "");
+    public static String getStringPref(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
     }
 
     /**
-     * bool is unboxed, so a null value throws. apply() writes in the background, while later reads
+     * value is unboxed, so a null value throws. apply() writes in the background, while later reads
      * in this process already see the value.
      */
-    public static void setBooleanPref(Context context, String str, Boolean bool) {
-        SharedPreferences.Editor editorEdit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editorEdit.putBoolean(str, bool.booleanValue());
-        editorEdit.apply();
+    public static void setBooleanPref(Context context, String key, Boolean value) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean(key, value);
+        editor.apply();
     }
 
-    public static void setIntPref(Context context, String str, int i) {
-        SharedPreferences.Editor editorEdit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editorEdit.putInt(str, i);
-        editorEdit.apply();
+    public static void setIntPref(Context context, String key, int value) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(key, value);
+        editor.apply();
     }
 
-    public static void setStringPref(Context context, String str, String str2) {
-        SharedPreferences.Editor editorEdit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editorEdit.putString(str, str2);
-        editorEdit.apply();
+    public static void setStringPref(Context context, String key, String value) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 }

@@ -1,7 +1,6 @@
 package lanvomex.common.activities;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -78,11 +77,6 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
 
         viewPager = (SwipePager) findViewById(R.id.pager);
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int lanvomex_head_image_height = (int) (metrics.heightPixels <= metrics.widthPixels ? metrics.widthPixels : metrics.heightPixels);
-        lanvomex_head_image_height = lanvomex_head_image_height / 2; // half of the larger screen dimension
-
         primaryItems = AppConfig.primaryItems;
         secondaryItems = AppConfig.secondaryItems;
 
@@ -96,12 +90,11 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
 
         viewPager.setAdapter(pagerAdapter);
 
-        TitlePageIndicator ltpi = (TitlePageIndicator) findViewById(R.id.indicator);
+        indicator = (TitlePageIndicator) findViewById(R.id.indicator);
 
-        ltpi.setViewPager(viewPager);
-        ltpi.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Underline);
+        indicator.setViewPager(viewPager);
+        indicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Underline);
 
-        indicator = ltpi;
         indicator.setCurrentItem(LanvomexFormatter.getAdjustedMonth());
 
         if (getIntent().getExtras().containsKey("pos")) {
@@ -126,7 +119,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
         public LanvomexPagerAdapter(FragmentManager fm, int count) {
             super(fm);
             this.count = count;
-            titles = AppConfig.imageNames;
+            titles = AppConfig.monthNames;
         }
 
         /**

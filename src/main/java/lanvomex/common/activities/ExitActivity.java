@@ -35,7 +35,6 @@ public class ExitActivity extends BaseActivity {
 
     public String redirectUrl;
     public View.OnClickListener clickListener;
-    public static final int UNUSED_INDEX = 0;
 
 
     @Override

@@ -85,8 +85,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
         } else {
             if (locConsentShownPref) {
                 AppLogger.log("PanchangInfo2Activity", "inside else locConsentShownPref for subsequent time");
-                final LanvomexInfo2Activity activity = this;
-                checkLocationPermission(activity);
+                checkLocationPermission(this);
             }
         }
     }
@@ -113,8 +112,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
                             AppLogger.log("PanchangInfo2Activity", "User Location Latitude=" + lat);
                             AppLogger.log("PanchangInfo2Activity", "User Location Longitude= " + lng);
                             String tag = "lanvomex_info_fragment";
-                            Fragment found = getSupportFragmentManager().findFragmentByTag(tag);
-                            LanvomexInfoFragment fragment = (LanvomexInfoFragment) found;
+                            LanvomexInfoFragment fragment = (LanvomexInfoFragment) getSupportFragmentManager().findFragmentByTag(tag);
                             if (fragment != null) {
                                 if (fragment.getView() != null) {
                                     fragment.updateSunTimes();
@@ -150,8 +148,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
         if (requestCode == 99) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.log("PanchangInfo2Activity", "Permission Allowed");
-                final LanvomexInfo2Activity activity = this;
-                checkLocationPermission(activity);
+                checkLocationPermission(this);
             } else {
                 AppLogger.log("PanchangInfo2Activity", "Permission Denied");
             }

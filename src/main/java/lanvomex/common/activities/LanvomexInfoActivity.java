@@ -32,7 +32,6 @@ import callback.LocationCallback;
 import kannada.sanatan.panchang.R;
 
 public class LanvomexInfoActivity extends BaseActivity {
-    public static int initMarker;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -68,8 +67,7 @@ public class LanvomexInfoActivity extends BaseActivity {
         } else {
             if (locConsentShownPref) {
                 AppLogger.log("LanvomexInfoActivity", "inside else locConsentShownPref for subsequent time");
-                final LanvomexInfoActivity activity = this;
-                checkLocationPermission(activity);
+                checkLocationPermission(this);
             }
         }
     }
@@ -96,8 +94,7 @@ public class LanvomexInfoActivity extends BaseActivity {
                             AppLogger.log("LanvomexInfoActivity", "User Location Latitude=" + lat);
                             AppLogger.log("LanvomexInfoActivity", "User Location Longitude= " + lng);
                             String tag = "lanvomex_info_fragment";
-                            Fragment found = getSupportFragmentManager().findFragmentByTag(tag);
-                            LanvomexInfoFragment fragment = (LanvomexInfoFragment) found;
+                            LanvomexInfoFragment fragment = (LanvomexInfoFragment) getSupportFragmentManager().findFragmentByTag(tag);
                             if (fragment != null) {
                                 if (fragment.getView() != null) {
                                     fragment.updateSunTimes();
@@ -133,8 +130,7 @@ public class LanvomexInfoActivity extends BaseActivity {
         if (requestCode == 99) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.log("LanvomexInfoActivity", "Permission Allowed");
-                final LanvomexInfoActivity activity = this;
-                checkLocationPermission(activity);
+                checkLocationPermission(this);
             } else {
                 AppLogger.log("LanvomexInfoActivity", "Permission Denied");
             }

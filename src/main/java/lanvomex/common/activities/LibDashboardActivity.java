@@ -10,7 +10,6 @@ import app.lanvomex.LanvomexApp;
 
 import app.lanvomex.ui.AaptkalMenuListener;
 import app.lanvomex.ui.ActivityHolderListener;
-import app.lanvomex.ui.AdConfigFetchListener;
 import app.lanvomex.ui.AdhyatmaMenuListener;
 import app.lanvomex.ui.AdsInitListener;
 import app.lanvomex.ui.BaseActivity;
@@ -18,6 +17,7 @@ import app.lanvomex.ui.DashboardDateTask;
 import app.lanvomex.ui.DashboardSpanSizeLookup;
 import app.lanvomex.ui.DateTithiClickListener;
 import app.lanvomex.ui.EbookMenuListener;
+import app.lanvomex.ui.FeedIconUpdateListener;
 import app.lanvomex.ui.ForceUpdateAcceptListener;
 import app.lanvomex.ui.ForceUpdateRejectListener;
 import app.lanvomex.ui.RashtraMenuListener;
@@ -46,6 +46,8 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -71,7 +73,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -129,7 +130,7 @@ public abstract class LibDashboardActivity extends BaseActivity
 
     public Resources resources;
     public String packageName;
-    public Context context2;
+    public Context appContext;
     public String versionName;
     /**
      * Extra query text put after "?utm_source=androidapp" in the shop and website links.
@@ -146,7 +147,7 @@ public abstract class LibDashboardActivity extends BaseActivity
     public DownloadManager updateChecker;
     public AdLoader interstitialAd;
 
-    public int initialValue = 1, initialValueTwo = 1;
+    public int tithiNumber = 1, rawTithiNumber = 1;
 
     /**
      * Resources for 11 Icons
@@ -199,14 +200,14 @@ public abstract class LibDashboardActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        context2 = LanvomexApp.getAppContext();
-        resources = context2.getResources();
-        packageName = context2.getPackageName();
+        appContext = LanvomexApp.getAppContext();
+        resources = appContext.getResources();
+        packageName = appContext.getPackageName();
         firebaseAnalytics = LanvomexApp.initAnalytics();
         updateChecker = new DownloadManager();
         AppLogger.log("LibDashboardActivity", "dbInit start");
         // The tables are created and the helper closed before any screen reads the database.
-        LocalDatabaseHelper lanvomexDB = new LocalDatabaseHelper(context2);
+        LocalDatabaseHelper lanvomexDB = new LocalDatabaseHelper(appContext);
         lanvomexDB.createTables();
         lanvomexDB.close();
         int curr_app_version = AppUtils.getVersionCode(this);
@@ -252,7 +253,7 @@ public abstract class LibDashboardActivity extends BaseActivity
         }
         // These fetches run only when online; offline launches keep whatever files are already
         // stored.
-        if (NetworkUtils.isNetworkAvailable(context2)) {
+        if (NetworkUtils.isNetworkAvailable(appContext)) {
             AppLogger.log("LibDashboardActivity", "checkForAnyUpdate start");
             updateChecker.startMetadataFetch(
                     this, AppConfig.lanvomexDbUrl, "lanvomex_db");
@@ -268,8 +269,7 @@ public abstract class LibDashboardActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= 33) {
             // A one-element list holding POST_NOTIFICATIONS. The loop below sorts each permission
             // into the normal or dangerous set using PermissionRegistry.
-            List<String> perm = MeasurementUtils.listOf(Arrays.copyOf(
-                    new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1));
+            List<String> perm = MeasurementUtils.listOf(Manifest.permission.POST_NOTIFICATIONS);
             LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
             LinkedHashSet<String> dangerousPermissions = new LinkedHashSet<>();
             int sdk = Build.VERSION.SDK_INT;
@@ -303,16 +303,15 @@ public abstract class LibDashboardActivity extends BaseActivity
             permissionRequester.requestCallback = (allGranted, granted, denied) -> AppLogger.log("LibDashboardActivity", "POST_NOTIFICATIONS granted: " + allGranted);
 
             // Saves the current requested orientation, then locks the screen to the sensor form of
-            // the present one: portrait (1) becomes 7 and landscape (2) becomes 6. Any other value
-            // leaves it unlocked. API 26 skips this step.
+            // the present one. Any other value leaves it unlocked. API 26 skips this step.
             if (Build.VERSION.SDK_INT != 26) {
                 int or = permissionRequester.getActivity().getResources().getConfiguration().orientation;
                 switch (or) {
-                    case 1:
-                        permissionRequester.getActivity().setRequestedOrientation(7);
+                    case Configuration.ORIENTATION_PORTRAIT:
+                        permissionRequester.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                         break;
-                    case 2:
-                        permissionRequester.getActivity().setRequestedOrientation(6);
+                    case Configuration.ORIENTATION_LANDSCAPE:
+                        permissionRequester.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         break;
                     default:
                 }
@@ -390,13 +389,13 @@ public abstract class LibDashboardActivity extends BaseActivity
         // on first draw. Nothing here switches an icon back.
         for (int i = 0; i < feedKeys.length; i++) {
             if (!"EMPTY".equalsIgnoreCase(feedKeys[i])) {
-                if (!context2.getFileStreamPath(feedKeys[i]).exists()) {
+                if (!appContext.getFileStreamPath(feedKeys[i]).exists()) {
                     dashboardIcons[i] = newIconIds[i];
                 }
-                if (NetworkUtils.isNetworkAvailable(context2)) {
+                if (NetworkUtils.isNetworkAvailable(appContext)) {
                     // check the time stamp of the file
                     File file = new File(
-                            context2.getFileStreamPath(feedKeys[i]).getPath());
+                            appContext.getFileStreamPath(feedKeys[i]).getPath());
                     // File.lastModified() returns 0 for a missing file, so a feed that was never
                     // downloaded passes the epoch as its timestamp to the fetch listener.
                     Calendar lastModified = Calendar.getInstance();
@@ -411,7 +410,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                             "isUpdatedFeed ? FIREBASE_FEEDS_PATH is "
                                     + FIREBASE_FEEDS_PATH);
                     feedStorageRef.child(FIREBASE_FEEDS_PATH).getMetadata().addOnCompleteListener(
-                            new AdConfigFetchListener(this, lastModified, i));
+                            new FeedIconUpdateListener(this, lastModified, i));
                 }
             }
         }
@@ -422,8 +421,8 @@ public abstract class LibDashboardActivity extends BaseActivity
         // The date fields are filled on a separate thread so onCreate does not wait for them.
         new Thread(dateTask).start();
         try {
-            versionName = context2.getPackageManager().getPackageInfo(
-                    context2.getPackageName(), 0 ).versionName;
+            versionName = appContext.getPackageManager().getPackageInfo(
+                    appContext.getPackageName(), 0 ).versionName;
             AppLogger.log("LibDashboardActivity", "## App Version Name is "
                     + versionName);
         } catch (Exception e) {
@@ -432,7 +431,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                     + " - " + e.getLocalizedMessage());
         }
         try {
-            String json = AssetUtils.readDrawerMenu(context2);
+            String json = AssetUtils.readDrawerMenu(appContext);
             JSONObject jsonObj = new JSONObject(json);
             JSONArray items = jsonObj.getJSONArray("items");
             parseDrawerCategories(items);
@@ -444,7 +443,6 @@ public abstract class LibDashboardActivity extends BaseActivity
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setSpanSizeLookup(new DashboardSpanSizeLookup());
         recyclerView.setLayoutManager(gridLayoutManager);
-        resources.getDisplayMetrics();
         gridAdapter = new IconAdapter(this, dashboardIcons);
         recyclerView.setAdapter(gridAdapter);
         gridAdapter.listener = new ActivityHolderListener(this);
@@ -464,7 +462,7 @@ public abstract class LibDashboardActivity extends BaseActivity
             if ("tithiwidget".equalsIgnoreCase(requestFrom)) {
                 LanvomexApp.logEvent(
                         "Dindarshika - OnWidgetClick");
-                Intent intent = new Intent(context2,
+                Intent intent = new Intent(appContext,
                         DindarshikaActivity.class);
                 intent.putExtra("choice", 0);
 
@@ -526,9 +524,9 @@ public abstract class LibDashboardActivity extends BaseActivity
         PrefsUtil.setStringPref(this, "images_URL",
                 getString(R.string.prod_images_path));
         AppLogger.log("LibDashboardActivity", "Feed URL is "+PrefsUtil
-                .getStringPref(context2, "base_feed_URL"));
+                .getStringPref(appContext, "base_feed_URL"));
         AppLogger.log("LibDashboardActivity", "Image URL is "+PrefsUtil
-                .getStringPref(context2, "images_URL"));
+                .getStringPref(appContext, "images_URL"));
     }
 
     public LibDashboardActivity() {
@@ -590,15 +588,15 @@ public abstract class LibDashboardActivity extends BaseActivity
             LanvomexApp.logEvent("App Clear Cache Used");
             // Deletes every file in the app files directory, including the downloaded feeds. The
             // next onCreate then marks those feed icons as new.
-            File file = context2.getFilesDir();
+            File file = appContext.getFilesDir();
             if (file.isDirectory()) {
                 String[] fileitems = file.list();
                 if (fileitems.length > 0) {
-                    file = context2.getFilesDir();
+                    file = appContext.getFilesDir();
                     if (file.isDirectory()) {
                         fileitems = file.list();
                         for (String fileitem : fileitems) {
-                            context2.deleteFile(fileitem);
+                            appContext.deleteFile(fileitem);
                         }
                     }
                 }
@@ -614,7 +612,7 @@ public abstract class LibDashboardActivity extends BaseActivity
             AppUtils.disableViewTemporarily(findViewById(R.id.notification_history));
             intent = new Intent(LibDashboardActivity.this,
                     ListViewActivity.class);
-            String url = PrefsUtil.getStringPref(context2, "base_feed_URL")
+            String url = PrefsUtil.getStringPref(appContext, "base_feed_URL")
                     + getString(R.string.notification_history_url);
             intent.putExtra("section", "notification_history");
             intent.putExtra("title_id", "2131755266");
@@ -647,7 +645,7 @@ public abstract class LibDashboardActivity extends BaseActivity
             String appUrl = "http://play.google.com/store/apps/details?id="
                     + getPackageName();
             String shareMsg = PrefsUtil.getStringPref(
-                    context2, "SHAREAPPMSG");
+                    appContext, "SHAREAPPMSG");
             // An empty stored message falls back to the bundled default. The store link is
             // appended after a blank line.
             String appShareMsg = shareMsg.length() > 0 ? shareMsg
@@ -768,7 +766,7 @@ public abstract class LibDashboardActivity extends BaseActivity
                 LanvomexApp.settingsCache = drawerMainCategories;
                 buildDrawerMenu();
             } catch (JSONException e) {
-                Log.e("log_tag", (new StringBuilder()).append("In GetDrawerMainCategories(), Key Value pair not present in JSON or no JSON result data available. Exception Details: ").append(e.toString()).toString());
+                Log.e("log_tag", "In GetDrawerMainCategories(), Key Value pair not present in JSON or no JSON result data available. Exception Details: " + e);
             }
         }else{
             buildDrawerMenu();

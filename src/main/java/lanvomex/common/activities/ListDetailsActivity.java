@@ -5,7 +5,6 @@ import app.measurement.NetworkUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -54,7 +53,6 @@ public class ListDetailsActivity extends BaseActivity {
         // keep the screen on while reading
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        LanvomexApp app = (LanvomexApp) getApplication();
         analytics = LanvomexApp.initAnalytics();
 
         adContainer = (LinearLayout) this.findViewById(R.id.ad_placeholder);
@@ -102,8 +100,6 @@ public class ListDetailsActivity extends BaseActivity {
 
         int scrollTimeout = (int) remoteConfig.getLong("webview_javascript_timeout");//in milis
 
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
         textTitle = title;
         boolean isDataConnected = NetworkUtils.isNetworkAvailable(LanvomexApp.getAppContext());
 
@@ -154,7 +150,7 @@ public class ListDetailsActivity extends BaseActivity {
                     .append("\";}, ")
                     .append(scrollTimeout)
                     .append(");</script>");
-            finalHtml.append("<script>$(document).ready(function () {$(window).scrollTop($(\"p:contains('").append(AppConfig.imageNames[LanvomexFormatter.getAdjustedMonth()]).append("'):first\").offset().top - 10); });</script>");
+            finalHtml.append("<script>$(document).ready(function () {$(window).scrollTop($(\"p:contains('").append(AppConfig.monthNames[LanvomexFormatter.getAdjustedMonth()]).append("'):first\").offset().top - 10); });</script>");
         }
         finalHtml.append("</body></html>");
         webView.loadDataWithBaseURL("", finalHtml.toString(), "text/html", "UTF-8", null);

@@ -49,9 +49,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ListDetailsDirectActivity extends BaseActivity {
-    public static final int INDEX_DEFAULT = 0;
 
-    public Context context3;
+    public Context appContext;
     public ProgressDialog progressDialog;
     public WebView webView;
     public JsonArrayRequest request;
@@ -74,7 +73,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public final void parseArticles(JSONArray feed) {
         try {
             articles = new ArrayList<ArticleItem>();
-            for (int i = INDEX_DEFAULT; i < feed.length(); i++) {
+            for (int i = 0; i < feed.length(); i++) {
 
                 ArticleItem curARticle = new ArticleItem();
 
@@ -160,10 +159,10 @@ public class ListDetailsDirectActivity extends BaseActivity {
             builder.append("\";}, ");
             builder.append(webtimeout);
             // On document ready, scrolls to 10px above the last strong element whose text contains
-            // the current month's entry from AppConfig.imageNames.
+            // the current month's entry from AppConfig.monthNames.
             builder.append(");</script><script>$(document).ready(function () {$(window).scrollTop($(\"strong:contains('");
-            // getAdjustedMonth() must return an index inside AppConfig.imageNames.
-            builder.append(AppConfig.imageNames[LanvomexFormatter.getAdjustedMonth()]);
+            // getAdjustedMonth() must return an index inside AppConfig.monthNames.
+            builder.append(AppConfig.monthNames[LanvomexFormatter.getAdjustedMonth()]);
             builder.append("'):last\").offset().top - 10); });</script>");
         }
 
@@ -186,8 +185,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
         request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void onResponse(JSONArray result) {
-                JSONArray feed = (JSONArray) result;
+            public final void onResponse(JSONArray feed) {
 
                 // cache file
                 try {
@@ -223,10 +221,10 @@ public class ListDetailsDirectActivity extends BaseActivity {
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        context3 = LanvomexApp.getAppContext();
+        appContext = LanvomexApp.getAppContext();
         // showImages doubles as the connectivity flag. loadFeed uses it to choose between a
         // network refresh and the offline view.
-        showImages = NetworkUtils.isNetworkAvailable(context3);
+        showImages = NetworkUtils.isNetworkAvailable(appContext);
         adPlaceholder = (LinearLayout) findViewById(R.id.ad_placeholder);
 
         // show ad
@@ -288,7 +286,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
      */
     public final void loadFeed() {
         String feedUrl = null;
-        String base_feed_url = PrefsUtil.getStringPref(context3, "base_feed_URL");
+        String base_feed_url = PrefsUtil.getStringPref(appContext, "base_feed_URL");
         if ("shubhdin".equalsIgnoreCase(section)) {
             feedUrl = base_feed_url + getString(R.string.shubh_ashubh_muhurt_url);
             cache = new FeedCache(this, "shubhdin");
@@ -329,17 +327,14 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
                 // fetch web copy only if internal version is present. Means cache exists.
                 if (cache.getSize() > 0) {
-                    String feedid = section;
-
                     cacheFile = new File(cacheFilePath);
                     cacheTime = Calendar.getInstance();
                     // lastModified() returns 0 if the file is gone, which gives a time at the
                     // epoch.
                     cacheTime.setTimeInMillis(cacheFile.lastModified());
 
-                    final String feedUrlFinal = feedUrl;
-                    FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + feedid + ".json")
-                            .getMetadata().addOnSuccessListener(new FeedFileCallback(this, feedUrlFinal));
+                    FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + section + ".json")
+                            .getMetadata().addOnSuccessListener(new FeedFileCallback(this, feedUrl));
                 }
             }
         }
@@ -350,7 +345,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             if (!showImages) {
                 // The toast is stored in AppLogger.currentToast even when toasts are disabled and
                 // it is not shown.
-                Toast toast = AppLogger.currentToast = Toast.makeText(context3, getString(R.string.offline_cache_msg), Toast.LENGTH_LONG);
+                Toast toast = AppLogger.currentToast = Toast.makeText(appContext, getString(R.string.offline_cache_msg), Toast.LENGTH_LONG);
                 if (AppLogger.toastsEnabled) {
                     toast.show();
                 }

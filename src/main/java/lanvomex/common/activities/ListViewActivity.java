@@ -56,7 +56,7 @@ public class ListViewActivity extends BaseActivity {
      */
     public static String feedUrl;
 
-    public Context context4;
+    public Context appContext;
     public ProgressDialog progressDialog;
     public JsonArrayRequest request;
     public String section;
@@ -89,7 +89,7 @@ public class ListViewActivity extends BaseActivity {
 
                     // Notification history items use flat string fields. Other sections read title
                     // and content from nested objects with a "rendered" field.
-                    boolean isNotificationHistory = "notification_history".equalsIgnoreCase(section) ? true : false;
+                    boolean isNotificationHistory = "notification_history".equalsIgnoreCase(section);
                     if (isNotificationHistory) {
                         curARticle.title = feedObj.getString("title");
                         curARticle.summary = feedObj.getString("message");
@@ -159,7 +159,7 @@ public class ListViewActivity extends BaseActivity {
             }
 
             // titleId is 0 when no title_id extra was given.
-            FeedAdapter adapter = new FeedAdapter(articles, section, titleId + "", context4);
+            FeedAdapter adapter = new FeedAdapter(articles, section, titleId + "", appContext);
             recyclerView.setAdapter(adapter);
 
             if ("festivals".equalsIgnoreCase(section)) {
@@ -187,8 +187,7 @@ public class ListViewActivity extends BaseActivity {
 
         request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public final void onResponse(JSONArray result) {
-                JSONArray feed = (JSONArray) result;
+            public final void onResponse(JSONArray feed) {
 
                 // cache file
                 try {
@@ -225,8 +224,8 @@ public class ListViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listview);
 
-        context4 = LanvomexApp.getAppContext();
-        connected = NetworkUtils.isNetworkAvailable(context4);
+        appContext = LanvomexApp.getAppContext();
+        connected = NetworkUtils.isNetworkAvailable(appContext);
 
         adPlaceholder = (LinearLayout) findViewById(R.id.ad_placeholder);
 
@@ -291,24 +290,19 @@ public class ListViewActivity extends BaseActivity {
     }
 
     public final void loadFeed() {
-        cache = new FeedCache(context4, section);
+        cache = new FeedCache(appContext, section);
         if (connected) {
             String cacheFilePath = cache.getPath();
 
             // fetch web copy only if internal version is present. Means cache exists.
             if (cache.getSize() > 0) {
-                String feedid = section;
-                String url = feedUrl;
 
                 File cacheFile = new File(cacheFilePath);
                 Calendar cacheTime = Calendar.getInstance();
                 cacheTime.setTimeInMillis(cacheFile.lastModified());
-                System.out.println("## " + url + " - " + cacheFile + " : " + new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(cacheTime.getTimeInMillis())));
-                final Calendar cal = cacheTime;
-                final File cacheFileFinal = cacheFile;
-                final String feedUrlFinal = url;
-                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + feedid + ".json")
-                        .getMetadata().addOnSuccessListener(new FeedDownloadCallback(this, cal, cacheFileFinal, feedUrlFinal));
+                System.out.println("## " + feedUrl + " - " + cacheFile + " : " + new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(cacheTime.getTimeInMillis())));
+                FirebaseStorage.getInstance().getReference().child(AppConfig.feedsPath + section + ".json")
+                        .getMetadata().addOnSuccessListener(new FeedDownloadCallback(this, cacheTime, cacheFile, feedUrl));
             }
         }
 
@@ -316,7 +310,7 @@ public class ListViewActivity extends BaseActivity {
         // completes later.
         if (cache != null && cache.isCached()) {
             if (!connected) {
-                AppLogger.showToast(context4, getString(R.string.offline_cache_msg));
+                AppLogger.showToast(appContext, getString(R.string.offline_cache_msg));
             }
 
             // we read cache content and load

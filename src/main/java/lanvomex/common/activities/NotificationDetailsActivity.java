@@ -74,7 +74,6 @@ public class NotificationDetailsActivity extends BaseActivity {
         WebSettings settings = webView1.getSettings();
         settings.setBuiltInZoomControls(true);
         settings.setJavaScriptEnabled(true);
-        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         String copyright = getString(R.string.lanvomex_copyright) + " " + year + " " + getString(R.string.lanvomex_copyright_org);

@@ -18,8 +18,6 @@ import app.lanvomex.ui.SplashScreenTimer;
 import kannada.sanatan.panchang.R;
 
 public class SplashScreen extends BaseActivity implements View.OnTouchListener {
-    public static int initMarker;
-
     public SplashScreenTimer splashThread;
     public final int delayMillis = 3000;
     public ImageView splashImage;
@@ -31,7 +29,6 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
         setContentView(R.layout.splash_screen);
         splashThread = new SplashScreenTimer(this);
         splashThread.start();
-        splashImage = (ImageView) findViewById(R.id.splash_image);
         splashImage = (ImageView) findViewById(R.id.splash_image);
         splashImage.setImageDrawable(getDrawable(R.drawable.welcome_screen));
         SplashScreenClickListener splashClickListener = new SplashScreenClickListener(this);

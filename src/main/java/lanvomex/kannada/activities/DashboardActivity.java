@@ -33,20 +33,20 @@ import lanvomex.common.activities.ListViewActivity;
  */
 public class DashboardActivity extends LibDashboardActivity {
 
-    // ?? Dialogs (app-specific sections) ??????????????????????????????????????
+    // ── Dialogs (app-specific sections) ──────────────────────────────────────
     public SelectionDialog muhurtSection = null;
     public SelectionDialog videoSection  = null;
 
-    // ?? Lifecycle ????????????????????????????????????????????????????????????
+    // ── Lifecycle ────────────────────────────────────────────────────────────
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    // ?? loadSections ?????????????????????????????????????????????????????????
+    // ── loadSections ─────────────────────────────────────────────────────────
     @Override
     public final void loadSections() {
-        // ?? App-specific: Muhurt dialog ??????????????????????????????????????
+        // ── App-specific: Muhurt dialog ──────────────────────────────────────
         muhurtSection = new SelectionDialog(this, 1);
         // The last argument is the value that onItemSelected receives, so the switch below keys on
         // these ids, not on list position.
@@ -106,7 +106,7 @@ public class DashboardActivity extends LibDashboardActivity {
             }
         };
 
-        // ?? App-specific: Video dialog ???????????????????????????????????????
+        // ── App-specific: Video dialog ───────────────────────────────────────
         videoSection = new SelectionDialog(this, 2);
         // The display order here differs from the ids. Naam satsang is listed sixth but has id 1,
         // and the listener's switch follows the id.
@@ -180,7 +180,7 @@ public class DashboardActivity extends LibDashboardActivity {
         };
     }
 
-    // ?? openVideosPage ???????????????????????????????????????????????????????
+    // ── openVideosPage ───────────────────────────────────────────────────────
     /**
      * Shows the app's own video picker dialog.
      */
@@ -192,7 +192,7 @@ public class DashboardActivity extends LibDashboardActivity {
         showDialog(2); // 2 = video dialog
     }
 
-    // ?? onCreateDialog ???????????????????????????????????????????????????????
+    // ── onCreateDialog ───────────────────────────────────────────────────────
     @Override
     public final Dialog onCreateDialog(int id) {
         // Ids 1 and 2 must match the ids given to the SelectionDialog constructors. Any other id
@@ -207,7 +207,7 @@ public class DashboardActivity extends LibDashboardActivity {
         }
     }
 
-    // ?? Drawer item selection ????????????????????????????????????????????????
+    // ── Drawer item selection ────────────────────────────────────────────────
     // Handles drawer taps on main categories, their sub-categories,
     // app-specific extras and the social / website links.
     @Override
@@ -290,10 +290,8 @@ public class DashboardActivity extends LibDashboardActivity {
                     bannerCount++;
                 } else if ((getString(R.string.menu_granthsampada)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Sanatanche Granth");
-                    String url = String.join("", new StringBuilder()
-                            .append(getResources().getString(R.string.sanatan_shop_url))
-                            .append("?utm_source=androidapp"), utmContent,
-                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
+                    String url = getResources().getString(R.string.sanatan_shop_url) + "?utm_source=androidapp"
+                            + utmContent + "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex";
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
@@ -303,10 +301,8 @@ public class DashboardActivity extends LibDashboardActivity {
                     bannerCount++;
                 } else if ((getString(R.string.menu_ebook)).equals(choice)) {
                     LanvomexApp.logEvent("Nav Menu-eBook");
-                    String url = String.join("", new StringBuilder()
-                            .append(getResources().getString(R.string.sanatan_shop_ebook_url))
-                            .append("?utm_source=androidapp"), utmContent,
-                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
+                    String url = getResources().getString(R.string.sanatan_shop_ebook_url) + "?utm_source=androidapp"
+                            + utmContent + "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex";
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
@@ -314,10 +310,8 @@ public class DashboardActivity extends LibDashboardActivity {
                     listIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 } else if (("donate").equalsIgnoreCase(choice)) {
                     LanvomexApp.logEvent("Nav Menu-Donate");
-                    String url = String.join("", new StringBuilder()
-                            .append(getResources().getString(R.string.donate_url))
-                            .append("?utm_source=androidapp"), utmContent,
-                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
+                    String url = getResources().getString(R.string.donate_url) + "?utm_source=androidapp"
+                            + utmContent + "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex";
                     listIntent = new Intent(Intent.ACTION_VIEW);
                     listIntent.setData(Uri.parse(url));
                     listIntent.putExtra("com.android.browser.application_id",
@@ -364,7 +358,7 @@ public class DashboardActivity extends LibDashboardActivity {
             switch (choice.toLowerCase()) {
                 case "buy print copy":
                     LanvomexApp.logEvent("Nav Menu-BuyCopy");
-                    url = AppConfig.fallbackText;
+                    url = AppConfig.shopUrl;
                     listIntent.setData(Uri.parse(url));
                     params.putString("user_choice", choice.trim());
                     break;
@@ -388,10 +382,8 @@ public class DashboardActivity extends LibDashboardActivity {
                     break;
                 case "visit website":
                     LanvomexApp.logEvent("Nav Menu-Website");
-                    url = String.join("", new StringBuilder()
-                            .append(getResources().getString(R.string.website_url))
-                            .append("?utm_source=androidapp"), utmContent,
-                            "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex");
+                    url = getResources().getString(R.string.website_url) + "?utm_source=androidapp"
+                            + utmContent + "&utm_medium=drawer.menu&utm_campaign=kn.lanvomex";
                     listIntent.setData(Uri.parse(url));
                     params.putString("user_choice", choice.trim());
                     break;

@@ -43,12 +43,12 @@ public class DateTithiWidgetProvider extends AppWidgetProvider {
                 if (record != null) {
                     int month = calendar.get(Calendar.MONTH);
                     // The names run from October of startYear, so that year's months sit 12 places lower.
-                    if (AppConfig.status > 0) {
-                        month += calendar.get(Calendar.YEAR) == AppConfig.startYear ? AppConfig.status - 12 : AppConfig.status;
+                    if (AppConfig.startYearMonths > 0) {
+                        month += calendar.get(Calendar.YEAR) == AppConfig.startYear ? AppConfig.startYearMonths - 12 : AppConfig.startYearMonths;
                     }
                     views.setTextViewText(R.id.date_view, LanvomexFormatter.localizeDigits(calendar.get(Calendar.DAY_OF_MONTH) + "", AppConfig.language));
-                    views.setTextViewText(R.id.month_view, AppConfig.imageNames[month]);
-                    views.setTextViewText(R.id.day_view, AppConfig.languageNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                    views.setTextViewText(R.id.month_view, AppConfig.monthNames[month]);
+                    views.setTextViewText(R.id.day_view, AppConfig.dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
                     views.setTextViewText(R.id.tithi_month_view, "hi".equalsIgnoreCase(AppConfig.language) ? record.purnimantMonth : record.amantMonth);
                     views.setTextViewText(R.id.tithi_varsh_view, LanvomexFormatter.localizeDigits(context.getString(R.string.kaliyug_varsh) + " " + record.kaliyugYear, AppConfig.language));
                     views.setTextViewText(R.id.dinvishesh_line1, record.dinvishesh == null ? "" : record.dinvishesh.trim());

@@ -11,18 +11,18 @@ import com.google.android.gms.tasks.Task;
  * On a successful fetch, swaps the icon at index for its new-icon variant if the fetched time is
  * later than the given calendar.
  */
-public final class AdConfigFetchListener implements OnCompleteListener<StorageMetadata> {
-    public final LibDashboardActivity activity;
+public final class FeedIconUpdateListener implements OnCompleteListener<StorageMetadata> {
+    public final LibDashboardActivity dashboardActivity;
     public final Calendar calendar;
     public final int index;
 
-    public AdConfigFetchListener(LibDashboardActivity dashboardActivity, Calendar calendar, int index) {
-        this.activity = dashboardActivity;
+    public FeedIconUpdateListener(LibDashboardActivity dashboardActivity, Calendar calendar, int index) {
+        this.dashboardActivity = dashboardActivity;
         this.calendar = calendar;
         this.index = index;
     }
 
-    @Override // tasks.OnCompleteListener
+    @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task<StorageMetadata> task) {
         if (task.isSuccessful()) {
             StorageMetadata result = task.getResult();
@@ -31,11 +31,9 @@ public final class AdConfigFetchListener implements OnCompleteListener<StorageMe
             calendar.setTimeInMillis(result.getUpdatedTimeMillis());
             // Equal or earlier times keep the current icon; a failed task changes nothing.
             if (calendar.after(this.calendar)) {
-                Integer[] dashboardIcons = LibDashboardActivity.dashboardIcons;
-                LibDashboardActivity dashboardActivity = this.activity;
                 // The icon array is static, so every dashboard sees the change; the grid is
                 // redrawn afterwards.
-                dashboardIcons[this.index] = dashboardActivity.newIconIds[this.index];
+                LibDashboardActivity.dashboardIcons[this.index] = dashboardActivity.newIconIds[this.index];
                 dashboardActivity.gridAdapter.notifyDataSetChanged();
             }
         }
