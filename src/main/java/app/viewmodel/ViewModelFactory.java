@@ -13,7 +13,7 @@ import java.util.Objects;
 public final class ViewModelFactory implements ViewModelProvider.Factory {
   public final ViewModelInitializer<?>[] initializers;
 
-  public final ViewModel b(Class modelClass, DefaultCreationExtras extras) {
+  public final ViewModel create(Class modelClass, DefaultCreationExtras extras) {
     ViewModelInitializer<?>[] initializers = this.initializers;
     ViewModel viewModel = null;
     // the last initializer registered for the class wins

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: banners and interstitials through the chosen network, paced by the counters and the interval. */
+/** Banners and interstitials through the chosen network, paced by the counters and the interval. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

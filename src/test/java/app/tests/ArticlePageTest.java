@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the article page and the single-article sections, from the local server and the cache. */
+/** The article page and the single-article sections, from the local server and the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePageTest {
     private final Map<String, String> served = new ConcurrentHashMap<>();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 (options menu) and J6 (help dialog, forced update, back to the exit screen) of the dashboard. */
+/** The dashboard's options menu, help dialog, forced update and back to the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardMenuTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J17: the panchang database is downloaded and imported when its md5 on storage changes. */
+/** The panchang database is downloaded and imported when its md5 on storage changes. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUpdateTest {
     @Rule

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the day view (LanvomexInfo2Activity + LanvomexInfoFragment) over the panchang database. */
+/** The day view (LanvomexInfo2Activity + LanvomexInfoFragment) over the panchang database. */
 @RunWith(RobolectricTestRunner.class)
 public class DayViewTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the navigation drawer built from assets/drawermenu.json and what its entries open. */
+/** The navigation drawer built from assets/drawermenu.json and what its entries open. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private Application app;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the exit screen. */
+/** The exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the feed list (ListViewActivity, ListFragment) from a local server, its cache and its taps. */
+/** The feed list (ListViewActivity, ListFragment) from a local server, its cache and its taps. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
     private final Map<String, String> served = new ConcurrentHashMap<>();

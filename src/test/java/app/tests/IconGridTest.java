@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the dashboard's icon grid, its "new" badges and what each of the 10 icons opens. */
+/** The dashboard's icon grid, its "new" badges and what each of the 10 icons opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class IconGridTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 month calendar, J8 month image refresh. The edition is moved so that today lies in its last
+ * Month calendar and month image refresh. The edition is moved so that today lies in its last
  * year (only then has it a current month), with data from the 15th of this month.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: a notification of the history in detail, with share, and the page a pushed notification opens. */
+/** A notification of the history in detail, with share, and the page a pushed notification opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private Application app;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a pushed data message becomes a posted notification whose tap opens its content. */
+/** A pushed data message becomes a posted notification whose tap opens its content. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private final Map<String, byte[]> served = new ConcurrentHashMap<>();

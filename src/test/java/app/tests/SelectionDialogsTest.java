@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: each item of the dashboard's six selection dialogs opens its screen or link. */
+/** Each item of the dashboard's six selection dialogs opens its screen or link. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionDialogsTest {
 

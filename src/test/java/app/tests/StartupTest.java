@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: application start, remote config, token, topic, ad network and the splash screen. */
+/** Application start, remote config, token, topic, ad network and the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

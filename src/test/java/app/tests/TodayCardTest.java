@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the dashboard's "today" card, filled from the panchang database, and its tap. */
+/** The dashboard's "today" card, filled from the panchang database, and its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayCardTest {
     private static final String[] MONTHS = {"january", "february", "march", "april", "may", "june", "july",
