@@ -281,8 +281,6 @@ public class WebViewFragment extends Fragment {
         // The value is truncated to int and used as the setTimeout delay in milliseconds.
         int latency = (int) FirebaseRemoteConfig.getInstance().getLong("webview_javascript_timeout");
 
-        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH is zero-based. The month is zero-padded, so month 3 gives "03-" followed
         // by the four-digit year. The label is used as the URL hash below.

@@ -151,9 +151,8 @@ public final class AdMobAdProvider extends AdLoader implements AdProvider {
 	public boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		// A null network info counts as disconnected. Otherwise only the state name "CONNECTED"
-		// counts.
-		if (ni != null) return ni.getState().toString().equals("CONNECTED");
+		// A null network info counts as disconnected. Otherwise only the CONNECTED state counts.
+		if (ni != null) return ni.getState() == NetworkInfo.State.CONNECTED;
 		return false;
 	}
 }

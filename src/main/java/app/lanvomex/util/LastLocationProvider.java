@@ -32,8 +32,7 @@ public final class LastLocationProvider implements LocationCallback {
         // The lookup runs asynchronously, and its result arrives on the task taken below.
         OnSuccessListener<Location> onSuccess = new OnSuccessListener<Location>() {
             @Override
-            public final void onSuccess(Location result) {
-                Location location = (Location) result;
+            public final void onSuccess(Location location) {
                 if (location == null) {
                     // No last known location: request a fresh update instead
                     SingleLocationCallback updateCallback = new SingleLocationCallback(callback);

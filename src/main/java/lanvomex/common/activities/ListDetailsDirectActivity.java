@@ -120,7 +120,6 @@ public class ListDetailsDirectActivity extends BaseActivity {
         // Delay in milliseconds before the hash jump in the injected script, read from remote
         // config and narrowed to int.
         int webtimeout = (int) remoteConfig.getLong("webview_javascript_timeout");
-        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so add 1 to get 1 to 12.
         int currentMonth = calendar.get(Calendar.MONTH) + 1;

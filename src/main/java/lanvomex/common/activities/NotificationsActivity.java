@@ -21,16 +21,13 @@ public class NotificationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
         webView = (WebView) findViewById(R.id.webView1);
-        String noType = "";
-        String content = noType;
+        String content = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 String value = getIntent().getExtras().getString(key);
                 AppLogger.log("NotificationsActivity", "Key: " + key + " Value: " + value);
-                String contentExtra = "content";
-                boolean keyresult = contentExtra.equalsIgnoreCase(key);
-                if (keyresult) {
+                if ("content".equalsIgnoreCase(key)) {
                     content = value.trim();
                 }
             }

@@ -64,10 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             });
-            String request = featuredImageUrl;
             // Width and height of 0 mean the image is not resized. Both listeners receive the same
             // id, title, text and link.
-            ImageRequest imageRequest = new ImageRequest(request,new ImageLoadedListener(this, this,urlToOpen,notificationId,title,bodyText,largeBitmap),0,0,ImageView.ScaleType.CENTER_CROP,Bitmap.Config.RGB_565,new ImageFailedListener(this,this,urlToOpen,notificationId,title, bodyText));
+            ImageRequest imageRequest = new ImageRequest(featuredImageUrl,new ImageLoadedListener(this, this,urlToOpen,notificationId,title,bodyText,largeBitmap),0,0,ImageView.ScaleType.CENTER_CROP,Bitmap.Config.RGB_565,new ImageFailedListener(this,this,urlToOpen,notificationId,title, bodyText));
             // The timeout grows by twice its current value on each retry, so 5 retries wait 5 s,
             // 15 s, 45 s, 135 s, 405 s, then 1215 s.
             imageRequest.setRetryPolicy(new DefaultRetryPolicy(5000,5,2.0F));
@@ -75,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
     @Override
-    public void onNewToken(String s) {
-        Log.d("MyFirebaseMessagingService", "Refreshed token " + s);
+    public void onNewToken(String token) {
+        Log.d("MyFirebaseMessagingService", "Refreshed token " + token);
     }
 }
