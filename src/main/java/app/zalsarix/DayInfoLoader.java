@@ -13,8 +13,6 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import format.NumberFormatter;
-
 import kannada.sanatan.panchang.R;
 
 /**
@@ -201,7 +199,7 @@ public final class DayInfoLoader implements Runnable {
                               firstTithi -= 15;
                            }
                            String firstTithiName = fragment.resources.getString(fragment.resources.getIdentifier(
-                              NumberFormatter.join("tithi_", firstTithi), "string", fragment.appPackageName));
+                              "tithi_" + firstTithi, "string", fragment.appPackageName));
                            String one;
                            // English puts "upto" before the time; other languages put it after.
                            if ("en".equalsIgnoreCase(AppConfig.language)) {
@@ -221,7 +219,7 @@ public final class DayInfoLoader implements Runnable {
                               secondTithi -= 15;
                            }
                            String secondTithiName = fragment.resources.getString(fragment.resources.getIdentifier(
-                              NumberFormatter.join("tithi_", secondTithi), "string", fragment.appPackageName));
+                              "tithi_" + secondTithi, "string", fragment.appPackageName));
                            String two;
                            if ("en".equalsIgnoreCase(AppConfig.language)) {
                               two = secondTithiName + " "

@@ -6,8 +6,6 @@ import android.view.View;
 
 import app.lanvomex.util.PrefsUtil;
 
-import helper.HashHelper;
-
 import java.io.File;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -58,7 +56,7 @@ public final class DownloadCompleteListener implements OnSuccessListener {
             // With the server md5 stored, later checks of the same file skip the download, so it
             // is stored only when the image reached the cache.
             if (moved) {
-                PrefsUtil.setStringPref(fragment.context, HashHelper.hash("md5_", fileName), md5);
+                PrefsUtil.setStringPref(fragment.context, "md5_" + fileName, md5);
                 MonthCalendarFragment.saveVersion(fragment);
             }
 

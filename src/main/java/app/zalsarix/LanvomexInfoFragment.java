@@ -1,6 +1,5 @@
 package app.zalsarix;
 
-import app.compat.ViewApi;
 import app.data.LanvomexRecord;
 import app.data.LanvomexViewModel;
 import app.measurement.AppLogger;
@@ -10,6 +9,7 @@ import app.lanvomex.util.PrefsUtil;
 import app.suntime.SunTimes;
 
 import android.content.res.Resources;
+import android.text.Layout;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
@@ -224,7 +224,7 @@ public class LanvomexInfoFragment extends Fragment {
   public final void updateTipText() {
     TextView lanvomex_tip = rootView.findViewById(R.id.lanvomex_tip);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      ViewApi.configure(lanvomex_tip);
+      lanvomex_tip.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
     }
     String tip;
     // Exact comparison with the defaults, so a stored location equal to them shows the generic

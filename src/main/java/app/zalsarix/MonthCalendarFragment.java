@@ -31,8 +31,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.request.target.Target;
 
-import helper.HashHelper;
-
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -399,8 +397,8 @@ public class MonthCalendarFragment extends Fragment {
         // "200_" flag.
         fragment.savedVersion = PrefsUtil.getStringPref (fragment.context, "pages_version");
         String nameKey = AppUtils.md5 (fragment.imageUrl);
-        PrefsUtil.setStringPref (fragment.context, HashHelper.hash ("version_", nameKey), fragment.savedVersion);
-        PrefsUtil.setBooleanPref (fragment.context, HashHelper.hash ("200_", nameKey), true);
+        PrefsUtil.setStringPref (fragment.context, "version_" + nameKey, fragment.savedVersion);
+        PrefsUtil.setBooleanPref (fragment.context, "200_" + nameKey, true);
         AppLogger.debug ("a", "## Saved Version for" + fragment.monthTitle + " hash:" + nameKey
                 + " version: " + fragment.savedVersion
                 + " saved: " + PrefsUtil.getStringPref (fragment.context, "version_" + nameKey));

@@ -9,7 +9,6 @@ import app.measurement.AppLogger;
 import kannada.sanatan.panchang.R;
 import app.data.LanvomexRecord;
 import lanvomex.common.activities.LibDashboardActivity;
-import strings.Concat;
 import app.lanvomex.util.LanvomexFormatter;
 
 /**
@@ -89,7 +88,7 @@ public final class DashboardUpdateTask implements Runnable {
                     AppLogger.log("LibDashboardActivity", "first_tithi_num = " + firstTithi);
                     // Resolves "tithi_<n>", e.g. "tithi_2"; getIdentifier gives 0 for an unknown
                     // name, and getString(0) then throws.
-                    int firstId = dashboardActivity.getResources().getIdentifier(Concat.join("tithi_", firstTithi), "string", dashboardActivity.packageName);
+                    int firstId = dashboardActivity.getResources().getIdentifier("tithi_" + firstTithi, "string", dashboardActivity.packageName);
                     String firstLine = dashboardActivity.getResources().getString(firstId) + " "
                             + localizedTimes.substring(0, timesBreak).trim() + " " + dashboardActivity.getString(R.string.upto);
                     AppLogger.log("LibDashboardActivity", "str1 = " + firstLine);
@@ -97,7 +96,7 @@ public final class DashboardUpdateTask implements Runnable {
                     if (secondTithi > 15 && secondTithi < 30) {
                         secondTithi -= 15;
                     }
-                    int secondId = dashboardActivity.getResources().getIdentifier(Concat.join("tithi_", secondTithi), "string", dashboardActivity.packageName);
+                    int secondId = dashboardActivity.getResources().getIdentifier("tithi_" + secondTithi, "string", dashboardActivity.packageName);
                     String secondLine = dashboardActivity.getResources().getString(secondId) + " "
                             + localizedTimes.substring(timesBreak).trim() + " " + dashboardActivity.getString(R.string.upto);
                     AppLogger.log("LibDashboardActivity", "str2 = " + secondLine);

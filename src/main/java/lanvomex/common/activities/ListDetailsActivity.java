@@ -24,8 +24,6 @@ import app.lanvomex.ui.BaseActivity;
 import app.lanvomex.AppConfig;
 import app.lanvomex.LanvomexApp;
 
-import format.NumberFormatter;
-
 import java.util.Calendar;
 
 import kannada.sanatan.panchang.R;
@@ -112,7 +110,7 @@ public class ListDetailsActivity extends BaseActivity {
             // format as MM-YYYY
             if ((month + 1) < 10) {
                 month++;
-                monthYear = new StringBuilder().append(NumberFormatter.join("0", month)).append("-").append(calendarNow.get(Calendar.YEAR)).toString();
+                monthYear = new StringBuilder().append("0").append(month).append("-").append(calendarNow.get(Calendar.YEAR)).toString();
             } else {
                 monthYear = new StringBuilder().append(++month).append("-").append(calendarNow.get(Calendar.YEAR)).toString();
             }
