@@ -18,7 +18,6 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
             message = "Firebase Remote Config Fetch and activate succeeded";
 
             boolean updated = task.getResult();
-            int requestCode = LanvomexApp.requestCode;
             AppLogger.debug("e", "Config params updated: " + updated);
 
             String remote = LanvomexApp.remoteConfig.getString("lanvomex_pages_version");
@@ -29,8 +28,6 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
         } else {
             // On failure, "pages_version" keeps whatever value it held before.
             message = "Firebase Remote Config Fetch failed";
-
-            int requestCode = LanvomexApp.requestCode;
         }
         AppLogger.debug("e", message);
     }

@@ -35,11 +35,7 @@ public final class TokenListener implements OnCompleteListener<InstanceIdResult>
         AppLogger.debug("TAG", "Got registered token: " + token);
         PrefsUtil.setStringPref(LanvomexApp.instance, "token", token);
 
-        FirebaseMessaging instance;
-        synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance();
-        }
-        instance.subscribeToTopic(AppConfig.notificationChannel);
+        FirebaseMessaging.getInstance().subscribeToTopic(AppConfig.notificationChannel);
 
     }
 }
