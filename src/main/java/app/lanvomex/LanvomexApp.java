@@ -97,7 +97,7 @@ public abstract class LanvomexApp extends Application {
 
         // Firebase Remote Config Start
 
-        String TAG = "e";
+        String TAG = "LanvomexApp";
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
 

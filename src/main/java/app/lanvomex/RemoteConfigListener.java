@@ -18,17 +18,17 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
             message = "Firebase Remote Config Fetch and activate succeeded";
 
             boolean updated = task.getResult();
-            AppLogger.debug("e", "Config params updated: " + updated);
+            AppLogger.debug("RemoteConfigListener", "Config params updated: " + updated);
 
             String remote = LanvomexApp.remoteConfig.getString("lanvomex_pages_version");
             PrefsUtil.setStringPref(LanvomexApp.instance, "pages_version", remote);
             // The pref is read back so the log shows both the remote value and the stored value.
-            AppLogger.debug("e", "Remote Pages Version : " + remote + " SharedPref Pages Version " + PrefsUtil.getStringPref(LanvomexApp.instance, "pages_version"));
+            AppLogger.debug("RemoteConfigListener", "Remote Pages Version : " + remote + " SharedPref Pages Version " + PrefsUtil.getStringPref(LanvomexApp.instance, "pages_version"));
 
         } else {
             // On failure, "pages_version" keeps whatever value it held before.
             message = "Firebase Remote Config Fetch failed";
         }
-        AppLogger.debug("e", message);
+        AppLogger.debug("RemoteConfigListener", message);
     }
 }

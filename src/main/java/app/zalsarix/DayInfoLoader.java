@@ -37,7 +37,7 @@ public final class DayInfoLoader implements Runnable {
       this.fragment.lanvomexRecord = this.fragment.lanvomexViewModel.dataSource.findByDate(
          this.selectedDay);
 
-      AppLogger.log("t", "selected_day for Lanvomex info is " + this.selectedDay+" DB record is "+this.fragment.lanvomexRecord);
+      AppLogger.log("DayInfoLoader", "selected_day for Lanvomex info is " + this.selectedDay+" DB record is "+this.fragment.lanvomexRecord);
 
       if (this.fragment.lanvomexRecord != null) {
          final Activity activity = this.fragment.getActivity();
@@ -69,7 +69,7 @@ public final class DayInfoLoader implements Runnable {
                      // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtract 1 to index the array.
                      fragment.dayView.setText(AppConfig.dayNames[fragment.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
-                     AppLogger.log("t", " Pournimant Visibilty " + fragment.purnimantMonthView.getVisibility());
+                     AppLogger.log("DayInfoLoader", " Pournimant Visibilty " + fragment.purnimantMonthView.getVisibility());
                      /*Show Month Info*/
                      if (fragment.purnimantMonthView.getVisibility() == View.VISIBLE) {
                         StringBuilder monthBuilder = new StringBuilder();
@@ -113,7 +113,7 @@ public final class DayInfoLoader implements Runnable {
                         fragment.dinvisheshLine1.setText("");
                      }
 
-                     AppLogger.log("t", " Shake samvat Visibilty " + fragment.shakaSamvataView.getVisibility());
+                     AppLogger.log("DayInfoLoader", " Shake samvat Visibilty " + fragment.shakaSamvataView.getVisibility());
                      if (fragment.shakaSamvataView.getVisibility() == View.VISIBLE) {
 
                         String shakvarshaDaily = fragment.lanvomexRecord.shakaSamvat;
@@ -133,7 +133,7 @@ public final class DayInfoLoader implements Runnable {
                         fragment.shakaSamvataView.setText(LanvomexFormatter.localizeDigits(shakaSamvataTextBuilder.toString().trim(), AppConfig.language));
                      }
 
-                     AppLogger.log("t", " Vikram samvat Visibilty " + fragment.vikramSamvataView.getVisibility());
+                     AppLogger.log("DayInfoLoader", " Vikram samvat Visibilty " + fragment.vikramSamvataView.getVisibility());
                      if (fragment.vikramSamvataView.getVisibility() == View.VISIBLE) {
                         String vikramSamvatarshaDaily = fragment.lanvomexRecord.vikramSamvat;
                         if (vikramSamvatarshaDaily.indexOf(", ") < 0) {
@@ -331,7 +331,7 @@ public final class DayInfoLoader implements Runnable {
          }
       } else if (this.fragment.lanvomexRecord == null) {
          // Called directly in run(), not posted to the UI thread like the success path.
-         AppLogger.log("t", "Data Unavailable !!");
+         AppLogger.log("DayInfoLoader", "Data Unavailable !!");
          AppUtils.showSnackbar(fragment.rootView, fragment.getString(R.string.data_unavailable_title), LanvomexApp.getAppContext().getResources());
 
       }

@@ -18,7 +18,7 @@ public final class DownloadFailureListener implements OnFailureListener {
     @Override
     public final void onFailure (Exception exception) {
         // handle unsuccessful downloads
-        AppLogger.debug ("a", "Download Failed for" + fragment.monthTitle);
+        AppLogger.debug ("DownloadFailureListener", "Download Failed for" + fragment.monthTitle);
 
     }
 }

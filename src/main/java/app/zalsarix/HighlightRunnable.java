@@ -38,7 +38,7 @@ public final class HighlightRunnable implements Runnable {
     public final void run() {
 
         Bitmap finalImage = null;
-        AppLogger.debug("a", "onResourceReady");
+        AppLogger.debug("HighlightRunnable", "onResourceReady");
 
         Context context = target.fragment.context;
 

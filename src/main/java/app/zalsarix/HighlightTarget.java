@@ -45,7 +45,7 @@ public final class HighlightTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onLoadCleared(Drawable placeholder) {
-        AppLogger.debug("a", "onLoadCleared");
+        AppLogger.debug("HighlightTarget", "onLoadCleared");
     }
 
 }

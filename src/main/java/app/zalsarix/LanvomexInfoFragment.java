@@ -152,7 +152,7 @@ public class LanvomexInfoFragment extends Fragment {
     // text. These fields also drive updateTipText.
     latitude = Double.parseDouble(PrefsUtil.getStringPref(this.getContext(), "latitude"));
     longitude = Double.parseDouble(PrefsUtil.getStringPref(this.getContext(), "longitude"));
-    AppLogger.log("t", "User Location Co-ordinates: mLatitude " + latitude + ", mLongitude " + longitude);
+    AppLogger.log("LanvomexInfoFragment", "User Location Co-ordinates: mLatitude " + latitude + ", mLongitude " + longitude);
     SunTimes.SunTimesBuilder sunTimeBuilder = new SunTimes.SunTimesBuilder();
     // Clearing first leaves only the selected year, month and day set, with no time of day carried
     // over from creation.

@@ -93,7 +93,7 @@ public class ListFragment extends Fragment {
         selectedMonth = bundle.getInt("selected_month");
         selectedYear = bundle.getInt("selected_year");
         feedUrl = bundle.getString("url");
-        AppLogger.log("n", "feed_URL is " + feedUrl);
+        AppLogger.log("ListFragment", "feed_URL is " + feedUrl);
         section = bundle.getString("section");
         String packageName = requireActivity().getPackageName();
 
@@ -243,7 +243,7 @@ public class ListFragment extends Fragment {
                             int year = Integer.parseInt(obj.getString("acf_festival_year").trim());
 
                             if (month == selectedMonth && year == selectedYear) {
-                                AppLogger.log("n", "Adding item " + item.id);
+                                AppLogger.log("ListFragment", "Adding item " + item.id);
                                 items.add(item);
                             }
                         }

@@ -150,7 +150,7 @@ public class MonthCalendarFragment extends Fragment {
             totalDaysInMonth -= (month - 1) % 7 % 2;
         }
 
-        AppLogger.debug("a", "month is "+month+", Year is "+year+", Days in Month " + totalDaysInMonth);
+        AppLogger.debug("MonthCalendarFragment", "month is "+month+", Year is "+year+", Days in Month " + totalDaysInMonth);
 
         // Day of week (0 = Sunday) of the first day of the month
         Date date;
@@ -259,7 +259,7 @@ public class MonthCalendarFragment extends Fragment {
                         // An index of -1, or one past the grid, throws here and is caught below,
                         // so the tap does nothing.
                         selectedDay = dayGrid[rowVal][colVal];
-                        AppLogger.debug("a", "You clicked the Date[" +
+                        AppLogger.debug("MonthCalendarFragment", "You clicked the Date[" +
                                 rowVal + "][" + colVal + "] #" + selectedDay);
                         if (selectedDay != 0) {
                             Intent intent;
@@ -282,7 +282,7 @@ public class MonthCalendarFragment extends Fragment {
                                 // malformed value is caught below.
                                 String startDate = displayFormat.format(inputFormat.parse(AppConfig.startDate));
                                 String dataUnavailableMsg = getString(R.string.data_unavailable_msg)+" "+startDate;
-                                Log.d("a", "Data unavailable mesg :  "+ dataUnavailableMsg);
+                                Log.d("MonthCalendarFragment", "Data unavailable mesg :  "+ dataUnavailableMsg);
                                 AppLogger.showToast(getActivity(), dataUnavailableMsg);
                             }
                         }
@@ -377,7 +377,7 @@ public class MonthCalendarFragment extends Fragment {
 
                 String hashKey = AppUtils.md5 (latestImageURL);
 
-                AppLogger.debug ("a", "## Checking For Month "+monthTitle + " URL is: "+latestImageURL);
+                AppLogger.debug ("MonthCalendarFragment", "## Checking For Month "+monthTitle + " URL is: "+latestImageURL);
 
                 StorageReference ref = FirebaseStorage.getInstance ().getReferenceFromUrl (latestImageURL);
                 Task task = ref.getMetadata ();
@@ -399,7 +399,7 @@ public class MonthCalendarFragment extends Fragment {
         String nameKey = AppUtils.md5 (fragment.imageUrl);
         PrefsUtil.setStringPref (fragment.context, "version_" + nameKey, fragment.savedVersion);
         PrefsUtil.setBooleanPref (fragment.context, "200_" + nameKey, true);
-        AppLogger.debug ("a", "## Saved Version for" + fragment.monthTitle + " hash:" + nameKey
+        AppLogger.debug ("MonthCalendarFragment", "## Saved Version for" + fragment.monthTitle + " hash:" + nameKey
                 + " version: " + fragment.savedVersion
                 + " saved: " + PrefsUtil.getStringPref (fragment.context, "version_" + nameKey));
     }
@@ -425,7 +425,7 @@ public class MonthCalendarFragment extends Fragment {
                 requestBuilder.into(new HighlightTarget(this));
             }
             catch (Exception e) {
-                AppLogger.debug("a", "Error in highlighting todays's date : "+e.getLocalizedMessage());
+                AppLogger.debug("MonthCalendarFragment", "Error in highlighting todays's date : "+e.getLocalizedMessage());
             }
         } else  {
             // Load other month images

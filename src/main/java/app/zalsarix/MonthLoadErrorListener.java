@@ -25,7 +25,7 @@ public final class MonthLoadErrorListener implements OnFailureListener {
 
         // the month image does not exist on the server
         if (errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
-                AppLogger.debug ("a", "Received 404 For Month " + fragment.monthTitle);
+                AppLogger.debug ("MonthLoadErrorListener", "Received 404 For Month " + fragment.monthTitle);
             // The version is still saved, so a missing image counts as checked. Clearing the
             // "200_" flag under monthKey stops onResume() from resetting its saved hash. Other error
             // codes change nothing.

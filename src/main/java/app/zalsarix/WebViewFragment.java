@@ -118,7 +118,7 @@ public class WebViewFragment extends Fragment {
         int selectedMonth = bundle.getInt("selected_month");
         int selectedYear = bundle.getInt("selected_year");
         feedUrl = bundle.getString("url");
-        AppLogger.log("i", "feed_URL is " + feedUrl);
+        AppLogger.log("WebViewFragment", "feed_URL is " + feedUrl);
         section = bundle.getString("section");
         String packageName = requireActivity().getPackageName();
         Resources resources = requireActivity().getResources();
@@ -170,7 +170,7 @@ public class WebViewFragment extends Fragment {
             feedURL = feedBaseURL + append;
             cache = new FeedCache(context, "muhurt_tab3");
         }
-        AppLogger.log("i", "feed_URL is " + feedURL);
+        AppLogger.log("WebViewFragment", "feed_URL is " + feedURL);
 
         if (online && cache != null) {
             String cachePath = cache.getPath();

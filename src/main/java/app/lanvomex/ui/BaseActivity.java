@@ -67,7 +67,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new RemoteConfigFetchListener(this));
         // This is logged right after the fetch starts, so it normally shows the default value, not
         // the fetched one.
-        AppLogger.log("b", "default remote config for lanvomex_pages_version : ".concat(remoteConfig.getString("lanvomex_pages_version")));
+        AppLogger.log("BaseActivity", "default remote config for lanvomex_pages_version : ".concat(remoteConfig.getString("lanvomex_pages_version")));
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         }
         // Analytics is initialised before the screen is logged.
         LanvomexApp.initAnalytics();
-        AppLogger.log("b", "setCurrentScreen: " + getClass().getSimpleName() + " Page title: " + title);
+        AppLogger.log("BaseActivity", "setCurrentScreen: " + getClass().getSimpleName() + " Page title: " + title);
         super.onResume();
     }
 }

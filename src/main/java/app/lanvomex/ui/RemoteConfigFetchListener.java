@@ -20,17 +20,17 @@ public final class RemoteConfigFetchListener implements OnCompleteListener<Boole
     public final void onComplete(Task<Boolean> task) {
         // On failure the stored pages version is left as it was.
         if (!task.isSuccessful()) {
-            AppLogger.log("b", "Firebase Remote Config Fetch failed");
+            AppLogger.log("RemoteConfigFetchListener", "Firebase Remote Config Fetch failed");
             return;
         }
         // The flag is only logged; the version is stored whether it is true or false.
         boolean updated = task.getResult();
-        AppLogger.log("b", "Config params updated: " + updated);
+        AppLogger.log("RemoteConfigFetchListener", "Config params updated: " + updated);
         String pagesVersion = BaseActivity.remoteConfig.getString("lanvomex_pages_version");
         PrefsUtil.setStringPref(baseActivity.context, "pages_version", pagesVersion);
         // The preference is read back, so the log shows what was actually written.
-        AppLogger.log("b", "Remote Pages Version : " + pagesVersion + " SharedPref Pages Version "
+        AppLogger.log("RemoteConfigFetchListener", "Remote Pages Version : " + pagesVersion + " SharedPref Pages Version "
                 + PrefsUtil.getStringPref(baseActivity.context, "pages_version"));
-        AppLogger.log("b", "Firebase Remote Config Fetch and activate succeeded");
+        AppLogger.log("RemoteConfigFetchListener", "Firebase Remote Config Fetch and activate succeeded");
     }
 }

@@ -22,7 +22,7 @@ public final class DownloadManager {
 	public static final ArrayList<StorageTask<?>> activeTasks = new ArrayList<>();
 
 	public final void startMetadataFetch(Context ctx, String url, String type) {
-		AppLogger.info("i", "Metadata start... " + url);
+		AppLogger.info("DownloadManager", "Metadata start... " + url);
 		// The md5 of the URL keys the "md5_" and "200_" preferences and names the cached file.
 		String cacheKey = AppUtils.md5(url);
 		FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();

@@ -42,8 +42,8 @@ public final class FileDownloadCallback implements OnSuccessListener<FileDownloa
 		// A size mismatch leaves the temp file where it is and changes no stored state, so the
 		// hash still differs and a later metadata check starts the download again.
 		if (expectedSize != actualSize) {
-			AppLogger.info("i", "## Expected FileSize: " + expectedSize);
-			AppLogger.info("i", "## Incomplete Old File " + tempFile.length());
+			AppLogger.info("FileDownloadCallback", "## Expected FileSize: " + expectedSize);
+			AppLogger.info("FileDownloadCallback", "## Incomplete Old File " + tempFile.length());
 			return;
 		}
 		File resultFile = new File(targetDir, fileName);
@@ -65,10 +65,10 @@ public final class FileDownloadCallback implements OnSuccessListener<FileDownloa
 			try {
 				if (resultFile.exists()) {
 					new LocalDatabaseHelper(context).importDatabase(resultFile);
-					AppLogger.info("i", "Dynamic Lanvomex DB file downloaded and database update complete!");
+					AppLogger.info("FileDownloadCallback", "Dynamic Lanvomex DB file downloaded and database update complete!");
 				}
 			} catch (IOException e) {
-				AppLogger.info("i", "Dynamic Lanvomex DB file update ERROR OCCURED!");
+				AppLogger.info("FileDownloadCallback", "Dynamic Lanvomex DB file update ERROR OCCURED!");
 				PrefsUtil.setStringPref(context, "md5_" + fileName, "");
 				e.printStackTrace();
 			}
@@ -79,7 +79,7 @@ public final class FileDownloadCallback implements OnSuccessListener<FileDownloa
 		data.put("urlhash", fileName);
 		data.put("size", expectedSize);
 		data.put("path", resultFile.getPath());
-		AppLogger.info("i", "UPDATED");
-		AppLogger.info("i", "## Downloaded url: " + fileName);
+		AppLogger.info("FileDownloadCallback", "UPDATED");
+		AppLogger.info("FileDownloadCallback", "## Downloaded url: " + fileName);
 	}
 }

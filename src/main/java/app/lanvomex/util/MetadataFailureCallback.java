@@ -24,14 +24,14 @@ public final class MetadataFailureCallback implements OnFailureListener {
 	@Override
 	public void onFailure(Exception exception) {
 		ArrayList<StorageTask<?>> activeTasks = DownloadManager.activeTasks;
-		AppLogger.info("i", "onFailure  getMetadata ... " + url);
+		AppLogger.info("MetadataFailureCallback", "onFailure  getMetadata ... " + url);
 		StorageException exp = (StorageException) exception;
 		int errorcode = exp.getErrorCode();
 		String reason = exp.getMessage();
 		// Only code -13010 clears the "200_" flag. Other failures leave it unchanged. A non-StorageException
 		// exception throws ClassCastException at the cast above.
 		if (errorcode == -13010) {
-			AppLogger.info("i", "## Received 404 - " + this.url);
+			AppLogger.info("MetadataFailureCallback", "## Received 404 - " + this.url);
 			PrefsUtil.setBooleanPref(context, "200_" + this.urlHash, false);
 		}
 	}

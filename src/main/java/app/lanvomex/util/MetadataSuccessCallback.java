@@ -38,7 +38,7 @@ public final class MetadataSuccessCallback implements OnSuccessListener<StorageM
 		String md5Hash = fileMetadata.getMd5Hash();
 		long fileSize = fileMetadata.getSizeBytes();
 
-		AppLogger.info("i", "On Success getMetadata ... " + md5Hash);
+		AppLogger.info("MetadataSuccessCallback", "On Success getMetadata ... " + md5Hash);
 		String cachedHashKey = "md5_" + fileKey;
 		String cachedHash = PrefsUtil.getStringPref(context, cachedHashKey);
 		// Any metadata success marks the file as available, whether or not it is downloaded.
@@ -50,14 +50,14 @@ public final class MetadataSuccessCallback implements OnSuccessListener<StorageM
 			// skipStop is always true, so running tasks are never stopped here.
 			if (!skipStop) {
 				for (StorageTask<?> task : storageTasks) {
-					AppLogger.info("i", "## Stopping Tasks: " + storageTasks.size());
+					AppLogger.info("MetadataSuccessCallback", "## Stopping Tasks: " + storageTasks.size());
 					if (!task.isComplete()) {
 						task.cancel();
 					}
 					storageTasks.remove(task);
 				}
 			}
-			AppLogger.info("i", "Download File start... " + url);
+			AppLogger.info("MetadataSuccessCallback", "Download File start... " + url);
 			StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(url);
 			File cachedir = AppUtils.getFirebaseCacheDir(context);
 			if (!cachedir.exists()) {
@@ -81,7 +81,7 @@ public final class MetadataSuccessCallback implements OnSuccessListener<StorageM
 			// The task is added to the shared list and never removed in this file.
 			storageTasks.add(downloadTask);
 		} else {
-			AppLogger.info("i", "NOT_UPDATED");
+			AppLogger.info("MetadataSuccessCallback", "NOT_UPDATED");
 			return;
 		}
 	}
